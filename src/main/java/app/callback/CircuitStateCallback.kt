@@ -1,0 +1,23 @@
+package app.callback
+
+import app.model.Exercise2
+
+/**
+ * Callbacks for UI state transitions in circuit playback.
+ */
+interface CircuitStateCallback {
+    /** Hide progress indicators. */
+    fun hideProgress()
+
+    /** Show cool-down prompt dialog/state. */
+    fun showCoolDownPrompt()
+
+    /** Toggle switch-sides indicator. */
+    fun setSwitchSidesIndicator(enabled: Boolean)
+
+    /** Show current exercise details (or null during cool-down). */
+    fun showExercise(exercise: Exercise2?)
+
+    /** Show progress indicators. */
+    fun showProgress()
+}

@@ -1,0 +1,12 @@
+package app.di;
+
+import javax.inject.Singleton;
+
+import app.workout.data.WorkoutAudioPlayer;
+
+@Singleton
+public interface SessionComponent {
+    WorkoutAudioPlayer getWorkoutManager();
+
+
+}

@@ -1,0 +1,74 @@
+package app.sync;
+
+import android.text.TextUtils;
+
+import com.draledor.sevenminuteworkout.WorkoutApp;
+import com.draledor.sevenminuteworkout.models.Circuit;
+import com.draledor.sevenminuteworkout.models.UserProfile;
+import com.draledor.sevenminuteworkout.network.WorkoutSync;
+
+import app.country.CountryCheck;
+
+import java.util.List;
+
+import javax.inject.Singleton;
+
+/**
+ * Uploads locally stored circuits; syncInProgress keeps a second sync() from starting while
+ * uploads are outstanding.
+ */
+public class CircuitSync extends BaseSync {
+    private SyncListener listener;
+    private boolean syncInProgress = false;
+
+    //region : private methods
+    private void uploadCircuits(List<Circuit> circuits) {
+        // Set before any upload so a sync() call during the loop is ignored; only the listener
+        // clears it, so a listener never called leaves syncing blocked.
+        syncInProgress = true;
+        for(Circuit circuit : circuits) {
+            // Circuits with no id, or an id containing "offlineId", have never reached the server
+            // and are sent as new; all others are updates.
+            if(TextUtils.isEmpty(circuit.getId()) || circuit.getId().contains("offlineId")) {
+                WorkoutSync.sendNewCircuit2(circuit, listener);
+            }
+            else {
+                WorkoutSync.updateCircuit2(circuit, listener);
+            }
+        }
+    }
+    //endregion
+
+    //region : public methods
+    public void createListener() {
+        // The flag is cleared on the first finished callback, even though one callback may arrive
+        // per circuit.
+        listener = new SyncListener() {
+            @Override
+            public void onSyncFinished() {
+                syncInProgress = false;
+            }
+        };
+    }
+
+    @Singleton
+    public CircuitSync provide() {
+        CircuitSync sync = new CircuitSync();
+        sync.createListener();
+        return sync;
+    }
+
+    public void sync() {
+        UserProfile userProfile = WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+
+        // Skips the run when an upload is already running, no user is signed in, or the selected
+        // country is unsupported.
+        if(!syncInProgress && userProfile != null && CountryCheck.isSupportedCountry(WorkoutApp.requireAppComponent().appSettings().getSelectedCountry())) {
+            List<Circuit> circuits = WorkoutApp.requireAppComponent().workoutDbHelper().getCircuitsForSync();
+            if(circuits != null && !circuits.isEmpty()) {
+                uploadCircuits(circuits);
+            }
+        }
+    }
+    //endregion
+}

@@ -1,0 +1,8 @@
+package com.draledor.sevenminuteworkout.activities;
+
+/**
+ * Holds no members.
+ */
+public final class ActivityHolder {
+
+}

@@ -1,0 +1,48 @@
+/*
+ * Shows a title and a message in an AlertDialog with a single OK button that closes it.
+ */
+package com.draledor.sevenminuteworkout.fragments.dialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.draledor.sevenminuteworkout.R;
+
+public class MessageDialogFragment extends DialogFragment {
+
+    /**
+     * Both are held in fields rather than arguments, so they are null unless set through
+     * newInstance.
+     */
+    private String message;
+    private String title;
+
+    public MessageDialogFragment() {
+    }
+
+    public static synchronized MessageDialogFragment newInstance(String title, String message) {
+        MessageDialogFragment fragment = new MessageDialogFragment();
+        fragment.message = message;
+        fragment.title = title;
+        return fragment;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme);
+        builder.setMessage(message);
+        builder.setTitle(title);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                // Dismisses through the DialogInterface that was passed in rather than through the
+                // fragment's own dismiss.
+                dialog.dismiss();
+            }
+        });
+        return builder.create();
+    }
+}

@@ -1,0 +1,206 @@
+package com.draledor.sevenminuteworkout.models;
+
+import android.content.Context;
+
+import com.draledor.sevenminuteworkout.utils.LocalStorage;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide holder of the exercise catalogue. It is empty and not ready until load runs.
+ */
+public class ExerciseManager {
+    public enum DIFFICULTY {EASY, MID, HARD}
+
+    public enum MUSCLE_GROUP {TOTAL, LOWER, UPPER, CORE}
+
+    public static int numMuscleGroups=4;
+
+    public static ExerciseManager instance;
+
+    private boolean ready;
+    ArrayList<Exercise> exerciseList = new ArrayList<>();
+
+    /**
+     * Lazily created without synchronization.
+     */
+    public static ExerciseManager getInstance() {
+        if(instance==null) {
+            instance = new ExerciseManager();
+            instance.exerciseList = new ArrayList<>();
+        }
+        return instance;
+    }
+
+    public static String getDifficultyString(DIFFICULTY exerciseLevel){
+        return exerciseLevel.toString();
+    }
+
+    public static String getMuscleGroupString(MUSCLE_GROUP muscleGroup){
+        return muscleGroup.toString();
+    }
+
+    /**
+     * The number is the ordinal plus one, e.g. UPPER gives "3. CONFIRM UPPER BODY". CORE omits
+     * BODY and gives "4. CONFIRM CORE".
+     */
+    public static String getMuscleConfirmationTitle(MUSCLE_GROUP muscleGroup){
+        String titleFormat = "%d. CONFIRM %s BODY";
+
+        if(getMuscleGroupString(muscleGroup).equals("CORE")){
+            titleFormat = "%d. CONFIRM %s";
+        }
+
+        return String.format(titleFormat, muscleGroup.ordinal()+1, getMuscleGroupString(muscleGroup));
+    }
+
+
+    /**
+     * Same numbering as the confirmation title, e.g. LOWER gives "2. LOWER BODY" and CORE gives
+     * "4. CORE".
+     */
+    public static String getMuscleTitle(MUSCLE_GROUP muscleGroup){
+        String titleFormat = "%d. %s BODY";
+
+        if(getMuscleGroupString(muscleGroup).equals("CORE")){
+            titleFormat = "%d. %s";
+        }
+
+        return String.format(titleFormat, muscleGroup.ordinal()+1, getMuscleGroupString(muscleGroup));
+    }
+
+
+    protected ExerciseManager() {
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    /**
+     * Replaces the list with stored data; ready stays true from then on.
+     */
+    public void load(Context ctx) {
+        exerciseList = LocalStorage.getInstance(ctx).getExerciseDataList();
+        ready = true;
+    }
+
+    public class NamedMuscleGroup {
+        public String name;
+        public MUSCLE_GROUP group;
+
+        public NamedMuscleGroup(String newName, MUSCLE_GROUP newGroup) {
+            name = newName;
+            group = newGroup;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String newName) {
+            name = newName;
+        }
+
+        public MUSCLE_GROUP getGroup() {
+            return group;
+        }
+
+        public void setGroup(MUSCLE_GROUP newGroup) {
+            group = newGroup;
+        }
+    }
+
+    private NamedMuscleGroup getGroupItem(MUSCLE_GROUP currentGroup) {
+        String name = getMuscleGroupString(currentGroup);
+
+        if(name!="CORE") {
+            name = String.format("%s BODY", name);
+        }
+
+        NamedMuscleGroup groupItem = new NamedMuscleGroup(name, currentGroup);
+        return groupItem;
+    }
+
+    /**
+     * Always returns a one-element list.
+     */
+    public ArrayList<NamedMuscleGroup> getMuscleGroupByGroup(MUSCLE_GROUP group) {
+        ArrayList<NamedMuscleGroup> namedGroup = new ArrayList<>();
+        namedGroup.add(getGroupItem(group));
+        return namedGroup;
+    }
+
+    public ArrayList<NamedMuscleGroup> getAllMuscleGroups() {
+        ArrayList<NamedMuscleGroup> groups = new ArrayList<>();
+
+        for(MUSCLE_GROUP currentGroup : MUSCLE_GROUP.values()) {
+            groups.add(getGroupItem(currentGroup));
+        }
+
+        return groups;
+    }
+
+    public ArrayList<Exercise> getListfromDifficulty(DIFFICULTY difficulty) {
+        ArrayList<Exercise> el = new ArrayList<>();
+
+        for(Exercise e:exerciseList) {
+            if(e.difficulty==difficulty)
+                el.add(e);
+        }
+
+        return el;
+    }
+
+    public ArrayList<Exercise> getListfromMusleGroup(MUSCLE_GROUP muscleGroup) {
+        ArrayList<Exercise> el = new ArrayList<>();
+
+        for(Exercise e:exerciseList) {
+            if(e.muscleGroup==muscleGroup)
+                el.add(e);
+        }
+
+        return el;
+    }
+
+    public ArrayList<Exercise> getExerciseList() {
+        return exerciseList;
+    }
+
+    /**
+     * Persists the whole exercise list through LocalStorage.
+     */
+    public void save() {
+        LocalStorage.getInstance(null).saveExerciseDataList();
+    }
+
+    /**
+     * The name must match an exercise, since getExerciseByName returns null otherwise and
+     * setRating would then throw.
+     */
+    public void rateExercise(String exerciseName, Exercise.ExerciseRating newRating) {
+        getExerciseByName(exerciseName).setRating(newRating);
+        save();
+    }
+
+    /**
+     * Linear scan where the first match wins; returns null when nothing matches.
+     */
+    public Exercise getExerciseByName(String name) {
+        for(Exercise e:exerciseList) {
+            if(e.getName().equals(name))
+                return e;
+        }
+
+        return null;
+    }
+
+    public Exercise getExerciseById(int exerciseID) {
+        for(Exercise e:exerciseList) {
+            if(e.getId()==exerciseID)
+                return e;
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,64 @@
+package com.draledor.sevenminuteworkout.network;
+
+import android.util.Log;
+
+import io.reactivex.Observer;
+
+import io.reactivex.disposables.Disposable;
+
+import retrofit2.Response;
+
+/**
+ * Forwards Rx events to a Callback and catches any Exception it throws, so one failing handler is
+ * only logged and never reaches the Rx chain.
+ */
+public class ResponseObserver implements Observer<Response> {
+	private final static String TAG = "e";
+
+	private Callback callback;
+
+	/**
+	 * The callback must not be null; each event would throw and only be logged.
+	 */
+	public ResponseObserver(Callback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onSubscribe(Disposable d) {
+
+	}
+
+	@Override
+	public void onNext(Response response) {
+		try {
+			this.callback.onNext2(response);
+		} catch (Exception ex) {
+			Log.e(TAG, ex.getMessage(), ex);
+		}
+	}
+
+	@Override
+	public void onError(Throwable e) {
+		try {
+			this.callback.onError2(e);
+		} catch (Exception ex) {
+			Log.e(TAG, ex.getMessage(), ex);
+		}
+	}
+
+	@Override
+	public void onComplete() {
+		try {
+			this.callback.onComplete2();
+		} catch (Exception ex) {
+			Log.e(TAG, ex.getMessage(), ex);
+		}
+	}
+
+	interface Callback {
+		void onNext2(Response response);
+		void onError2(Throwable e);
+		void onComplete2();
+	}
+}

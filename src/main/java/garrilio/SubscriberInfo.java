@@ -1,0 +1,15 @@
+package garrilio;
+
+import org.greenrobot.eventbus.SubscriberMethod;
+
+public interface SubscriberInfo {
+    Class<?> getSubscriberClass();
+
+    SubscriberMethod[] getSubscriberMethods();
+
+    /**
+     * Returns another SubscriberInfo, letting entries be chained.
+     */
+    SubscriberInfo getSuperSubscriberInfo();
+
+}

@@ -1,0 +1,9 @@
+package garrilio;
+
+public interface SubscriberInfoIndex {
+    /**
+     * Looks up the SubscriberInfo for a subscriber class.
+     */
+    SubscriberInfo getSubscriberInfo(Class<?> subscriberClass);
+
+}

@@ -1,0 +1,198 @@
+package reminder;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.app.d_2;
+import androidx.core.app.g_2;
+
+import java.util.List;
+
+import bundle.NotificationBundle;
+import colors.ColorResolver;
+import model.Reminder;
+import res.Strings;
+
+/**
+ * A helper class that does all the work with creating android notifications.
+ */
+public class NotificationHelper {
+  private static final String TAG = "b";
+
+  /**
+   * Every intent carries request code 0 and the same extras, so notifications that open the same
+   * class share one PendingIntent.
+   */
+  private static PendingIntent createPendingIntent(Context context, Class classToOpen) {
+    Intent newIntent = new Intent(context, classToOpen);
+    newIntent.putExtra("nUid", 0);
+    newIntent.putExtra("nLaunchOption", "launch_default_intent");
+    return PendingIntent.getBroadcast(context, 0, newIntent,
+        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+  }
+
+  /**
+   * Whole seconds since the epoch serve as the notification id, so two posts within the same
+   * second reuse an id and the later one replaces the earlier.
+   */
+  private static int requestCode() {
+    return (int) (System.currentTimeMillis() / 1000 % Integer.MAX_VALUE);
+  }
+
+
+  /**
+   * takes a list of android Notifications and creates an android notification for each.
+   *
+   * @param fireDate the fire date of the current reminders
+   */
+  public static void postNotifications(final Context context, final List<Reminder> reminders,
+      long fireDate, ReminderStorage reminderStorage) {
+
+    int largeIconResID = 0;
+    g_2 notificationManagerCompat = g_2.b(context);
+    final NotificationManager notificationManager =
+        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    Uri ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    // From Android O on, a notification must name a channel. Creating a channel that already
+    // exists only refreshes its name and description.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      CharSequence name =
+          context.getString(Strings.seven_minute_workout);
+      String description =
+          context.getString(Strings.seven_minute_workout);
+      int importance = NotificationManager.IMPORTANCE_HIGH;
+
+      NotificationChannel notificationChannel =
+          new NotificationChannel("7MW_CHANNEL", name,
+              importance);
+      notificationChannel.setDescription(description);
+      // Configure the notification channel.
+      notificationChannel.enableLights(true);
+
+      notificationChannel.setLightColor(Color.RED);
+
+      notificationChannel.enableVibration(true);
+
+      notificationManager.createNotificationChannel(notificationChannel);
+    }
+    if (reminders != null && !reminders.isEmpty()) {
+      for (final Reminder reminder : reminders) {
+        if (VersionCheck.isLollipopOrHigher()) {
+          largeIconResID = reminder.getDrawableResourceAboveKitkat();
+        } else {
+          largeIconResID = reminder.getDrawableResourceBelowLollipop();
+
+        }
+        final String type = reminder.getNotificationType();
+        reminder.getSummaryBundleId();
+        final String title = reminder.getTitle();
+        reminder.setBody();
+        final String body = reminder.getBody();
+        int color = reminder.getColor();
+        Bitmap bitmapImage = BitmapFactory.decodeResource(context.getResources(), largeIconResID);
+        PendingIntent pendingIntent = null;
+        final d_2.h_2 bigPictureStyle =
+            new d_2.h_2().d(bitmapImage);
+
+        // If the class to open cannot be loaded, the single notification is skipped and
+        // pendingIntent stays null. The summary below is then skipped too.
+        try {
+          pendingIntent =
+              NotificationHelper.createPendingIntent(context, Class.forName(reminder.getClassToOpen()));
+          d_2.d_3 builder =
+              new d_2.d_3(context,"7MW_CHANNEL")
+                  .s(largeIconResID)
+                  .i(ColorResolver.getColor(context, color))
+                  .l(title)
+                  .k(body)
+                  .u(
+                      new d_2.b_2()
+                          .g(body)
+                          .h(title))
+                  .c(bigPictureStyle)
+                  .t(ringtone)
+                  .n(type)
+                  .j(pendingIntent)
+                  .r(1);
+          final Notification notification = builder.b();
+          if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.notify(requestCode(), notification);
+          } else {
+            notificationManagerCompat.d(requestCode(), notification);
+          }
+        } catch (ClassNotFoundException exception) {
+          Log.e(TAG, exception.getMessage(), exception);
+        }
+
+        // Bundles are read before this reminder's body is added, so the count and the list cover
+        // only earlier notifications.
+        final List<NotificationBundle> bundles = reminderStorage.getBundlesByType(context, type);
+        try {
+          if (!bundles.isEmpty()) {
+            final int quantityTitle = reminder.getSummaryQuantityTitle();
+            d_2.f_2 inboxStyle = new d_2.f_2();
+            // The extra one counts the current body. With 2 stored bundles, the title starts with
+            // "3".
+            final int messageCount = bundles.size() + 1;
+            final String stringTitle =
+                messageCount + " " + context.getResources().getQuantityString(quantityTitle,
+                    messageCount);
+            inboxStyle.h(stringTitle).g(body);
+
+            for (NotificationBundle bundle : bundles) {
+              inboxStyle.g(bundle.getText());
+            }
+            d_2.d_3 builderBundle =
+                null;
+            if (pendingIntent == null) {
+              Log.e(TAG,
+                  "Pending Intent was null, couldn't find the class to open specified");
+            } else {
+              builderBundle =
+                  new d_2.d_3(context,"7MW_CHANNEL")
+                      .l(stringTitle)
+                      .s(largeIconResID)
+                      .i(ColorResolver.getColor(context, color))
+                      .p(bitmapImage)
+                      .u(inboxStyle)
+                      .n(type);
+
+              final Notification inboxNotification =
+                  builderBundle
+                      .o(true)
+                      .c(bigPictureStyle)
+                      .t(ringtone)
+                      .r(1)
+                      .j(pendingIntent)
+                      .b();
+              if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.notify(requestCode(), inboxNotification);
+              } else {
+                notificationManagerCompat.d(requestCode(), inboxNotification);
+              }
+            }
+          }
+        } catch (Resources.NotFoundException notFoundException) {
+          Log.e(TAG, notFoundException.getMessage(), notFoundException);
+        }
+        // Stored even when posting failed, so the next summary of this type still lists this body.
+        reminderStorage.addBundle(context, new NotificationBundle(body, type));
+        reminder.sendNotificationReceiveEvent();
+      }
+    }
+    ReminderStorage.getPrefs(context).edit().putLong("last_notification",
+        fireDate).apply();
+  }
+}
