@@ -1,7 +1,7 @@
 package app.player
 
 import android.content.Context
-import app.R
+import com.draledor.sevenminuteworkout.R
 import app.callback.AnalyticsCallback
 import app.callback.AudioPromptCallback
 import app.callback.CircuitStateCallback
