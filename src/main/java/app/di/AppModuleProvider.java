@@ -2,7 +2,7 @@ package app.di;
 
 import com.draledor.sevenminuteworkout.WorkoutApp;
 
-import injection.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -19,9 +19,9 @@ public final class AppModuleProvider implements Provider<WorkoutApp> {
     return new AppModuleProvider(module);
   }
 
-  // Rejects a null result from the module through Checks.checkProvided.
+  // Rejects a null result from the module through Preconditions.checkNotNullFromProvides.
   public static WorkoutApp provideApp(AppModule instance) {
-    return Checks.checkProvided(instance.provideApp());
+    return Preconditions.checkNotNullFromProvides(instance.provideApp());
   }
 
   @Override

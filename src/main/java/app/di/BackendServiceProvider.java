@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.network.BackendService;
 
-import injection.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -40,10 +40,10 @@ public final class BackendServiceProvider implements Provider<BackendService> {
     return new BackendServiceProvider(module, gsonProvider, okHttpClientProvider, appProvider);
   }
 
-  // Rejects a null result from the module through Checks.checkProvided.
+  // Rejects a null result from the module through Preconditions.checkNotNullFromProvides.
   public static BackendService provideBackendService(
       NetworkModule instance, Gson gson, OkHttpClient okHttpClient, WorkoutApp workoutApp) {
-    return Checks.checkProvided(instance.provideBackendService(gson, okHttpClient, workoutApp));
+    return Preconditions.checkNotNullFromProvides(instance.provideBackendService(gson, okHttpClient, workoutApp));
   }
 
   @Override

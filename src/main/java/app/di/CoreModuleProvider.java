@@ -2,7 +2,7 @@ package app.di;
 
 import analytics.Analytics;
 
-import injection.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -19,9 +19,9 @@ public final class CoreModuleProvider implements Provider<Analytics> {
     return new CoreModuleProvider(module);
   }
 
-  // Rejects a null result from the module through Checks.checkProvided.
+  // Rejects a null result from the module through Preconditions.checkNotNullFromProvides.
   public static Analytics provideCoreService(CoreModule instance) {
-    return Checks.checkProvided(instance.provideCoreService());
+    return Preconditions.checkNotNullFromProvides(instance.provideCoreService());
   }
 
   @Override

@@ -10,8 +10,8 @@ import com.draledor.sevenminuteworkout.database.UserProfileDbHelper;
 import com.draledor.sevenminuteworkout.database.WorkoutDbHelper;
 import com.draledor.sevenminuteworkout.network.BackendService;
 
-import injection.CachingProvider;
-import injection.Checks;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -69,34 +69,34 @@ public final class DaggerAppComponent implements AppComponent {
       final AppModule appModuleParam,
       final CoreModule coreModuleParam) {
     // Gson depends on nothing, so it goes first.
-    this.gsonProvider = CachingProvider.of(GsonProvider.create(networkModuleParam));
+    this.gsonProvider = DoubleCheck.provider(GsonProvider.create(networkModuleParam));
     // WorkoutApp is needed by preferences, HTTP client, backend service and database helper below.
-    this.appProvider = CachingProvider.of(AppModuleProvider.create(appModuleParam));
+    this.appProvider = DoubleCheck.provider(AppModuleProvider.create(appModuleParam));
     // SharedPreferences must exist before SharedPrefsHelper, which UserProfileDbHelper needs in
     // turn.
     this.sharedPreferencesProvider =
-        CachingProvider.of(SharedPreferencesProvider.create(databaseModuleParam, appProvider));
+        DoubleCheck.provider(SharedPreferencesProvider.create(databaseModuleParam, appProvider));
     this.sharedPrefsHelperProvider =
-        CachingProvider.of(SharedPrefsHelperProvider.create(databaseModuleParam, sharedPreferencesProvider));
-    this.okHttpClientProvider = CachingProvider.of(OkHttpClientProvider.create(networkModuleParam, appProvider));
+        DoubleCheck.provider(SharedPrefsHelperProvider.create(databaseModuleParam, sharedPreferencesProvider));
+    this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientProvider.create(networkModuleParam, appProvider));
     // Needs Gson, OkHttpClient and the app, all assigned above.
     this.backendServiceProvider =
-        CachingProvider.of(
+        DoubleCheck.provider(
             BackendServiceProvider.create(
                 networkModuleParam, gsonProvider, okHttpClientProvider, appProvider));
-    this.databaseHelperProvider = CachingProvider.of(DatabaseHelperProvider.create(databaseModuleParam, appProvider));
+    this.databaseHelperProvider = DoubleCheck.provider(DatabaseHelperProvider.create(databaseModuleParam, appProvider));
     // Shares the cached DatabaseHelper and SharedPrefsHelper, so all helpers use one database
     // object.
     this.userProfileDbHelperProvider =
-        CachingProvider.of(
+        DoubleCheck.provider(
             UserProfileDbHelperProvider.create(
                 databaseModuleParam, databaseHelperProvider, sharedPrefsHelperProvider));
     this.workoutDbHelperProvider =
-        CachingProvider.of(WorkoutDbHelperProvider.create(databaseModuleParam, databaseHelperProvider));
-    this.coreServiceProvider = CachingProvider.of(CoreModuleProvider.create(coreModuleParam));
+        DoubleCheck.provider(WorkoutDbHelperProvider.create(databaseModuleParam, databaseHelperProvider));
+    this.coreServiceProvider = DoubleCheck.provider(CoreModuleProvider.create(coreModuleParam));
     // Assigned last because it pulls Gson, WorkoutDbHelper and UserProfileDbHelper together.
     this.repositoryProvider =
-        CachingProvider.of(
+        DoubleCheck.provider(
             RepositoryProvider.create(
                 databaseModuleParam,
                 gsonProvider,
@@ -173,7 +173,7 @@ public final class DaggerAppComponent implements AppComponent {
       }
       // AppModule wraps the running WorkoutApp and cannot be defaulted, so build fails when it was
       // never set.
-      Checks.checkModuleSet(appModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       if (coreModule == null) {
         this.coreModule = new CoreModule();
       }
@@ -184,22 +184,22 @@ public final class DaggerAppComponent implements AppComponent {
      * Null is rejected immediately instead of being swapped for a default at build time.
      */
     public Builder setNetworkModule(NetworkModule networkModule) {
-      this.networkModule = Checks.checkNotNull(networkModule);
+      this.networkModule = Preconditions.checkNotNull(networkModule);
       return this;
     }
 
     public Builder setDatabaseModule(DatabaseModule databaseModule) {
-      this.databaseModule = Checks.checkNotNull(databaseModule);
+      this.databaseModule = Preconditions.checkNotNull(databaseModule);
       return this;
     }
 
     public Builder setAppModule(AppModule appModule) {
-      this.appModule = Checks.checkNotNull(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public Builder setCoreModule(CoreModule coreModule) {
-      this.coreModule = Checks.checkNotNull(coreModule);
+      this.coreModule = Preconditions.checkNotNull(coreModule);
       return this;
     }
   }

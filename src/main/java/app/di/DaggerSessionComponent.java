@@ -7,8 +7,8 @@ import com.draledor.sevenminuteworkout.database.DatabaseHelper;
 import com.draledor.sevenminuteworkout.database.SharedPrefsHelper;
 import com.draledor.sevenminuteworkout.database.WorkoutDbHelper;
 
-import injection.CachingProvider;
-import injection.Checks;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -56,24 +56,24 @@ public final class DaggerSessionComponent implements SessionComponent {
       final SessionModule sessionModuleParam) {
 
     // Built from the same AppModule class but cached separately from the app component's copy.
-    this.appProvider = CachingProvider.of(AppModuleProvider.create(appModuleParam));
+    this.appProvider = DoubleCheck.provider(AppModuleProvider.create(appModuleParam));
 
     // A new DatabaseHelper is created per session component, not taken from the app component.
     this.databaseHelperProvider =
-        CachingProvider.of(DatabaseHelperProvider.create(databaseModuleParam, appProvider));
+        DoubleCheck.provider(DatabaseHelperProvider.create(databaseModuleParam, appProvider));
     this.workoutDbHelperProvider =
-        CachingProvider.of(WorkoutDbHelperProvider.create(databaseModuleParam, databaseHelperProvider));
-    this.sharedPreferencesProvider = CachingProvider.of(SharedPreferencesProvider.create(databaseModuleParam, appProvider));
-    this.sharedPrefsHelperProvider = CachingProvider.of(SharedPrefsHelperProvider.create(databaseModuleParam, sharedPreferencesProvider));
+        DoubleCheck.provider(WorkoutDbHelperProvider.create(databaseModuleParam, databaseHelperProvider));
+    this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesProvider.create(databaseModuleParam, appProvider));
+    this.sharedPrefsHelperProvider = DoubleCheck.provider(SharedPrefsHelperProvider.create(databaseModuleParam, sharedPreferencesProvider));
     this.workoutDataSourceProvider =
-        CachingProvider.of(
+        DoubleCheck.provider(
             SessionDataSourceProvider.create(
                 sessionModuleParam,
                 workoutDbHelperProvider,
                 sharedPrefsHelperProvider));
     // The player needs the loader, so it is assigned after it.
     this.workoutManagerProvider =
-        CachingProvider.of(SessionManagerProvider.create(sessionModuleParam, workoutDataSourceProvider));
+        DoubleCheck.provider(SessionManagerProvider.create(sessionModuleParam, workoutDataSourceProvider));
   }
 
   @Override
@@ -99,23 +99,23 @@ public final class DaggerSessionComponent implements SessionComponent {
       if (databaseModule == null) {
         this.databaseModule = new DatabaseModule();
       }
-      Checks.checkModuleSet(appModule, AppModule.class);
-      Checks.checkModuleSet(sessionModule, SessionModule.class);
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(sessionModule, SessionModule.class);
       return new DaggerSessionComponent(databaseModule, appModule, sessionModule);
     }
 
     public Builder setDatabaseModule(DatabaseModule databaseModule) {
-      this.databaseModule = Checks.checkNotNull(databaseModule);
+      this.databaseModule = Preconditions.checkNotNull(databaseModule);
       return this;
     }
 
     public Builder setAppModule(AppModule appModule) {
-      this.appModule = Checks.checkNotNull(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public Builder setSessionModule(SessionModule sessionModule) {
-      this.sessionModule = Checks.checkNotNull(sessionModule);
+      this.sessionModule = Preconditions.checkNotNull(sessionModule);
       return this;
     }
   }

@@ -3,7 +3,7 @@ package app.di;
 import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.database.DatabaseHelper;
 
-import injection.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -23,9 +23,9 @@ public final class DatabaseHelperProvider implements Provider<DatabaseHelper> {
     return new DatabaseHelperProvider(module, appProvider);
   }
 
-  // Rejects a null result from the module through Checks.checkProvided.
+  // Rejects a null result from the module through Preconditions.checkNotNullFromProvides.
   public static DatabaseHelper provideDatabaseHelper(DatabaseModule instance, WorkoutApp app) {
-    return Checks.checkProvided(instance.provideDatabaseHelper(app));
+    return Preconditions.checkNotNullFromProvides(instance.provideDatabaseHelper(app));
   }
 
   @Override

@@ -2,7 +2,7 @@ package app.di;
 
 import com.google.gson.Gson;
 
-import injection.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -19,9 +19,9 @@ public final class GsonProvider implements Provider<Gson> {
     return new GsonProvider(module);
   }
 
-  // Rejects a null result from the module through Checks.checkProvided.
+  // Rejects a null result from the module through Preconditions.checkNotNullFromProvides.
   public static Gson provideGson(NetworkModule instance) {
-    return Checks.checkProvided(instance.provideGson());
+    return Preconditions.checkNotNullFromProvides(instance.provideGson());
   }
 
   @Override

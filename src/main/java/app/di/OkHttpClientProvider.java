@@ -2,7 +2,7 @@ package app.di;
 
 import com.draledor.sevenminuteworkout.WorkoutApp;
 
-import injection.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -24,9 +24,9 @@ public final class OkHttpClientProvider implements Provider<OkHttpClient> {
     return new OkHttpClientProvider(module, appProvider);
   }
 
-  // Rejects a null result from the module through Checks.checkProvided.
+  // Rejects a null result from the module through Preconditions.checkNotNullFromProvides.
   public static OkHttpClient provideOkHttpClient(NetworkModule instance, WorkoutApp app) {
-    return Checks.checkProvided(instance.provideOkHttpClient(app));
+    return Preconditions.checkNotNullFromProvides(instance.provideOkHttpClient(app));
   }
 
   @Override

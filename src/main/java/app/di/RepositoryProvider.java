@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.draledor.sevenminuteworkout.database.UserProfileDbHelper;
 import com.draledor.sevenminuteworkout.database.WorkoutDbHelper;
 
-import injection.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -41,13 +41,13 @@ public final class RepositoryProvider implements Provider<WorkoutDataLoader> {
         module, gsonProvider, workoutDbHelperProvider, userProfileDbHelperProvider);
   }
 
-  // Rejects a null result from the module through Checks.checkProvided.
+  // Rejects a null result from the module through Preconditions.checkNotNullFromProvides.
   public static WorkoutDataLoader provideRepository(
       DatabaseModule instance,
       Gson gson,
       WorkoutDbHelper dbHelper,
       UserProfileDbHelper userProfileDbHelper) {
-    return Checks.checkProvided(instance.provideRepository(gson, dbHelper, userProfileDbHelper));
+    return Preconditions.checkNotNullFromProvides(instance.provideRepository(gson, dbHelper, userProfileDbHelper));
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.di;
 import com.draledor.sevenminuteworkout.database.SharedPrefsHelper;
 import com.draledor.sevenminuteworkout.database.WorkoutDbHelper;
 
-import injection.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -35,10 +35,10 @@ public final class SessionDataSourceProvider implements Provider<CircuitLoader> 
         module, workoutDbHelperProvider, sharedPrefsHelperProvider);
   }
 
-  // Rejects a null result from the module through Checks.checkProvided.
+  // Rejects a null result from the module through Preconditions.checkNotNullFromProvides.
   public static CircuitLoader provideWorkoutDataSource(
       SessionModule instance, WorkoutDbHelper dbHelper, SharedPrefsHelper sharedPrefsHelper) {
-    return Checks.checkProvided(instance.provideWorkoutDataSource(dbHelper, sharedPrefsHelper));
+    return Preconditions.checkNotNullFromProvides(instance.provideWorkoutDataSource(dbHelper, sharedPrefsHelper));
   }
 
   @Override

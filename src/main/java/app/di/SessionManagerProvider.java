@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -25,10 +25,10 @@ public final class SessionManagerProvider implements Provider<WorkoutAudioPlayer
     return new SessionManagerProvider(module, workoutDataSourceProvider);
   }
 
-  // Rejects a null result from the module through Checks.checkProvided.
+  // Rejects a null result from the module through Preconditions.checkNotNullFromProvides.
   public static WorkoutAudioPlayer provideWorkoutManager(
       SessionModule instance, CircuitLoader dataSource) {
-    return Checks.checkProvided(instance.provideWorkoutManager(dataSource));
+    return Preconditions.checkNotNullFromProvides(instance.provideWorkoutManager(dataSource));
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.draledor.sevenminuteworkout.WorkoutApp;
 
-import injection.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -26,10 +26,10 @@ public final class SharedPreferencesProvider implements Provider<SharedPreferenc
     return new SharedPreferencesProvider(module, appProvider);
   }
 
-  // Rejects a null result from the module through Checks.checkProvided.
+  // Rejects a null result from the module through Preconditions.checkNotNullFromProvides.
   public static SharedPreferences provideSharedPreferences(
       DatabaseModule instance, WorkoutApp app) {
-    return Checks.checkProvided(instance.provideSharedPreferences(app));
+    return Preconditions.checkNotNullFromProvides(instance.provideSharedPreferences(app));
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.draledor.sevenminuteworkout.database.SharedPrefsHelper;
 
-import injection.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -26,10 +26,10 @@ public final class SharedPrefsHelperProvider implements Provider<SharedPrefsHelp
     return new SharedPrefsHelperProvider(module, sharedPreferencesProvider);
   }
 
-  // Rejects a null result from the module through Checks.checkProvided.
+  // Rejects a null result from the module through Preconditions.checkNotNullFromProvides.
   public static SharedPrefsHelper provideSharedPrefsHelper(
       DatabaseModule instance, SharedPreferences sharedPreferences) {
-    return Checks.checkProvided(instance.provideSharedPrefsHelper(sharedPreferences));
+    return Preconditions.checkNotNullFromProvides(instance.provideSharedPrefsHelper(sharedPreferences));
   }
 
   @Override

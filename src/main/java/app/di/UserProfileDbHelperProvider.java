@@ -4,7 +4,7 @@ import com.draledor.sevenminuteworkout.database.DatabaseHelper;
 import com.draledor.sevenminuteworkout.database.SharedPrefsHelper;
 import com.draledor.sevenminuteworkout.database.UserProfileDbHelper;
 
-import injection.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -33,12 +33,12 @@ public final class UserProfileDbHelperProvider implements Provider<UserProfileDb
     return new UserProfileDbHelperProvider(module, databaseHelperProvider, sharedPrefsHelperProvider);
   }
 
-  // Rejects a null result from the module through Checks.checkProvided.
+  // Rejects a null result from the module through Preconditions.checkNotNullFromProvides.
   public static UserProfileDbHelper provideUserProfileDbHelper(
       DatabaseModule instance,
       DatabaseHelper databaseHelper,
       SharedPrefsHelper sharedPrefsHelper) {
-    return Checks.checkProvided(instance.provideUserProfileDbHelper(databaseHelper, sharedPrefsHelper));
+    return Preconditions.checkNotNullFromProvides(instance.provideUserProfileDbHelper(databaseHelper, sharedPrefsHelper));
   }
 
   @Override

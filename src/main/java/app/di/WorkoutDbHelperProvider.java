@@ -3,7 +3,7 @@ package app.di;
 import com.draledor.sevenminuteworkout.database.DatabaseHelper;
 import com.draledor.sevenminuteworkout.database.WorkoutDbHelper;
 
-import injection.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -25,10 +25,10 @@ public final class WorkoutDbHelperProvider implements Provider<WorkoutDbHelper> 
     return new WorkoutDbHelperProvider(module, databaseHelperProvider);
   }
 
-  // Rejects a null result from the module through Checks.checkProvided.
+  // Rejects a null result from the module through Preconditions.checkNotNullFromProvides.
   public static WorkoutDbHelper provideWorkoutDbHelper(
       DatabaseModule instance, DatabaseHelper databaseHelper) {
-    return Checks.checkProvided(instance.provideWorkoutDbHelper(databaseHelper));
+    return Preconditions.checkNotNullFromProvides(instance.provideWorkoutDbHelper(databaseHelper));
   }
 
   @Override

@@ -59,12 +59,12 @@ public class CircuitSync extends BaseSync {
     }
 
     public void sync() {
-        UserProfile userProfile = WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        UserProfile userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
         // Skips the run when an upload is already running, no user is signed in, or the selected
         // country is unsupported.
-        if(!syncInProgress && userProfile != null && CountryCheck.isSupportedCountry(WorkoutApp.requireAppComponent().appSettings().getSelectedCountry())) {
-            List<Circuit> circuits = WorkoutApp.requireAppComponent().workoutDbHelper().getCircuitsForSync();
+        if(!syncInProgress && userProfile != null && CountryCheck.isSupported(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry())) {
+            List<Circuit> circuits = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitsForSync();
             if(circuits != null && !circuits.isEmpty()) {
                 uploadCircuits(circuits);
             }

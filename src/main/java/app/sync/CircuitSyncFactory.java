@@ -1,5 +1,7 @@
 package app.sync;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -19,7 +21,7 @@ public final class CircuitSyncFactory implements Provider {
     public static CircuitSync provideCircuitSync(CircuitSync circuitSync) {
         // Each call builds a fresh CircuitSync via provide(); reuse depends on the wrapping
         // provider in SyncComponent.
-        return t2.b_2.e(circuitSync.provide());
+        return Preconditions.checkNotNullFromProvides(circuitSync.provide());
     }
 
     @Override

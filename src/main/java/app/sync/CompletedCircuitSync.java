@@ -17,6 +17,7 @@ import app.player.DurationCalculator;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -42,9 +43,9 @@ public class CompletedCircuitSync extends BaseSync {
         // The API takes a list, so a single record is wrapped in an immutable one-element list.
         List<JiffWorkoutData> list = Collections.singletonList(data);
 
-        WorkoutApp.requireAppComponent().apiService().sendJiffData(list)
-                .observeOn(g3.a_2.a())
-                .subscribeOn(g3.a_2.a())
+        WorkoutApp.requireAppComponent().getBackendService().sendJiffData(list)
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<JiffWorkoutData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
@@ -84,7 +85,7 @@ public class CompletedCircuitSync extends BaseSync {
             // id; if it has none yet, the completed circuit is skipped this round.
             if(circuit.getCircuit() != null) {
                 Circuit temp = circuit.getCircuit();
-                Circuit tempCircuit = WorkoutApp.requireAppComponent().workoutDbHelper().getCircuitForKey(temp.getKey());
+                Circuit tempCircuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(temp.getKey());
                 if(tempCircuit != null && !TextUtils.isEmpty(tempCircuit.getId())) {
                     circuit.setCircuitId(tempCircuit.getId());
                     WorkoutSync.sendCompletedCircuit(circuit, listener);
@@ -104,14 +105,14 @@ public class CompletedCircuitSync extends BaseSync {
             // Looks up by key when a circuit object is attached, otherwise by the stored circuit
             // id.
             if(circuit.getCircuit() != null) {
-                tempCircuit = WorkoutApp.requireAppComponent().workoutDbHelper().getCircuitForKey(circuit.getCircuit().getKey());
+                tempCircuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuit.getCircuit().getKey());
             } else {
-                tempCircuit = WorkoutApp.requireAppComponent().workoutDbHelper().getCircuitForID(circuit.getCircuitId());
+                tempCircuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForID(circuit.getCircuitId());
             }
 
             // Records are skipped when offline or when no matching circuit exists; jiffSyncing is
             // only set once something is queued.
-            if (NetworkHelper.isConnected() && tempCircuit != null) {
+            if (NetworkHelper.isOnline() && tempCircuit != null) {
                 jiffSyncing = true;
                 queueJiffSync(tempCircuit, circuit);
             }
@@ -132,7 +133,7 @@ public class CompletedCircuitSync extends BaseSync {
             data.setId(userProfile.getUid());
             data.setType("general_exercise");
             // yyyy-MM-dd'T'HH:mm:ssZZ
-            data.setEvent_time(completedCircuit.getDateStarted().C("yyyy-MM-dd'T'HH:mm:ssZZ"));
+            data.setEvent_time(completedCircuit.getDateStarted().toString("yyyy-MM-dd'T'HH:mm:ssZZ"));
 
             sendJiff(data, completedCircuit);
         }
@@ -162,10 +163,10 @@ public class CompletedCircuitSync extends BaseSync {
      * read these fields.
      */
     public void sync() {
-        dbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
-        userProfile = WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
+        userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
-        if(!syncing && userProfile != null && CountryCheck.isSupportedCountry(WorkoutApp.requireAppComponent().appSettings().getSelectedCountry())) {
+        if(!syncing && userProfile != null && CountryCheck.isSupported(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry())) {
             List<CompletedCircuit> completedCircuits = dbHelper.getCompletedCircuitsForSync();
             // getCompletedCircuitsForSync is assumed non-null here; unlike the other syncs there
             // is no null check.

@@ -1,5 +1,7 @@
 package app.sync;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -19,7 +21,7 @@ public final class CompletedCircuitSyncFactory implements Provider {
     public static CompletedCircuitSync provideCircuitSync(CompletedCircuitSync circuitSync) {
         // Builds a new CompletedCircuitSync on every call; any caching comes from the wrapper
         // applied in SyncComponent.
-        return t2.b_2.e(circuitSync.create());
+        return Preconditions.checkNotNullFromProvides(circuitSync.create());
     }
 
     @Override

@@ -8,6 +8,8 @@ import com.draledor.sevenminuteworkout.network.FeedbackSync;
 
 import app.country.CountryCheck;
 
+import org.joda.time.DateTime;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,9 +42,8 @@ public class ExerciseFeedbackSync extends BaseSync {
                 feedback.setDateTime(exercise.getLikeDislikeDateTime());
             }
             else {
-                // Exercises with no recorded time get a substitute value from
-                // org.joda.time.b_2.L().
-                feedback.setDateTime(org.joda.time.b_2.L());
+                // Exercises with no recorded time are sent with the current time.
+                feedback.setDateTime(DateTime.now());
             }
 
             feedbackList.add(feedback);
@@ -79,10 +80,10 @@ public class ExerciseFeedbackSync extends BaseSync {
     }
 
     public void sync() {
-        UserProfile userProfile = WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        UserProfile userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
-        if(!syncing && userProfile != null && CountryCheck.isSupportedCountry(WorkoutApp.requireAppComponent().appSettings().getSelectedCountry())) {
-            List<Exercise> exercises = WorkoutApp.requireAppComponent().workoutDbHelper().getExercisesForSync();
+        if(!syncing && userProfile != null && CountryCheck.isSupported(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry())) {
+            List<Exercise> exercises = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getExercisesForSync();
             if(exercises != null && !exercises.isEmpty()) {
                 // The list is cleared before refilling so exercises from an earlier run are not
                 // sent twice.

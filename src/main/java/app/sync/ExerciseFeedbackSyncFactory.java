@@ -1,5 +1,7 @@
 package app.sync;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -19,7 +21,7 @@ public final class ExerciseFeedbackSyncFactory implements Provider {
     public static ExerciseFeedbackSync provideExerciseFeedbackSync(ExerciseFeedbackSync exerciseFeedbackSync) {
         // Returns a fresh, listener-equipped instance on each call; SyncComponent's wrapper
         // decides whether it is reused.
-        return t2.b_2.e(exerciseFeedbackSync.create());
+        return Preconditions.checkNotNullFromProvides(exerciseFeedbackSync.create());
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.sync;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -34,13 +37,13 @@ public final class SyncComponent implements SyncProviders {
       ExerciseFeedbackSync exerciseFeedbackSyncParam,
       CompletedCircuitSync completedCircuitSyncParam,
       JiffSync jiffSyncParam) {
-    // Each factory is wrapped by t2.a_2.a before being stored; accessors always go through this
+    // Each factory is wrapped by DoubleCheck.provider before being stored; accessors always go through this
     // wrapped provider.
-    this.userProfileProvider = t2.a_2.a(UserProfileModuleFactory.create(moduleParam));
-    this.circuitSyncProvider = t2.a_2.a(CircuitSyncFactory.create(circuitSyncParam));
-    this.exerciseFeedbackSyncProvider = t2.a_2.a(ExerciseFeedbackSyncFactory.create(exerciseFeedbackSyncParam));
-    this.completedCircuitSyncProvider = t2.a_2.a(CompletedCircuitSyncFactory.create(completedCircuitSyncParam));
-    this.jiffSyncProvider = t2.a_2.a(JiffSyncFactory.create(jiffSyncParam));
+    this.userProfileProvider = DoubleCheck.provider(UserProfileModuleFactory.create(moduleParam));
+    this.circuitSyncProvider = DoubleCheck.provider(CircuitSyncFactory.create(circuitSyncParam));
+    this.exerciseFeedbackSyncProvider = DoubleCheck.provider(ExerciseFeedbackSyncFactory.create(exerciseFeedbackSyncParam));
+    this.completedCircuitSyncProvider = DoubleCheck.provider(CompletedCircuitSyncFactory.create(completedCircuitSyncParam));
+    this.jiffSyncProvider = DoubleCheck.provider(JiffSyncFactory.create(jiffSyncParam));
   }
 
   @Override
@@ -112,29 +115,29 @@ public final class SyncComponent implements SyncProviders {
     }
 
     public Builder setModule(UserProfileModule userProfileModule) {
-      // Setters pass their argument through t2.b_2.b before storing it, and return the builder so
+      // Setters pass their argument through Preconditions.checkNotNull before storing it, and return the builder so
       // calls can be chained.
-      this.userProfileModule = t2.b_2.b(userProfileModule);
+      this.userProfileModule = Preconditions.checkNotNull(userProfileModule);
       return this;
     }
 
     public Builder setCircuitSync(CircuitSync circuitSync) {
-      this.circuitSync = t2.b_2.b(circuitSync);
+      this.circuitSync = Preconditions.checkNotNull(circuitSync);
       return this;
     }
 
     public Builder setExerciseFeedbackSync(ExerciseFeedbackSync exerciseFeedbackSync) {
-      this.exerciseFeedbackSync = t2.b_2.b(exerciseFeedbackSync);
+      this.exerciseFeedbackSync = Preconditions.checkNotNull(exerciseFeedbackSync);
       return this;
     }
 
     public Builder setCompletedCircuitSync(CompletedCircuitSync completedCircuitSync) {
-      this.completedCircuitSync = t2.b_2.b(completedCircuitSync);
+      this.completedCircuitSync = Preconditions.checkNotNull(completedCircuitSync);
       return this;
     }
 
     public Builder setJiffSync(JiffSync jiffSync) {
-      this.jiffSync = t2.b_2.b(jiffSync);
+      this.jiffSync = Preconditions.checkNotNull(jiffSync);
       return this;
     }
   }

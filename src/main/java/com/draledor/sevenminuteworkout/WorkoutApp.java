@@ -2,7 +2,7 @@
  * Application class that holds one process-wide instance and the two dependency components built
  * at startup. The constructor publishes the instance. onCreate runs startup init, registers a
  * connectivity receiver, then fills appComponent and dataComponent. The static requireAppComponent
- * and requireDataComponent accessors therefore return null components until onCreate has run.
+ * and requireSyncProviders accessors therefore return null components until onCreate has run.
  * Subclasses can add work before or after super.onCreate.
  */
 package com.draledor.sevenminuteworkout;
@@ -14,7 +14,7 @@ import androidx.multidex.MultiDexApplication;
 import com.draledor.sevenminuteworkout.receiver.NetworkChangeReceiver;
 
 import app.di.AppComponent;
-import di.AppComponentFactory;
+import app.di.DaggerAppComponent;
 import app.di.AppModule;
 import app.di.CoreModule;
 import app.di.DatabaseModule;
@@ -22,11 +22,11 @@ import app.di.NetworkModule;
 
 import app.sync.CircuitSync;
 import app.sync.CompletedCircuitSync;
-import sync.DataComponent;
 import app.sync.ExerciseFeedbackSync;
-import sync.JiffSync;
+import app.sync.JiffSync;
 import app.sync.SyncComponent;
-import sync.UserProfileSync;
+import app.sync.SyncProviders;
+import app.sync.UserProfileModule;
 
 import startup.StartupInitializer;
 
@@ -41,7 +41,7 @@ public class WorkoutApp extends MultiDexApplication {
      */
     private static WorkoutApp mInstance = null;
     protected AppComponent appComponent;
-    protected DataComponent dataComponent;
+    protected SyncProviders dataComponent;
 
     public WorkoutApp() {
         synchronized (this) {
@@ -57,15 +57,15 @@ public class WorkoutApp extends MultiDexApplication {
         return appComponent;
     }
 
-    private DataComponent getDataComponent() {
+    private SyncProviders getSyncProviders() {
         return dataComponent;
     }
 
     /**
      * Returns the field as it stands, which is null until onCreate assigns it.
      */
-    public static DataComponent requireDataComponent() {
-        return mInstance.getDataComponent();
+    public static SyncProviders requireSyncProviders() {
+        return mInstance.getSyncProviders();
     }
 
     /**
@@ -86,21 +86,21 @@ public class WorkoutApp extends MultiDexApplication {
 
         // Builds the app component from its four modules; only AppModule is given this
         // application.
-        appComponent = AppComponentFactory.builder()
-                .appModule(new AppModule(this))
-                .databaseModule(new DatabaseModule())
-                .networkModule(new NetworkModule())
-                .coreModule(new CoreModule())
+        appComponent = DaggerAppComponent.builder()
+                .setAppModule(new AppModule(this))
+                .setDatabaseModule(new DatabaseModule())
+                .setNetworkModule(new NetworkModule())
+                .setCoreModule(new CoreModule())
                 .build();
 
         // Each sync object is passed to the builder so the data component can hand them out, for
         // example circuitSync() when a custom workout is saved.
         dataComponent = SyncComponent.builder()
-                .circuitSync(new CircuitSync())
-                .completedCircuitSync(new CompletedCircuitSync())
-                .exerciseFeedbackSync(new ExerciseFeedbackSync())
-                .jiffSync(new JiffSync())
-                .userProfileSync(new UserProfileSync())
+                .setCircuitSync(new CircuitSync())
+                .setCompletedCircuitSync(new CompletedCircuitSync())
+                .setExerciseFeedbackSync(new ExerciseFeedbackSync())
+                .setJiffSync(new JiffSync())
+                .setModule(new UserProfileModule())
                 .build();
 
         // Clear the date of birth lock on every start

@@ -1,0 +1,183 @@
+package app.country;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.draledor.sevenminuteworkout.WorkoutApp;
+import com.draledor.sevenminuteworkout.database.SharedPrefsHelper;
+import com.draledor.sevenminuteworkout.database.UserProfileDbHelper;
+import com.draledor.sevenminuteworkout.models.RegisterRequest;
+import com.draledor.sevenminuteworkout.models.UserProfile;
+
+import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import analytics.Analytics;
+import app.result.LoginEvent;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import mainthread.MainSchedulerProvider;
+import retrofit2.Response;
+import schedulers.SchedulerProvider;
+
+/**
+ * Country rules: which countries use the online account and backend (the US), which are EU
+ * countries (analytics off until consent), and the account steps tied to them: registration, the
+ * Jiff link and the rating prompt schedule. Countries are ISO 3166 alpha-2 codes.
+ */
+public class CountryCheck {
+
+    private static final String TAG = CountryCheck.class.getSimpleName();
+    private static final String US = "US";
+    private static final List<String> EU_COUNTRIES = Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE",
+            "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE");
+
+    public static boolean isUsCountry(String country) {
+        return US.equals(country);
+    }
+
+    public static boolean isEuCountry(String country) {
+        return EU_COUNTRIES.contains(country);
+    }
+
+    /**
+     * Online countries sign in to the backend account; elsewhere the app keeps a local profile only.
+     */
+    public static boolean isOnlineCountry(String country) {
+        return isUsCountry(country);
+    }
+
+    /**
+     * Whether the backend serves this country, so that its data is synced.
+     */
+    public static boolean isSupported(String country) {
+        return isOnlineCountry(country);
+    }
+
+    /**
+     * Custom workouts of online countries are saved on the server before the builder closes.
+     */
+    public static boolean requiresOnlineSave(String country) {
+        return isOnlineCountry(country);
+    }
+
+    /**
+     * Analytics start switched off where the user must first consent to it.
+     */
+    public static boolean isRestricted(String country) {
+        return isEuCountry(country);
+    }
+
+    public static boolean isDataSharingCountry(String country) {
+        return isUsCountry(country);
+    }
+
+    public static boolean isCountryValid(String country) {
+        return Arrays.asList(Locale.getISOCountries()).contains(country);
+    }
+
+    /**
+     * Pushes the user's settings, which hold the reminders, where the backend serves the country.
+     */
+    public static void checkCountrySupport() {
+        if (isSupported(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry())) {
+            WorkoutApp.requireDataComponent().userProfileModule().sync();
+        }
+    }
+
+    /**
+     * Rebuilds the reminder alarms from the stored reminders.
+     */
+    public static void reset() {
+        ReminderFactory.rescheduleInBackground();
+    }
+
+    /**
+     * Registers the account; the outcome is posted as a sticky LoginEvent, 1 on success and 2 on
+     * failure, and a new account becomes the current user.
+     */
+    public static void submitRegistration(final RegisterRequest request) {
+        WorkoutApp.requireAppComponent().getBackendService().register(request)
+                .subscribeOn(SchedulerProvider.background())
+                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribe(new Observer<Response<UserProfile>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Response<UserProfile> response) {
+                        UserProfile userProfile = response.body();
+                        if (response.isSuccessful() && userProfile != null) {
+                            SharedPrefsHelper prefs = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
+                            userProfile.setEmail(request.getEmail());
+                            userProfile.setUsername(request.getEmail());
+                            userProfile.setCountry(prefs.getSelectedCountry());
+                            userProfile.setNeedSync(false);
+                            prefs.setCurrentUser(userProfile);
+                            prefs.setAcceptedLegalTermsVersionsList(userProfile.getAcceptedLegalTermsVersions());
+                            WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveUserProfile(userProfile);
+                            Analytics.getInstance().updateUserId();
+                            EventBus.getDefault().postSticky(new LoginEvent(1, response));
+                        } else {
+                            EventBus.getDefault().postSticky(new LoginEvent(2, response));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e(TAG, e.getMessage(), e);
+                        EventBus.getDefault().postSticky(new LoginEvent(2, null));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    /**
+     * A Jiff link comes from a US wellness program: it selects the US when no country is chosen
+     * yet and keeps the GUID until a profile can take it (DashboardActivity.syncTempJiffGuid).
+     */
+    public void handleLink(String jiffGuid) {
+        if (TextUtils.isEmpty(jiffGuid)) {
+            return;
+        }
+        SharedPrefsHelper prefs = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
+        if (TextUtils.isEmpty(prefs.getSelectedCountry())) {
+            prefs.setSelectedCountry(US);
+        }
+        prefs.setTempJiffGUID(jiffGuid);
+    }
+
+    /**
+     * Connects the current profile to Jiff with the given GUID and syncs the connection.
+     */
+    public void syncJiffGuid(String jiffGuid) {
+        UserProfileDbHelper userProfileDbHelper = WorkoutApp.requireAppComponent().getUserProfileDbHelper();
+        UserProfile userProfile = userProfileDbHelper.getCurrentUserProfile();
+        if (userProfile == null) {
+            return;
+        }
+        userProfile.setJiffToken(jiffGuid);
+        userProfile.setJiffConnected(true);
+        userProfile.setNeedSync(true);
+        userProfileDbHelper.saveUserProfile(userProfile);
+        WorkoutApp.requireDataComponent().jiffSync().sync();
+    }
+
+    /**
+     * The rating prompt shows until the user has been asked three times or said no, and not
+     * before the date that "later" put off.
+     */
+    public boolean shouldShowRatingPrompt() {
+        SharedPrefsHelper prefs = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
+        DateTime ratingDate = prefs.getAppRatingDate();
+        return prefs.getAppRatingAskedNumber() < 3 && (ratingDate == null || !ratingDate.isAfterNow());
+    }
+}
