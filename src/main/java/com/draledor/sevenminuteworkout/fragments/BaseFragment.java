@@ -1,15 +1,29 @@
 package com.draledor.sevenminuteworkout.fragments;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.draledor.sevenminuteworkout.FragmentLink;
 import com.draledor.sevenminuteworkout.R;
 
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Base of both generations of screens. The current ones give their layout through getLayoutResId,
+ * which onCreateView inflates and binds; the older ones inflate their own view and talk to their
+ * activity through FragmentLink.
+ */
 public class BaseFragment extends Fragment {
     protected FragmentLink fragmentListener;
+    private Unbinder unbinder;
     protected boolean isDisabled = false;
     public static boolean backButtonPressed = false;
     /**
@@ -28,6 +42,34 @@ public class BaseFragment extends Fragment {
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutResId(), container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    public static void replaceFragment(int containerId, AppCompatActivity activity, Fragment fragment, String tag) {
+        activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment, tag).commit();
+    }
+
+    public static void replaceFragmentWithBackStack(int containerId, AppCompatActivity activity, Fragment fragment, String tag) {
+        activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment, tag).addToBackStack(tag).commit();
     }
 
     public void onVisible() {
