@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import events.CircuitEvent;
+import app.result.CircuitEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -13,7 +13,7 @@ import com.draledor.sevenminuteworkout.models.UserProfile;
 import com.draledor.sevenminuteworkout.network.ProfileSync;
 
 import analytics.Analytics;
-import events.LoginEvent;
+import app.result.LoginEvent;
 import mainthread.MainSchedulerProvider;
 import schedulers.SchedulerProvider;
 

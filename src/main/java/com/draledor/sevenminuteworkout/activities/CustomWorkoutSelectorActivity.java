@@ -253,7 +253,7 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
     public void onCustomExerciseAddedEvent(CircuitEvent event) {
         // Exactly one branch runs per event: added exercises move the flow forward, otherwise the
         // event only hides or shows the cancel action.
-        if (event.isExercisesAdded()) {
+        if (event.isType8()) {
             exercisesByCycle.put(cycleNumber, event.getExercises());
             // Example: after cycle 3 is chosen the count moves to 4 and the selector opens for
             // cycle 4; once cycle 4 is stored, the intensity step opens instead.
@@ -266,10 +266,10 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
                 BaseFragment.replaceFragmentWithBackStack(R.id.activity_custom_workout_selector_container, this,
                         new CustomWorkoutIntensityFragment(), CustomWorkoutSelectorFragment.class.getSimpleName());
             }
-        } else if (event.isMenuHidden()) {
+        } else if (event.isType15()) {
             cancelMenuVisible = false;
             invalidateOptionsMenu();
-        } else if (event.isMenuShown()) {
+        } else if (event.isType16()) {
             cancelMenuVisible = true;
             invalidateOptionsMenu();
         }

@@ -23,9 +23,9 @@ import com.draledor.sevenminuteworkout.fragments.BaseFragment;
 import com.draledor.sevenminuteworkout.fragments.WorkoutDetailsFragment;
 import com.draledor.sevenminuteworkout.models.Circuit;
 
-import events.BackPressedEvent;
-import events.CustomExerciseEvent;
-import events.NetworkChangedEvent;
+import app.result.BackPressedEvent;
+import app.result.CustomExerciseEvent;
+import app.result.NetworkChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -94,10 +94,10 @@ public class WorkoutDetailsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomExerciseAddedEvent(CustomExerciseEvent event) {
-        if (event.isAddExerciseStarted()) {
+        if (event.isType11()) {
             menuEnabled = false;
             invalidateOptionsMenu();
-        } else if (event.isAddExerciseFinished()) {
+        } else if (event.isType12()) {
             menuEnabled = true;
             invalidateOptionsMenu();
         }

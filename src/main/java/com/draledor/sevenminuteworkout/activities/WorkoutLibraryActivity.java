@@ -31,8 +31,8 @@ import com.draledor.sevenminuteworkout.fragments.WorkoutLibraryFragment;
 import com.draledor.sevenminuteworkout.fragments.dialogs.OfflineDialog;
 import com.draledor.sevenminuteworkout.fragments.dialogs.WaitDialog;
 
-import events.MediaDownloadEvent;
-import events.NetworkChangedEvent;
+import app.result.MediaDownloadEvent;
+import app.result.NetworkChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -119,7 +119,7 @@ public class WorkoutLibraryActivity extends BaseActivity {
     public void onMediaDownloadEvent(MediaDownloadEvent event) {
         downloadDialog.dismiss();
         downloadDialog = null;
-        if (event.isSuccessful()) {
+        if (event.isType1()) {
             openVideo();
         } else {
            OfflineDialog offlineDialog = new OfflineDialog();

@@ -20,7 +20,7 @@ import com.draledor.sevenminuteworkout.models.PerformanceFitnessLevel;
 import com.draledor.sevenminuteworkout.models.SmartCircuit;
 import com.draledor.sevenminuteworkout.models.UserProfile;
 
-import events.CircuitsAvailableEvent;
+import app.result.CircuitsAvailableEvent;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

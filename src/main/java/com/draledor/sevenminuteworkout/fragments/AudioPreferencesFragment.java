@@ -129,7 +129,7 @@ public class AudioPreferencesFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProfileRetreived(final ProfileRetrievedEvent profileRetrievedEvent) {
         // A failed fetch leaves the switches as they are, still showing the locally stored flags.
-        if (profileRetrievedEvent.isSuccess()) {
+        if (profileRetrievedEvent.isType1()) {
             refreshSwitches();
         }
     }

@@ -154,7 +154,7 @@ public class ConnectionCenterFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateProfile(ProfileRetrievedEvent profileRetrieved) {
         // A failed profile retrieval leaves the shown state as it is.
-        if (profileRetrieved.isSuccessful()){
+        if (profileRetrieved.isType1()){
             loadConnectionState();
         }
 

@@ -15,7 +15,7 @@ import com.draledor.sevenminuteworkout.R;
 import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.models.Circuit;
 
-import events.CustomExerciseEvent;
+import app.result.CustomExerciseEvent;
 
 /**
  * Lets the user pick a cycle count (1, 2 or 3) and a rest length (5, 10 or 15 seconds), shows the

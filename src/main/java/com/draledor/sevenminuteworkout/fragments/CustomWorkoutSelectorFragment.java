@@ -227,11 +227,11 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomExerciseAddedEvent(CircuitEvent circuitEvent) {
         if (!createCustomWorkout) {
-            if (circuitEvent.isAdd()) {
+            if (circuitEvent.isType6()) {
                 selectedExercises.add(circuitEvent.getExercise());
-            } else if (circuitEvent.isRemove()) {
+            } else if (circuitEvent.isType7()) {
                 selectedExercises.remove(circuitEvent.getExercise());
-            } else if (circuitEvent.isConfirm()) {
+            } else if (circuitEvent.isType9()) {
                 final String title = getString(R.string.confirm_muscle_group_selection_step, muscleGroupPosition, muscleGroup.getName());
                 addSelectedExercises(circuitEvent.getExercises());
                 listener.onSelectionConfirmed(selectedExercises, title);
@@ -257,7 +257,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditEvent(CustomExerciseEvent circuitEvent) {
-        if (circuitEvent.isEditing() && createCustomWorkout) {
+        if (circuitEvent.isType13() && createCustomWorkout) {
             if (circuit != null) {
                 Collections.replaceAll(selectedExercises, editingExercise, circuitEvent.getExercise());
                 WorkoutApp.requireAppComponent().getDatabaseHelper()

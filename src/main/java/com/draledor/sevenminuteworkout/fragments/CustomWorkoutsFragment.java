@@ -187,7 +187,7 @@ public class CustomWorkoutsFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateCompletedCircuits(SyncEvent syncEvent) {
-        if (syncEvent.isUpdated()) {
+        if (syncEvent.isType1()) {
             loadCustomCircuits();
         }
     }

@@ -208,7 +208,7 @@ public class InactivityReminderFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProfileRetreived(ProfileRetrievedEvent profileRetrievedEvent) {
         // On a failed retrieval, the reminder and the views keep their current state.
-        if (profileRetrievedEvent.isSuccess()) {
+        if (profileRetrievedEvent.isType1()) {
             // The stored reminder may be null here. setChecked below fires onReminderSwitchChanged
             // through the switch listener whenever the checked state actually changes.
             this.reminder = this.dbHelper.getInactivityReminderForUser(this.dbHelper.getCurrentUserProfile().getUid());

@@ -23,8 +23,8 @@ import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.models.Exercise;
 import com.draledor.sevenminuteworkout.network.FeedbackSync;
 
-import events.NetworkChangedEvent;
-import events.ProfileEvent;
+import app.result.NetworkChangedEvent;
+import app.result.ProfileEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedbackRetreived(ProfileEvent event) {
         // A failed event leaves the current list in place.
-        if(event.isSuccessful()) {
+        if(event.isType1()) {
             loadExercises();
         }
     }

@@ -130,7 +130,7 @@ public class MusicDetailsFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSongChangedEvent(SongChangedEvent songChangedEvent) {
-        if (songChangedEvent.isValid()) {
+        if (songChangedEvent.isType1()) {
             updateMusicInfo();
         }
     }

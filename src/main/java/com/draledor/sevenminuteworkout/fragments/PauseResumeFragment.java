@@ -26,9 +26,9 @@ import com.draledor.sevenminuteworkout.receiver.MusicTrackerReceiver;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import events.NavigationEvent;
+import app.result.FailedResult;
+import events.SkipEvent;
 import events.SongChangedEvent;
-import events.WorkoutStepEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -103,7 +103,7 @@ public class PauseResumeFragment extends FullScreenDialogFragment {
 
     @OnClick(R.id.resume_linear_layout)
     public void resumeWorkoutClick() {
-        EventBus.getDefault().post(new NavigationEvent(1));
+        EventBus.getDefault().post(new FailedResult(1));
         dismiss();
         String buttonText = WorkoutApp.getInstance().getString(R.string.resume_icon_label);
         Analytics.getInstance().trackEventWithText(R.string.select_action,
@@ -128,11 +128,11 @@ public class PauseResumeFragment extends FullScreenDialogFragment {
         // Both flags are checked separately. If both were set, both step events would be posted
         // and dismiss would run twice.
         if (warmUpEnabled) {
-            EventBus.getDefault().post(new WorkoutStepEvent(4));
+            EventBus.getDefault().post(new SkipEvent(4));
             dismiss();
         }
         if (cooldownEnabled) {
-            EventBus.getDefault().post(new WorkoutStepEvent(5));
+            EventBus.getDefault().post(new SkipEvent(5));
             dismiss();
         }
     }
@@ -248,7 +248,7 @@ public class PauseResumeFragment extends FullScreenDialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSongChangedEvent(SongChangedEvent event) {
-        if (event.isChanged()) {
+        if (event.isType1()) {
             updateMusicInfo();
         }
     }

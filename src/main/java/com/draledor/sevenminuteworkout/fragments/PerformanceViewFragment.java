@@ -386,7 +386,7 @@ public class PerformanceViewFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateCompletedCircuits(SyncEvent event) {
-        if (event.isSuccess()) {
+        if (event.isType1()) {
             loadPerformanceItems();
             setupRecyclerView();
         }
@@ -397,7 +397,7 @@ public class PerformanceViewFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateMotivation(ProfileSyncEvent event) {
-        if (event.isSuccess()) {
+        if (event.isType1()) {
             updateMotivationLevelView();
             updateFitnessLevelView();
         }

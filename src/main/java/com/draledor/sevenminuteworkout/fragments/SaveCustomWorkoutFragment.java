@@ -19,7 +19,7 @@ import com.draledor.sevenminuteworkout.R;
 import com.draledor.sevenminuteworkout.activities.CustomWorkoutSelectorActivity;
 import com.draledor.sevenminuteworkout.models.Exercise;
 
-import events.CircuitEvent;
+import app.result.CircuitEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class SaveCustomWorkoutFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomExerciseAddedEvent(CircuitEvent event) {
-        if (event.isClearAll()) {
+        if (event.isType10()) {
             exercises.clear();
             customWorkoutSelectorListener.onSelectionCleared();
         }

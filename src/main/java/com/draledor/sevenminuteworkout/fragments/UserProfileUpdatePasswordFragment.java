@@ -30,8 +30,8 @@ import app.country.ErrorMessages;
 import app.country.FieldValidators;
 import app.country.NetworkHelper;
 
-import events.NetworkChangedEvent;
-import events.PasswordUpdateResult;
+import app.result.NetworkChangedEvent;
+import app.result.PasswordUpdateResult;
 
 import schedulers.SchedulerProvider;
 
@@ -283,7 +283,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
 
     private void handleUpdateResult(PasswordUpdateResult result) {
         dismissProgressDialog();
-        if (result.isSuccess()) {
+        if (result.isType1()) {
             // The current screen is popped before the confirmation is shown, so back from the
             // confirmation does not return to this form.
             getActivity().getSupportFragmentManager().popBackStackImmediate();

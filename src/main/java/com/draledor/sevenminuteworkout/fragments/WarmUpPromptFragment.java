@@ -23,7 +23,7 @@ import app.country.PermissionHelper;
 
 import app.player.DurationCalculator;
 
-import events.CircuitsAvailableEvent;
+import app.result.CircuitsAvailableEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

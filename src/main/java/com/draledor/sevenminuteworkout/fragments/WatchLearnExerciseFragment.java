@@ -28,9 +28,9 @@ import adapters.MenuPagerAdapter;
 import app.country.ExerciseSorter;
 import app.country.VideoFiles;
 
-import events.MediaDownloadEvent;
-import events.MediaPreparedEvent;
-import events.VideoViewPreparedEvent;
+import app.result.MediaDownloadEvent;
+import app.result.MediaPreparedEvent;
+import app.result.VideoViewPreparedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +231,7 @@ public class WatchLearnExerciseFragment extends BaseFragment {
         // Sticky events are removed once handled, so they are not delivered again on the next
         // resume.
         EventBus.c().o(mediaDownloadEvent);
-        if (mediaDownloadEvent.isSuccessful()) {
+        if (mediaDownloadEvent.isType1()) {
             ((LearnExerciseVideoFragment) pagerAdapter.getItem(videoViewPager.getCurrentItem())).playVideo();
         } else {
             new OfflineDialog().show(getFragmentManager(), OfflineDialog.class.getSimpleName());
@@ -243,7 +243,7 @@ public class WatchLearnExerciseFragment extends BaseFragment {
         EventBus.c().o(mediaPreparedEvent);
         // The pager is rebuilt only when the media is not ready. This recreates every page
         // fragment, and currentIndex is kept.
-        if (!mediaPreparedEvent.isReady()) {
+        if (!mediaPreparedEvent.isType1()) {
             setupPager(videoViewPager);
         }
     }
@@ -270,13 +270,13 @@ public class WatchLearnExerciseFragment extends BaseFragment {
     public void onVideoViewPreparedEvent(VideoViewPreparedEvent videoViewPreparedEvent) {
         // Only the ready event is removed. A not-ready sticky event stays and is delivered again
         // after the next registration.
-        if (videoViewPreparedEvent.isReady()) {
+        if (videoViewPreparedEvent.isType1()) {
             EventBus.c().o(videoViewPreparedEvent);
             LearnExerciseVideoFragment fragment = (LearnExerciseVideoFragment) pagerAdapter.getItem(videoViewPager.getCurrentItem());
             // Plays only when the prepared video belongs to the page now on screen. Events from
             // neighbour pages that the pager has prepared are ignored.
             if (fragment != null && fragment.isAdded()
-                    && (videoViewPreparedEvent.getExerciseKey() == fragment.getExercise().getKey())) {
+                    && (videoViewPreparedEvent.getValue() == fragment.getExercise().getKey())) {
                 fragment.playVideo();
             }
         }

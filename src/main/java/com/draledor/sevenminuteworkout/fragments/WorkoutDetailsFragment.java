@@ -24,8 +24,8 @@ import com.draledor.sevenminuteworkout.fragments.dialogs.DeleteWorkoutDialogFrag
 import com.draledor.sevenminuteworkout.models.Circuit;
 import com.draledor.sevenminuteworkout.models.Exercise;
 
-import events.CustomExerciseEvent;
-import events.NetworkChangedEvent;
+import app.result.CustomExerciseEvent;
+import app.result.NetworkChangedEvent;
 
 import app.country.NetworkHelper;
 
@@ -177,9 +177,9 @@ public class WorkoutDetailsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomExerciseAddedEvent(CustomExerciseEvent customExerciseEvent) {
         // If the event is neither added nor removed, the current flag is kept and re-applied.
-        if (customExerciseEvent.isAdded()) {
+        if (customExerciseEvent.isType10()) {
             hasCustomExercises = true;
-        } else if (customExerciseEvent.isRemoved()) {
+        } else if (customExerciseEvent.isType8()) {
             hasCustomExercises = false;
         }
 

@@ -48,8 +48,8 @@ import app.di.SessionComponent;
 import app.di.SessionModule;
 
 import events.MediaFinishedEvent;
-import events.MediaPreparedEvent;
-import events.PauseOrResumeEvent;
+import app.result.FailedResult;
+import app.result.MediaPreparedEvent;
 import events.ServiceStartedEvent;
 import events.SkipEvent;
 
@@ -771,11 +771,11 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSkipEvent(SkipEvent event) {
-        if (event.isSkipWarmUp()) {
+        if (event.isType4()) {
             workoutState.skipWarmUp();
             warmUpEnabled = false;
         }
-        if (event.isFinishWorkout()) {
+        if (event.isType5()) {
             pauseWorkout(false);
             Intent intent = new Intent(getActivity(), UserFeedbackActivity.class);
             intent.putExtra("WORKOUT_CIRCUIT_KEY", workoutPresenter.getCircuit().getKey());
@@ -797,7 +797,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
         // The event is sticky. Removing it stops the same prepared event from being delivered
         // again on the next register in onResume.
         EventBus.getDefault().removeStickyEvent(event);
-        if (!event.hasError()) {
+        if (!event.isType2()) {
             showRunningState();
             resumeVideo();
         }
@@ -829,7 +829,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPauseOrResumeWorkout(PauseOrResumeEvent event) {
+    public void onPauseOrResumeWorkout(FailedResult event) {
 
         if (workoutState.getState() == PlayerData.PlayerState.STATE_WORKOUT_BEGIN) {
             // The cached mute flags still hold the values from before the pause dialog, while the
@@ -851,11 +851,11 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
         motivationMuted = prefsHelper.isMotivationAudioMuted();
         workoutPresenter.setFormMuted(exerciseMuted);
         workoutPresenter.setMotivationMuted(motivationMuted);
-        if (event.isResume()) {
+        if (event.isType1()) {
             stopWorkout();
-        } else if (event.isPauseWithDialog()) {
+        } else if (event.isType2()) {
             pauseWorkout(true);
-        } else if (event.isPauseWithoutDialog()) {
+        } else if (event.isType3()) {
             pauseWorkout(false);
         }
     }

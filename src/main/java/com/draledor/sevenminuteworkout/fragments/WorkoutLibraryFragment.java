@@ -15,7 +15,7 @@ import com.draledor.sevenminuteworkout.models.Circuit;
 
 import adapters.WorkoutLibraryAdapter;
 import analytics.Analytics;
-import events.CircuitsAvailableEvent;
+import app.result.CircuitsAvailableEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,8 +31,8 @@ import com.draledor.sevenminuteworkout.network.ProfileSync;
 
 import analytics.Analytics;
 import analytics.AnalyticsHelper;
-import events.NetworkChangedEvent;
-import events.ProfileRetrievedEvent;
+import app.result.NetworkChangedEvent;
+import app.result.ProfileRetrievedEvent;
 import reminder.DateFormatting;
 import app.country.CountryCheck;
 import app.country.NetworkHelper;
@@ -393,7 +393,7 @@ public class WorkoutReminderFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProfileRetreived(ProfileRetrievedEvent profileEvent) {
-        if (profileEvent.isSuccessful()) {
+        if (profileEvent.isType1()) {
             // Reloads the reminder after a profile sync and attaches a new set of listeners to the
             // text field.
             reminder = profileDbHelper.getWorkoutReminderForUser(profileDbHelper.getCurrentUserProfile().getUid());

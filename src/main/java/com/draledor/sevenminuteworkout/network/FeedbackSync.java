@@ -8,7 +8,7 @@ import com.draledor.sevenminuteworkout.database.WorkoutDbHelper;
 import com.draledor.sevenminuteworkout.models.Exercise;
 import com.draledor.sevenminuteworkout.models.userSettings.AdditionalFeedback;
 
-import events.ProfileEvent;
+import app.result.ProfileEvent;
 
 import app.sync.SyncCallbacks;
 

@@ -13,8 +13,8 @@ import com.draledor.sevenminuteworkout.models.WorkoutReminder;
 import com.draledor.sevenminuteworkout.models.userSettings.SettingsProfile;
 import com.draledor.sevenminuteworkout.models.userSettings.SettingsReminders;
 
-import events.ProfileRetrievedEvent;
-import events.ProfileSyncEvent;
+import app.result.ProfileRetrievedEvent;
+import app.result.ProfileSyncEvent;
 
 import app.sync.SyncCallbacks;
 

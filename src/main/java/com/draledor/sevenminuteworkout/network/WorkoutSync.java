@@ -15,8 +15,8 @@ import com.draledor.sevenminuteworkout.models.network.CircuitFitness;
 
 import app.sync.SyncCallbacks;
 
-import events.FitnessSyncEvent;
-import events.SyncEvent;
+import app.result.FitnessSyncEvent;
+import app.result.SyncEvent;
 
 import app.country.ErrorMessages;
 import app.country.CountryCheck;

@@ -25,7 +25,7 @@ import com.draledor.sevenminuteworkout.fragments.dialogs.WaitDialog;
 import com.draledor.sevenminuteworkout.models.ForgotPassword;
 import com.draledor.sevenminuteworkout.views.CustomTextInputLayout;
 
-import events.NetworkChangedEvent;
+import app.result.NetworkChangedEvent;
 
 import scheduling.SchedulerProvider;
 

@@ -54,8 +54,8 @@ import app.country.LoginManager;
 import app.country.NetworkHelper;
 import reminder.DateFormatting;
 import colors.ColorResolver;
-import events.LoginEvent;
-import events.NetworkChangedEvent;
+import app.result.LoginEvent;
+import app.result.NetworkChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class RegistrationFragment extends BaseFragment {
             progressDialog.dismiss();
         }
 
-        if (event.isSuccessful()) {
+        if (event.isType1()) {
             SharedPrefsHelper sharedPrefsHelper = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
             // The body is cast to UserProfile only on success; email, username and country are
             // then filled from the form and prefs, and needSync marks the profile for the next

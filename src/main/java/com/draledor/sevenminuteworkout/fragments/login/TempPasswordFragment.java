@@ -110,7 +110,7 @@ public class TempPasswordFragment extends BaseFragment {
     EventBus.getDefault().removeStickyEvent(event);
     // progressDialog is null if no request was sent from this instance.
     if (null != progressDialog) progressDialog.dismiss();
-    if (event.isSuccessful()) {
+    if (event.isType1()) {
       //If successful, log in the user
       UserProfile profile = (UserProfile) event.getResponse().body();
       // The username is set from the same email text. The temporary password is stored on the

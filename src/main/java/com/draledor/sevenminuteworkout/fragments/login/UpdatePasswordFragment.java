@@ -215,7 +215,7 @@ public class UpdatePasswordFragment extends BaseFragment {
     // The sticky copy is removed so the result is not handled again after the next onResume.
     EventBus.getDefault().removeStickyEvent(event);
     if (null != progressDialog) progressDialog.dismiss();
-    if (event.isSuccessful()) {
+    if (event.isType1()) {
       // clear the temp password
       UserProfile updatedUser = userProfileDbHelper.getCurrentUserProfile();
       updatedUser.setTempPassword(null);
