@@ -26,7 +26,7 @@ import com.draledor.sevenminuteworkout.models.UserProfile;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.LocalDate;
+import org.joda.time.DateTime;
 
 import reminder.DateFormatting;
 import util.ColorResolver;
@@ -473,11 +473,11 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void bindDate(TextView textView, AbstractPerformanceFeedItem item)
     {
-        LocalDate localDate = item.getDateStarted();
+        DateTime localDate = item.getDateStarted();
         String label = DateFormatting.formatShortDate(localDate);
 
         //Format date
-        if (DateFormatting.isSameDate(LocalDate.now(), localDate))
+        if (DateFormatting.isSameDate(DateTime.now(), localDate))
         {
             textView.setText(fragment.getContext().getResources().getString(R.string.today_label, label));
         }

@@ -9,8 +9,12 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import org.joda.time.f_2;
-import org.joda.time.n_2;
+import com.google.ical.compat.jodatime.DateTimeIterator;
+import com.google.ical.compat.jodatime.DateTimeIteratorFactory;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDateTime;
 
 /**
  * Formats Joda date-times for display and computes the next occurrence of a recurrence rule.
@@ -21,14 +25,14 @@ public class DateFormatting {
   /**
    * Returns null for a null date so callers can format optional dates without checking first.
    */
-  public static String formatDate(Context context, org.joda.time.b_2 date) {
+  public static String formatDate(Context context, DateTime date) {
     if (date == null) {
       return null;
     }
-    return DateUtils.formatDateTime(context, date.R().e().a(), DateUtils.FORMAT_SHOW_DATE);
+    return DateUtils.formatDateTime(context, date.toLocalDateTime().toDateTime().getMillis(), DateUtils.FORMAT_SHOW_DATE);
   }
 
-  public static String formatDateTime(Context context, org.joda.time.b_2 date) {
+  public static String formatDateTime(Context context, DateTime date) {
     if (date == null) {
       return null;
     }
@@ -37,39 +41,39 @@ public class DateFormatting {
     return formatDate(context, date) + " @ " + formatTime(context, date);
   }
 
-  public static String formatShortDate(org.joda.time.b_2 date) {
+  public static String formatShortDate(DateTime date) {
     if (date == null) {
       return null;
     }
-    n_2 zonedDate = date.R();
+    LocalDateTime zonedDate = date.toLocalDateTime();
 
-    return new SimpleDateFormat("M/dd/yy", Locale.getDefault()).format(zonedDate.e().a());
+    return new SimpleDateFormat("M/dd/yy", Locale.getDefault()).format(zonedDate.toDateTime().getMillis());
   }
 
-  public static String formatTime(Context context, org.joda.time.b_2 date) {
+  public static String formatTime(Context context, DateTime date) {
     if (date == null) {
       return null;
     }
-    return DateUtils.formatDateTime(context, date.R().e().a(), DateUtils.FORMAT_SHOW_TIME);
+    return DateUtils.formatDateTime(context, date.toLocalDateTime().toDateTime().getMillis(), DateUtils.FORMAT_SHOW_TIME);
   }
 
   /**
-   * With no rule, a proposed date at or before now (compared with milliseconds zeroed) yields
+   * With no rule, a proposed date before now (compared with seconds set to 0) yields
    * null. With a rule, this returns the first occurrence at or after now, or null when the rule is
    * exhausted or fails to parse.
    */
-  public static org.joda.time.b_2 nextOccurrence(String rrule, org.joda.time.b_2 proposedDate,
-      org.joda.time.b_2 now) {
+  public static DateTime nextOccurrence(String rrule, DateTime proposedDate,
+      DateTime now) {
     if (TextUtils.isEmpty(rrule)) {
       return
-          proposedDate.Y(0).m(now.Y(0)) ? null : proposedDate;
+          proposedDate.withSecondOfMinute(0).isBefore(now.withSecondOfMinute(0)) ? null : proposedDate;
     }
     try {
-      final com.google.ical.compat.jodatime.a_2 ruleIterator =
-          com.google.ical.compat.jodatime.b_2.a(rrule, proposedDate, f_2.k(),
+      final DateTimeIterator ruleIterator =
+          DateTimeIteratorFactory.createDateTimeIterator(rrule, proposedDate, DateTimeZone.getDefault(),
               true);
       // Advancing past now first skips every occurrence that is already over.
-      ruleIterator.b(now);
+      ruleIterator.advanceTo(now);
       if (ruleIterator.hasNext()) {
         return ruleIterator.next();
       }
@@ -82,9 +86,9 @@ public class DateFormatting {
   /**
    * Compares three date fields of each value and ignores the time of day.
    */
-  public static boolean isSameDate(org.joda.time.b_2 date1, org.joda.time.b_2 date2) {
-    return date1.h() == date2.h()
-        && date1.u() == date2.u()
-        && date1.B() == date2.B();
+  public static boolean isSameDate(DateTime date1, DateTime date2) {
+    return date1.getDayOfMonth() == date2.getDayOfMonth()
+        && date1.getMonthOfYear() == date2.getMonthOfYear()
+        && date1.getYearOfEra() == date2.getYearOfEra();
   }
 }

@@ -15,8 +15,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.d_2;
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class NotificationHelper {
       long fireDate, ReminderStorage reminderStorage) {
 
     int largeIconResID = 0;
-    g_2 notificationManagerCompat = g_2.b(context);
+    NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
     final NotificationManager notificationManager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     Uri ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -103,34 +103,34 @@ public class NotificationHelper {
         int color = reminder.getColor();
         Bitmap bitmapImage = BitmapFactory.decodeResource(context.getResources(), largeIconResID);
         PendingIntent pendingIntent = null;
-        final d_2.h_2 bigPictureStyle =
-            new d_2.h_2().d(bitmapImage);
+        final NotificationCompat.WearableExtender wearableExtender =
+            new NotificationCompat.WearableExtender().setBackground(bitmapImage);
 
         // If the class to open cannot be loaded, the single notification is skipped and
         // pendingIntent stays null. The summary below is then skipped too.
         try {
           pendingIntent =
               NotificationHelper.createPendingIntent(context, Class.forName(reminder.getClassToOpen()));
-          d_2.d_3 builder =
-              new d_2.d_3(context,"7MW_CHANNEL")
-                  .s(largeIconResID)
-                  .i(ColorResolver.getColor(context, color))
-                  .l(title)
-                  .k(body)
-                  .u(
-                      new d_2.b_2()
-                          .g(body)
-                          .h(title))
-                  .c(bigPictureStyle)
-                  .t(ringtone)
-                  .n(type)
-                  .j(pendingIntent)
-                  .r(1);
-          final Notification notification = builder.b();
+          NotificationCompat.Builder builder =
+              new NotificationCompat.Builder(context,"7MW_CHANNEL")
+                  .setSmallIcon(largeIconResID)
+                  .setColor(ColorResolver.getColor(context, color))
+                  .setContentTitle(title)
+                  .setContentText(body)
+                  .setStyle(
+                      new NotificationCompat.BigTextStyle()
+                          .bigText(body)
+                          .setBigContentTitle(title))
+                  .extend(wearableExtender)
+                  .setSound(ringtone)
+                  .setGroup(type)
+                  .setContentIntent(pendingIntent)
+                  .setPriority(1);
+          final Notification notification = builder.build();
           if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.notify(requestCode(), notification);
           } else {
-            notificationManagerCompat.d(requestCode(), notification);
+            notificationManagerCompat.notify(requestCode(), notification);
           }
         } catch (ClassNotFoundException exception) {
           Log.e(TAG, exception.getMessage(), exception);
@@ -142,45 +142,45 @@ public class NotificationHelper {
         try {
           if (!bundles.isEmpty()) {
             final int quantityTitle = reminder.getSummaryQuantityTitle();
-            d_2.f_2 inboxStyle = new d_2.f_2();
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             // The extra one counts the current body. With 2 stored bundles, the title starts with
             // "3".
             final int messageCount = bundles.size() + 1;
             final String stringTitle =
                 messageCount + " " + context.getResources().getQuantityString(quantityTitle,
                     messageCount);
-            inboxStyle.h(stringTitle).g(body);
+            inboxStyle.setBigContentTitle(stringTitle).addLine(body);
 
             for (NotificationBundle bundle : bundles) {
-              inboxStyle.g(bundle.getText());
+              inboxStyle.addLine(bundle.getText());
             }
-            d_2.d_3 builderBundle =
+            NotificationCompat.Builder builderBundle =
                 null;
             if (pendingIntent == null) {
               Log.e(TAG,
                   "Pending Intent was null, couldn't find the class to open specified");
             } else {
               builderBundle =
-                  new d_2.d_3(context,"7MW_CHANNEL")
-                      .l(stringTitle)
-                      .s(largeIconResID)
-                      .i(ColorResolver.getColor(context, color))
-                      .p(bitmapImage)
-                      .u(inboxStyle)
-                      .n(type);
+                  new NotificationCompat.Builder(context,"7MW_CHANNEL")
+                      .setContentTitle(stringTitle)
+                      .setSmallIcon(largeIconResID)
+                      .setColor(ColorResolver.getColor(context, color))
+                      .setLargeIcon(bitmapImage)
+                      .setStyle(inboxStyle)
+                      .setGroup(type);
 
               final Notification inboxNotification =
                   builderBundle
-                      .o(true)
-                      .c(bigPictureStyle)
-                      .t(ringtone)
-                      .r(1)
-                      .j(pendingIntent)
-                      .b();
+                      .setGroupSummary(true)
+                      .extend(wearableExtender)
+                      .setSound(ringtone)
+                      .setPriority(1)
+                      .setContentIntent(pendingIntent)
+                      .build();
               if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.notify(requestCode(), inboxNotification);
               } else {
-                notificationManagerCompat.d(requestCode(), inboxNotification);
+                notificationManagerCompat.notify(requestCode(), inboxNotification);
               }
             }
           }

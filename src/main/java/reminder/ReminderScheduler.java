@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.joda.time.f_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import model.Reminder;
 
@@ -24,7 +25,7 @@ public class ReminderScheduler {
    * replaced on every run.
    */
   private static List<Reminder> reminders = new ArrayList<>();
-  private static org.joda.time.b_2 nextFireTime = null;
+  private static DateTime nextFireTime = null;
 
   private ReminderScheduler() {
   }
@@ -33,30 +34,30 @@ public class ReminderScheduler {
   /**
    * Returns the next time the given reminder should fire after now, or null if there is none.
    */
-  private static org.joda.time.b_2 computeNextFireTime(Reminder reminder,
-      org.joda.time.b_2 now) {
+  private static DateTime computeNextFireTime(Reminder reminder,
+      DateTime now) {
     // Start and end dates are shifted into now's zone so that the minute offsets match local wall
     // time.
-    f_2 timeZone = now.k();
+    DateTimeZone timeZone = now.getZone();
 
-    org.joda.time.b_2 startDate =
-        org.joda.time.b_2.L().V(reminder.getStartDate().getTime()).b0(timeZone);
-    org.joda.time.b_2 endDate =
-        (reminder.getEndDate() != null) ? org.joda.time.b_2.L().V(
-            reminder.getEndDate().getTime()).b0(timeZone) : null;
+    DateTime startDate =
+        DateTime.now().withMillis(reminder.getStartDate().getTime()).withZoneRetainFields(timeZone);
+    DateTime endDate =
+        (reminder.getEndDate() != null) ? DateTime.now().withMillis(
+            reminder.getEndDate().getTime()).withZoneRetainFields(timeZone) : null;
 
     List<Integer> reminderTimes = reminder.getReminderTimes();
-    // With no times configured, a single offset of 0 is used, so the reminder fires at midnight of
-    // each occurrence day.
+    // With no times configured, a single offset of 0 is used, so the reminder fires at its start
+    // time.
     if (reminderTimes == null || reminderTimes.isEmpty()) {
       reminderTimes = new ArrayList<>();
       reminderTimes.add(0);
     }
-    org.joda.time.b_2 fireTimeCandidate = null;
-    for (Integer minutesSinceMidnight : reminderTimes) {
-      final org.joda.time.b_2 occurrence =
+    DateTime fireTimeCandidate = null;
+    for (Integer minutesBefore : reminderTimes) {
+      final DateTime occurrence =
           DateFormatting.nextOccurrence(reminder.getRrule(),
-              startDate.J(minutesSinceMidnight), now);
+              startDate.minusMinutes(minutesBefore), now);
       if (occurrence == null) {
         Log.e(TAG, "Next Fire Date was null.");
         continue;
@@ -64,23 +65,23 @@ public class ReminderScheduler {
       // A candidate that is already after now is kept unless a strictly earlier occurrence
       // appears.
       if (fireTimeCandidate != null
-          && (!occurrence.m(fireTimeCandidate) || !fireTimeCandidate
-          .v(now))) {
+          && (!occurrence.isBefore(fireTimeCandidate) || !fireTimeCandidate
+          .isAfter(now))) {
         continue;
       }
       // Occurrences not strictly before the end date are dropped.
-      if (endDate != null && !occurrence.m(endDate)) {
+      if (endDate != null && !occurrence.isBefore(endDate)) {
         continue;
       }
       fireTimeCandidate = occurrence;
     }
     // When no occurrence qualifies, a start date still in the future becomes the fire time.
     if (fireTimeCandidate == null) {
-      if (startDate.v(now)) {
+      if (startDate.isAfter(now)) {
         return startDate;
       }
-    } else if (fireTimeCandidate.v(now)) {
-      return fireTimeCandidate.a0(timeZone);
+    } else if (fireTimeCandidate.isAfter(now)) {
+      return fireTimeCandidate.withZone(timeZone);
     }
     Log.e(TAG, "Couldn't find a next reminder to fire.");
     return null;
@@ -102,13 +103,13 @@ public class ReminderScheduler {
     if (copiedReminders.isEmpty()) {
       return;
     }
-    final org.joda.time.b_2 now = org.joda.time.b_2.L();
+    final DateTime now = DateTime.now();
     updateNextReminder(copiedReminders, now);
     scheduleAlarm(context, ReminderScheduler.reminders, nextFireTime);
   }
 
   private static void scheduleAlarm(final Context context,
-      final List<Reminder> reminders, final org.joda.time.b_2 nextFireTime) {
+      final List<Reminder> reminders, final DateTime nextFireTime) {
     // Only the first reminder's active flag decides whether anything is scheduled.
     if (reminders != null && !reminders.isEmpty() && reminders.get(0).isActive()
         && nextFireTime != null) {
@@ -122,7 +123,7 @@ public class ReminderScheduler {
       PendingIntent pendingIntent = null;
       // The fire time and the reminders are stored before the alarm is set, so the alarm receiver
       // can read which reminders are due.
-      ReminderScheduler.storeNextReminder(context, nextFireTime.a(), reminders);
+      ReminderScheduler.storeNextReminder(context, nextFireTime.getMillis(), reminders);
       // Android S and later require a mutability flag on a PendingIntent. Request code 0 with
       // FLAG_UPDATE_CURRENT reuses a single alarm intent.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -137,12 +138,12 @@ public class ReminderScheduler {
         // exact.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
           alarmManager
-              .setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextFireTime.a(),
+              .setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextFireTime.getMillis(),
                   pendingIntent);
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-          alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextFireTime.a(), pendingIntent);
+          alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextFireTime.getMillis(), pendingIntent);
         } else {
-          alarmManager.set(AlarmManager.RTC_WAKEUP, nextFireTime.a(), pendingIntent);
+          alarmManager.set(AlarmManager.RTC_WAKEUP, nextFireTime.getMillis(), pendingIntent);
         }
       }
     }
@@ -160,26 +161,26 @@ public class ReminderScheduler {
    * Synchronized because it rewrites the shared static fields nextFireTime and reminders.
    */
   private static synchronized void updateNextReminder(List<Reminder> reminders,
-      org.joda.time.b_2 dateTime) {
+      DateTime dateTime) {
     if (reminders == null || reminders.isEmpty()) {
       Log.e(TAG, "Reminders are null");
       return;
     }
     ReminderScheduler.nextFireTime = null;
     for (Reminder reminder : reminders) {
-      org.joda.time.b_2 potentialNextTime = computeNextFireTime(reminder, dateTime);
+      DateTime potentialNextTime = computeNextFireTime(reminder, dateTime);
       if (potentialNextTime == null) {
         Log.e(TAG, "No potential next time found.");
         continue;
       }
-      // A strictly earlier time starts a new list. A time that matches the current best on the
-      // value S() is added to that list.
+      // A strictly earlier time starts a new list. A time with the same time of day as the current
+      // best is added to that list.
       if ((ReminderScheduler.nextFireTime == null) || potentialNextTime
-          .m(ReminderScheduler.nextFireTime)) {
+          .isBefore(ReminderScheduler.nextFireTime)) {
         ReminderScheduler.reminders = new ArrayList<>();
         ReminderScheduler.nextFireTime = potentialNextTime;
         ReminderScheduler.reminders.add(reminder);
-      } else if (potentialNextTime.S().l(ReminderScheduler.nextFireTime.S())) {
+      } else if (potentialNextTime.toLocalTime().isEqual(ReminderScheduler.nextFireTime.toLocalTime())) {
         ReminderScheduler.reminders.add(reminder);
       }
     }

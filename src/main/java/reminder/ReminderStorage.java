@@ -59,7 +59,7 @@ public class ReminderStorage {
   private Gson createGson() {
     return new GsonBuilder()
         .registerTypeAdapter(Reminder.class, new ReminderTypeAdapter<Reminder>())
-        .registerTypeAdapter(org.joda.time.b_2.class, new DateTimeTypeAdapter().nullSafe())
+        .registerTypeAdapter(org.joda.time.DateTime.class, new DateTimeTypeAdapter().nullSafe())
         .create();
   }
 

@@ -53,17 +53,17 @@ public class LoginManager {
                         WorkoutApp.requireAppComponent().userProfileDbHelper().saveUserProfile(userProfile);
 
                     }
-                    EventBus.c().l(new LoginEvent(1, response));
+                    EventBus.getDefault().postSticky(new LoginEvent(1, response));
                     Analytics.getInstance().updateUserId();
                 } else {
-                    EventBus.c().l(new LoginEvent(2, response));
+                    EventBus.getDefault().postSticky(new LoginEvent(2, response));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
-                EventBus.c().l(new LoginEvent(2, null));
+                EventBus.getDefault().postSticky(new LoginEvent(2, null));
             }
 
             @Override

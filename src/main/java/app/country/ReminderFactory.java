@@ -15,7 +15,7 @@ import com.draledor.sevenminuteworkout.models.userSettings.SettingsReminders;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 import reminders.ReminderItem;
 import scheduler.ReminderScheduler;
@@ -54,10 +54,10 @@ public class ReminderFactory {
         settingsReminders.setDaysToFire(workoutReminder.getDaysToFire());
         settingsReminders.setReminderTime(workoutReminder.getReminderTime());
 
-        // A stored reminder may have no start date; the UI model then falls back to b_2.L(), so it
+        // A stored reminder may have no start date; the UI model then falls back to DateTime.now(), so it
         // never carries a null start date.
         if (settingsReminders.getStartDate() == null) {
-            settingsReminders.setStartDate(b_2.L());
+            settingsReminders.setStartDate(DateTime.now());
         }
         settingsReminders.setDaysToFire(settingsReminders.getDaysToFire());
         return settingsReminders;
@@ -91,11 +91,11 @@ public class ReminderFactory {
      *
      * @param workoutReminder the inactivity reminder to be fired
      */
-    private static b_2 computeNextStartDate(WorkoutReminder workoutReminder) {
+    private static DateTime computeNextStartDate(WorkoutReminder workoutReminder) {
         // The two resource arrays are parallel: the rule string at index i pairs with the integer
         // at index i, so the integer array must be at least as long as the string array. A null,
         // empty or unmatched rule keeps this base date.
-        b_2 nextStartDate = b_2.L().P(1);
+        DateTime nextStartDate = DateTime.now().plusHours(1);
         String reminderRecurringRule = workoutReminder.getRrule();
         String[] recurringRules = WorkoutApp.getInstance().getResources().getStringArray(R.array.inactivity_time_rrule_strings);
         int[] recurringRuleDays = WorkoutApp.getInstance().getResources().getIntArray(R.array.inactivity_time_rrule_integers);
@@ -103,12 +103,12 @@ public class ReminderFactory {
             for (int i = 0; i < recurringRules.length; i++) {
                 if (recurringRules[i].equals(reminderRecurringRule)) {
                     // Special case: when the matched integer equals the last index of the integer
-                    // array (4 for a five-entry array), P(1) is applied a second time instead of
-                    // O(value).
+                    // array (4 for a five-entry array), plusHours(1) is applied a second time
+                    // instead of plusDays(value).
                     if (recurringRuleDays[i] == recurringRuleDays.length - 1) {
-                        return nextStartDate.P(1);
+                        return nextStartDate.plusHours(1);
                     }
-                    return nextStartDate.O(recurringRuleDays[i]);
+                    return nextStartDate.plusDays(recurringRuleDays[i]);
                 }
             }
         }

@@ -65,7 +65,7 @@ public class WorkoutDataLoader {
         // needing sync, and an id copied from the key, so a key of 7 gives the id "7".
         for (Circuit circuit : circuits) {
             circuit.setExercises(workoutDbHelper.getAllExercisesForCircuit(circuit));
-            circuit.setDateCreated(org.joda.time.b_2.L());
+            circuit.setDateCreated(org.joda.time.DateTime.now());
             circuit.setNeedSync(false);
             circuit.setId(String.valueOf(circuit.getKey()));
         }

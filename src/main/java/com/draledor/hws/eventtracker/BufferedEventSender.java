@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -18,8 +18,8 @@ import model.Event;
 public class BufferedEventSender implements EventListener {
     private static final String TAG = "a";
     private final NetworkService.NetworkServiceInterface service;
-    private a_2<Event> eventSubject = a_2.d();
-    private a_2<Event> delayedEvents = a_2.d();
+    private PublishSubject<Event> eventSubject = PublishSubject.create();
+    private PublishSubject<Event> delayedEvents = PublishSubject.create();
     private Gson gson = new Gson();
     private int delaySeconds;
     private ResponseObserver responseObserver;
@@ -34,8 +34,8 @@ public class BufferedEventSender implements EventListener {
         // The resulting subscription is stored, but nothing shown disposes it, so the pipeline
         // runs for as long as the subjects live.
         subscription = eventSubject
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
@@ -43,7 +43,7 @@ public class BufferedEventSender implements EventListener {
                     }
                 })
                 // collect events for one second, at most ten per request
-                .buffer(1, TimeUnit.SECONDS, Schedulers.a(), 10)
+                .buffer(1, TimeUnit.SECONDS, Schedulers.computation(), 10)
                 .filter(new Predicate<List<Event>>() {
                     @Override
                     public boolean test(List<Event> events) throws Exception {
@@ -58,8 +58,8 @@ public class BufferedEventSender implements EventListener {
                         // observer through the subscribe call, not through this field.
                         responseObserver = new ResponseObserver(events, gson, delayedEvents);
                         service.sendEvents(url, events)
-                                .observeOn(Schedulers.b())
-                                .subscribeOn(Schedulers.b())
+                                .observeOn(Schedulers.io())
+                                .subscribeOn(Schedulers.io())
                                 .subscribe(responseObserver);
                     }
                 });
@@ -85,8 +85,8 @@ public class BufferedEventSender implements EventListener {
         // pipeline already subscribed.
         sendBufferedEvents(baseUrl);
         // events queued for retry are fed back into the main stream after the delay
-        delayedEvents.subscribeOn(Schedulers.a())
-                .observeOn(Schedulers.a())
+        delayedEvents.subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .delay(this.delaySeconds, TimeUnit.SECONDS)
                 .doOnError(new Consumer<Throwable>() {
                     @Override 

@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,13 +25,13 @@ public class ResponseObserver implements Observer<Response<ResponseBody>> {
     private static final String TAG = "c";
 
     private List<Event> buffer = new ArrayList<>();
-    private a_2<Event> retrySubject;
+    private PublishSubject<Event> retrySubject;
     private Gson gson;
     private long sentCount = 0;
     private long createdCount = 0;
     private long errorCount = 0;
 
-    public ResponseObserver(List<Event> buffer, Gson gson, a_2<Event> retrySubject) {
+    public ResponseObserver(List<Event> buffer, Gson gson, PublishSubject<Event> retrySubject) {
         // The batch is copied so that the retry loop does not depend on the caller's list.
         this.buffer.addAll(buffer);
         this.gson = gson;

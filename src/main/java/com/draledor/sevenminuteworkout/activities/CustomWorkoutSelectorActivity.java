@@ -46,7 +46,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Activity for creating and saving a custom workout
@@ -131,11 +131,11 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
         // Kept in a field so onCircuitSaved can dismiss it when the sync result arrives.
         progressDialog = WaitDialog.newInstance(false);
         progressDialog.show(getSupportFragmentManager(), WaitDialog.class.getSimpleName());
-        circuit.setDateCreated(b_2.L());
+        circuit.setDateCreated(DateTime.now());
         circuit.setExercises(exercises);
         circuit.setCustomWorkout(true);
         circuit.setType(1);
-        circuit.setId("offlineId" + b_2.L().a());
+        circuit.setId("offlineId" + DateTime.now().getMillis());
         // The circuit is tied to the current user profile read from the local database.
         circuit.setUserProfile(WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile());
         circuit.setNeedSync(true);

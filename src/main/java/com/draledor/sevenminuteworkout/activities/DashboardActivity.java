@@ -42,7 +42,7 @@ import utils.ReminderUtils;
 import app.result.MenuItemEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Layout activity for our initial app screen and Home screen.
@@ -174,7 +174,7 @@ public class DashboardActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // The background image is chosen from the current time and the stored prefs.
-        dashBackgroundImage.setImageDrawable(ImageUtils.getTimeOfDayIcon(this, b_2.L(), sharedPrefs));
+        dashBackgroundImage.setImageDrawable(ImageUtils.getTimeOfDayIcon(this, DateTime.now(), sharedPrefs));
         // Check the consent and the terms every time the screen is resumed
         showUserConsentIfNeeded();
         showDashboardOrTerms();

@@ -109,7 +109,7 @@ public class WorkoutActivity extends BaseActivity {
      * @param selectedPosition position selected by user
      */
     private void showExitDialog(final int selectedPosition) {
-        org.greenrobot.eventbus.EventBus.getDefault().i(new FailedResult(3));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FailedResult(3));
         exitWorkoutDialog = ExitWorkoutFragment.newInstance(selectedPosition, prefsHelper.getTotalCycles(), prefsHelper.getCompletedCycles());
         exitWorkoutDialog.show(getSupportFragmentManager(), exitWorkoutDialog.getTag());
         // The flag is set after show so that onPause can tell this dialog is up.
@@ -124,7 +124,7 @@ public class WorkoutActivity extends BaseActivity {
     public void onClickGlobalMenu() {
         // the user is stopping the workout flow - broadcast to listeners
 
-        org.greenrobot.eventbus.EventBus.getDefault().i(new FailedResult(3));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FailedResult(3));
         dashboardMenuDialog = DashboardMenuDialogFragment.newInstance(
                 new DashboardMenuDialogFragment.OnMenuOptionListener() {
                     @Override

@@ -44,7 +44,7 @@ public class WorkoutDetailsActivity extends BaseActivity {
     public void onBackPressed() {
         // The back event is posted before super.onBackPressed so subscribers see it while this
         // screen is still up.
-        EventBus.getDefault().l(new BackPressedEvent());
+        EventBus.getDefault().postSticky(new BackPressedEvent());
         super.onBackPressed();
     }
 
@@ -129,7 +129,7 @@ public class WorkoutDetailsActivity extends BaseActivity {
             return true;
         } else if (id == R.id.action_edit) {
             if (!NetworkHelper.isCountrySupportedOnline()) {
-                EventBus.getDefault().i(new CustomExerciseEvent(10));
+                EventBus.getDefault().post(new CustomExerciseEvent(10));
                 showEditMenu = false;
                 invalidateOptionsMenu();
             }
@@ -137,7 +137,7 @@ public class WorkoutDetailsActivity extends BaseActivity {
         } else if (id == R.id.action_done) {
             // Leaving edit mode flips the menu back to edit before the data manager is told the
             // custom workout changed.
-            EventBus.getDefault().i(new CustomExerciseEvent(8));
+            EventBus.getDefault().post(new CustomExerciseEvent(8));
             showEditMenu = true;
             invalidateOptionsMenu();
             snackbar = NetworkHelper.showNoInternetSnackbar(findViewById(android.R.id.content));
@@ -151,12 +151,12 @@ public class WorkoutDetailsActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
     }
 }

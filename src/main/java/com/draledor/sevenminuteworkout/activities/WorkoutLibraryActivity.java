@@ -153,13 +153,13 @@ public class WorkoutLibraryActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         snackbar = NetworkHelper.showNoInternetSnackbar(findViewById(android.R.id.content));
     }
 }

@@ -36,7 +36,7 @@ public class WorkoutTipsActivity_ViewBinding implements Unbinder {
         // Only page selection is forwarded; scroll and state callbacks are ignored.
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -45,11 +45,11 @@ public class WorkoutTipsActivity_ViewBinding implements Unbinder {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 target.onPageSelected(position);
             }
         };
-        ((ViewPager) view).c(pageChangeListener);
+        ((ViewPager) view).addOnPageChangeListener(pageChangeListener);
         target.workoutTipsTabLayout = Utils.findRequiredViewAsType(source, R.id.workout_tips_tab_layout, "field 'workoutTipsTabLayout'", TabLayout.class);
         view = Utils.findRequiredView(source, R.id.workout_tips_done_button, "field 'workoutTipsDoneButton' and method 'doneTipsClick'");
         target.workoutTipsDoneButton = Utils.castView(view, R.id.workout_tips_done_button, "field 'workoutTipsDoneButton'", Button.class);
@@ -93,7 +93,7 @@ public class WorkoutTipsActivity_ViewBinding implements Unbinder {
         target.workoutTipsSkipButton = null;
         target.workoutTipsNextButton = null;
 
-        ((ViewPager) viewPagerView).J(pageChangeListener);
+        ((ViewPager) viewPagerView).removeOnPageChangeListener(pageChangeListener);
         // The page listener is removed from the pager before the references are dropped, so the
         // pager stops calling the old activity.
         pageChangeListener = null;

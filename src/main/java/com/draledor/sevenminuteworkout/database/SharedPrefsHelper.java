@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 import reminder.ReminderStorage;
 
@@ -92,9 +92,9 @@ public class SharedPrefsHelper {
             sp.edit().putString(CURRENT_UID, currentUserId).commit();
         }
         if (!TextUtils.isEmpty(appRatingDate)) {
-            // The date is parsed and then written back through y().toString(), so the stored text
-            // may differ from what was read.
-            sp.edit().putString(KEY_APP_RATING_DATE, new b_2(appRatingDate).y().toString()).commit();
+            // The date is parsed and then written back through toDateTimeISO().toString(), so the
+            // stored text may differ from what was read.
+            sp.edit().putString(KEY_APP_RATING_DATE, new DateTime(appRatingDate).toDateTimeISO().toString()).commit();
         }
     }
 
@@ -119,13 +119,13 @@ public class SharedPrefsHelper {
         return sharedPrefs.getInt(KEY_APP_RATING_ASKED_NUMBER, 0);
     }
 
-    public synchronized b_2 getAppRatingDate() {
+    public synchronized DateTime getAppRatingDate() {
         String appRatingDate = sharedPrefs.getString(KEY_APP_RATING_DATE, null);
-        b_2 parsedDate;
+        DateTime parsedDate;
         if (TextUtils.isEmpty(appRatingDate)) {
             parsedDate = null;
         } else {
-            parsedDate = new b_2(appRatingDate);
+            parsedDate = new DateTime(appRatingDate);
         }
         return parsedDate;
     }
@@ -255,12 +255,12 @@ public class SharedPrefsHelper {
         sharedPrefs.edit().putInt(KEY_APP_RATING_ASKED_NUMBER, number).commit();
     }
 
-    public synchronized void setAppRatingDate(b_2 date) {
+    public synchronized void setAppRatingDate(DateTime date) {
         if (date == null) {
             // Putting null removes the key, so getAppRatingDate then returns null.
             sharedPrefs.edit().putString(KEY_APP_RATING_DATE, null).commit();
         } else {
-            sharedPrefs.edit().putString(KEY_APP_RATING_DATE, date.y().toString()).commit();
+            sharedPrefs.edit().putString(KEY_APP_RATING_DATE, date.toDateTimeISO().toString()).commit();
         }
     }
 

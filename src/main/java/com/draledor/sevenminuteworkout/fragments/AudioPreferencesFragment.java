@@ -113,14 +113,14 @@ public class AudioPreferencesFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNetworkChanged(final NetworkChangedEvent networkChangedEvent) {
-        EventBus.getDefault().o(networkChangedEvent);
+        EventBus.getDefault().removeStickyEvent(networkChangedEvent);
         NetworkHelper.showDialog(getFragmentManager(), true, false);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         // Toggles only save the needSync flag locally; the profile sync is requested here, once
         // per pause, and not once per toggle.
         WorkoutApp.requireDataComponent().getSyncManager().syncProfile();
@@ -137,7 +137,7 @@ public class AudioPreferencesFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         // The outcome is expected as a ProfileRetrievedEvent, handled on the main thread by
         // onProfileRetreived.
         ProfileSync.fetchUserSummary();

@@ -84,7 +84,7 @@ public class CustomWorkoutIntensityFragment extends BaseFragment
                   // A key of 0 makes initSelections fall back to the defaults even in edit mode.
                   circuitKey = getArguments().getInt("CIRCUIT_KEY", 0);
                   circuit = WorkoutApp.requireAppComponent().getDataManager().getCircuitForKey(circuitKey);
-                  org.greenrobot.eventbus.c_2.c().i(new CustomExerciseEvent(11));
+                  org.greenrobot.eventbus.EventBus.getDefault().post(new CustomExerciseEvent(11));
                }
             else
                {

@@ -3,7 +3,7 @@
  * settings. The buttons lead to the warm-up prompt dialog, SmartWorkoutActivity and
  * WorkoutLibraryActivity, and each records a menu-select analytics event. On every resume the
  * fragment registers for events and refreshes the banner. It also sets both texts through
- * RRuleUtils from org.joda.time.b_2.L() and calls KeepSignedInHelper.saveKeepSignedIn. A sticky
+ * RRuleUtils from org.joda.time.DateTime.now() and calls KeepSignedInHelper.saveKeepSignedIn. A sticky
  * NetworkChangedEvent refreshes the banner again, even if it was posted while the screen was
  * paused.
  */
@@ -135,8 +135,8 @@ public class DashboardFragment extends BaseFragment {
 
         updateInternetMessage();
 
-        dashboardHeaderText.setText(RRuleUtils.getGreeting(org.joda.time.b_2.L()));
-        dashboardSubText.setText(RRuleUtils.getTimeOfDayMessage(org.joda.time.b_2.L()));
+        dashboardHeaderText.setText(RRuleUtils.getGreeting(org.joda.time.DateTime.now()));
+        dashboardSubText.setText(RRuleUtils.getTimeOfDayMessage(org.joda.time.DateTime.now()));
         KeepSignedInHelper.saveKeepSignedIn();
     }
 }

@@ -65,7 +65,7 @@ public class ExitWorkoutFragment extends LayoutDialogFragment {
     @OnClick(R.id.exit_workout_dialog_exit_button)
     public void exitWorkoutClick() {
 
-        EventBus.c().l(new MenuItemEvent(1, eventId));
+        EventBus.getDefault().postSticky(new MenuItemEvent(1, eventId));
         // The hosting activity is closed right after the event is handed over, so exiting leaves
         // the whole screen, not just this dialog.
         getActivity().finish();
@@ -98,8 +98,8 @@ public class ExitWorkoutFragment extends LayoutDialogFragment {
     @OnClick(R.id.exit_workout_dialog_resume_button)
     public void resumeWorkoutClick() {
 
-        EventBus.c().l(new MenuItemEvent(2, eventId));
-        EventBus.c().i(new FailedResult(1));
+        EventBus.getDefault().postSticky(new MenuItemEvent(2, eventId));
+        EventBus.getDefault().post(new FailedResult(1));
         // Unlike exit, resume only dismisses the dialog and leaves the activity running.
         dismiss();
         String eventLabel = WorkoutApp.getInstance().getString(R.string.resume_workout_label);

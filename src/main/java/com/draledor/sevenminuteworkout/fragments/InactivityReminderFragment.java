@@ -189,14 +189,14 @@ public class InactivityReminderFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNetworkChanged(NetworkChangedEvent event) {
-        EventBus.c().o(event);
+        EventBus.getDefault().removeStickyEvent(event);
         NetworkHelper.showDialog(getFragmentManager(), true, false);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
 
         CountryCheck.reset();
         // The section event is sent only if the switch or the option dialog set reminderChanged.
@@ -260,7 +260,7 @@ public class InactivityReminderFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
 
         ProfileSync.fetchUserSummary();
         NetworkHelper.showDialog(getFragmentManager(), true, false);
@@ -281,7 +281,7 @@ public class InactivityReminderFragment extends BaseFragment {
         // is saved at once, so later loads find it.
         if (reminder == null) {
             reminder = new WorkoutReminder();
-            reminder.setStartDate(org.joda.time.b_2.L().O(1).Z().U(8));
+            reminder.setStartDate(org.joda.time.DateTime.now().plusDays(1).withTimeAtStartOfDay().withHourOfDay(8));
 
             reminder.setTitle(getString(R.string.seven_minute_workout));
             reminder.setSummaryBundleId(2);

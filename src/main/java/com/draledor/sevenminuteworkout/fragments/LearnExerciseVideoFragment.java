@@ -129,9 +129,9 @@ public class LearnExerciseVideoFragment extends BaseFragment implements
         if (this.exercise != null) {
             // The event carries 1 when the exercise was found and 2 when it was not, together with
             // the key.
-            EventBus.c().l(new VideoViewPreparedEvent(1, key));
+            EventBus.getDefault().postSticky(new VideoViewPreparedEvent(1, key));
         } else {
-            EventBus.c().l(new VideoViewPreparedEvent(2, key));
+            EventBus.getDefault().postSticky(new VideoViewPreparedEvent(2, key));
         }
 
         videoView.setOnCompletionListener(this);

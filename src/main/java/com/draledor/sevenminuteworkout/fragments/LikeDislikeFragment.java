@@ -95,7 +95,7 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onNetworkChanged(NetworkChangedEvent networkChangedEvent) {
-        EventBus.getDefault().o(networkChangedEvent);
+        EventBus.getDefault().removeStickyEvent(networkChangedEvent);
         // Shows the network dialog again whenever connectivity changes.
         NetworkHelper.showDialog(getFragmentManager(), true, false);
     }
@@ -110,14 +110,14 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
         super.onPause();
         // Unregistered in onPause so events are not delivered while the fragment is in the
         // background.
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         WorkoutApp.requireDataComponent().getSyncManager().pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         // A fetch is started and the local list loaded at once; when the fetch reports success
         // through a ProfileEvent the list is reloaded.
         FeedbackSync.fetchFeedback();

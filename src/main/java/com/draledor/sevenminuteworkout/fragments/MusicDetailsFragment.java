@@ -116,14 +116,14 @@ public class MusicDetailsFragment extends BaseFragment {
     @Override
     public void onPause() {
         // Unregistered before super.onPause so no song event updates views during pausing.
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         // Refreshed on every resume, since song changes while paused are missed.
         updateMusicInfo();
     }

@@ -356,7 +356,7 @@ public class PerformanceViewFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
 
         // One timestamp serves both tracking calls, so they report the same interval measured from
         // resumeTimestamp.
@@ -368,7 +368,7 @@ public class PerformanceViewFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
 
         // Feed and profile data are refetched on every resume, not only when the view is first
         // created.

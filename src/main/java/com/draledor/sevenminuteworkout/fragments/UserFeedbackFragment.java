@@ -330,7 +330,7 @@ public class UserFeedbackFragment extends BaseFragment {
         // before the user has chosen anything.
         if (getArguments() != null) {
             int key = getArguments().getInt("WORKOUT_CIRCUIT_KEY", 0);
-            org.joda.time.b_2 startDate = (org.joda.time.b_2) getArguments().getSerializable("DATE_STARTED_KEY");
+            org.joda.time.DateTime startDate = (org.joda.time.DateTime) getArguments().getSerializable("DATE_STARTED_KEY");
             completedCircuit = workoutDbHelper.saveAndReturnNewCompletedCircuit(workoutDbHelper.getCircuitForKey(key), 0, startDate);
         }
 

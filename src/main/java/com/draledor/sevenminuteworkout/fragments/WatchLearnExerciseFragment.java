@@ -230,7 +230,7 @@ public class WatchLearnExerciseFragment extends BaseFragment {
     public void onMediaFinishedEvent(MediaDownloadEvent mediaDownloadEvent) {
         // Sticky events are removed once handled, so they are not delivered again on the next
         // resume.
-        EventBus.c().o(mediaDownloadEvent);
+        EventBus.getDefault().removeStickyEvent(mediaDownloadEvent);
         if (mediaDownloadEvent.isType1()) {
             ((LearnExerciseVideoFragment) pagerAdapter.getItem(videoViewPager.getCurrentItem())).playVideo();
         } else {
@@ -240,7 +240,7 @@ public class WatchLearnExerciseFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMediaPreparedEvent(MediaPreparedEvent mediaPreparedEvent) {
-        EventBus.c().o(mediaPreparedEvent);
+        EventBus.getDefault().removeStickyEvent(mediaPreparedEvent);
         // The pager is rebuilt only when the media is not ready. This recreates every page
         // fragment, and currentIndex is kept.
         if (!mediaPreparedEvent.isType1()) {
@@ -251,14 +251,14 @@ public class WatchLearnExerciseFragment extends BaseFragment {
     @Override
     public void onPause() {
         // Unregistering on pause means sticky events posted while paused are delivered on resume.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @OnPageChange(R.id.watch_exercise_view_pager)
@@ -271,7 +271,7 @@ public class WatchLearnExerciseFragment extends BaseFragment {
         // Only the ready event is removed. A not-ready sticky event stays and is delivered again
         // after the next registration.
         if (videoViewPreparedEvent.isType1()) {
-            EventBus.c().o(videoViewPreparedEvent);
+            EventBus.getDefault().removeStickyEvent(videoViewPreparedEvent);
             LearnExerciseVideoFragment fragment = (LearnExerciseVideoFragment) pagerAdapter.getItem(videoViewPager.getCurrentItem());
             // Plays only when the prepared video belongs to the page now on screen. Events from
             // neighbour pages that the pager has prepared are ignored.

@@ -152,7 +152,7 @@ public class WorkoutDetailsFragment extends BaseFragment {
                     (AppCompatActivity) getActivity(), customWorkoutIntensityFragment, CustomWorkoutIntensityFragment.class.getSimpleName());
             // Posts a view-type code to subscribers. The same event type carries the added and
             // removed states handled below.
-            EventBus.c().i(new CustomExerciseEvent(14));
+            EventBus.getDefault().post(new CustomExerciseEvent(14));
         }
         snackbar = NetworkHelper.showNoInternetSnackbar(view);
 
@@ -199,7 +199,7 @@ public class WorkoutDetailsFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         // The data manager is released on every pause, not only when the fragment is destroyed.
         WorkoutApp.requireDataComponent().getDataManager().release();
 
@@ -211,9 +211,9 @@ public class WorkoutDetailsFragment extends BaseFragment {
         if (((AppCompatActivity) getActivity()).G() != null) {
             ((AppCompatActivity) getActivity()).G().w(circuit.getName());
         }
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         // Posted after registering, so this fragment receives its own event as well.
-        EventBus.c().i(new CustomExerciseEvent(12));
+        EventBus.getDefault().post(new CustomExerciseEvent(12));
     }
 
     @Override

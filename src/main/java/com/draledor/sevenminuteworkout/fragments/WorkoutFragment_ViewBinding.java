@@ -34,7 +34,7 @@ public class WorkoutFragment_ViewBinding implements Unbinder {
      * Kept so the exact same listener instance can be removed in unbind; a new instance would not
      * match the registered one.
      */
-    private ViewPager.i_2 pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private View likeButtonView;
     private View dislikeButtonView;
     private View skipButtonView;
@@ -67,22 +67,22 @@ public class WorkoutFragment_ViewBinding implements Unbinder {
         this.viewPagerView = view;
         // Only the page-selected callback is forwarded; scroll and state callbacks are left empty
         // on purpose.
-        pageChangeListener = new ViewPager.i_2() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 targetFragment.onSelectedPosition(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
-        ((ViewPager) view).c(pageChangeListener);
+        ((ViewPager) view).addOnPageChangeListener(pageChangeListener);
 
         targetFragment.likeDislikeLayout = Utils.findRequiredViewAsType(source, R.id.fragment_workout_like_dislike_layout, "field 'likeDislikeLayout'", LinearLayout.class);
 
@@ -155,7 +155,7 @@ public class WorkoutFragment_ViewBinding implements Unbinder {
         // hold a path back to the fragment.
         this.playPauseButton.setOnClickListener(null);
         this.playPauseButton = null;
-        ((ViewPager) viewPagerView).J(pageChangeListener);
+        ((ViewPager) viewPagerView).removeOnPageChangeListener(pageChangeListener);
         pageChangeListener = null;
         viewPagerView = null;
         this.likeButtonView.setOnClickListener(null);

@@ -75,13 +75,13 @@ public class WorkoutLibraryFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Paired with the registration in onResume so events are received only while resumed.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Fragment used to control the workout reminder for a user profile.
@@ -90,7 +90,7 @@ public class WorkoutReminderFragment extends BaseFragment {
     private boolean isReminderScheduled() {
         return reminder != null && reminder.isActive()
                 && (!TextUtils.isEmpty(reminder.getRrule()) ||
-                reminder.getStartDateTime().v(b_2.L()));
+                reminder.getStartDateTime().isAfter(DateTime.now()));
     }
 
     private void setupListeners() {
@@ -202,7 +202,7 @@ public class WorkoutReminderFragment extends BaseFragment {
     private void refreshViews() {
         // Setting the text fires the text watcher, which saves the reminder again.
         reminderText.setText(reminder.getBody());
-        reminderTimeText.setText(DateFormatting.formatTime(getContext(), b_2.L().V(reminder.getStartDate().getTime())));
+        reminderTimeText.setText(DateFormatting.formatTime(getContext(), DateTime.now().withMillis(reminder.getStartDate().getTime())));
         String recurrenceText = RRuleUtils.getRecurrenceText(reminder.getRrule(), reminder.getStartDateTime());
         reminderRepeatText.setText(recurrenceText);
         // Relies on reminderOptions having at least as many entries as pre_alert_time_integers.
@@ -339,7 +339,7 @@ public class WorkoutReminderFragment extends BaseFragment {
             @Override
             public void onTimeSet(TimePicker timePicker, int hours, int minutes) {
                 // Today at the picked hour and minute with seconds zeroed.
-                b_2 newStartTime = b_2.L().U(hours).X(minutes).Y(0);
+                DateTime newStartTime = DateTime.now().withHourOfDay(hours).withMinuteOfHour(minutes).withSecondOfMinute(0);
                 // Compares object references, so a freshly built time always differs and this
                 // always marks a change.
                 if (reminder.getStartDateTime() != newStartTime) {
@@ -360,7 +360,7 @@ public class WorkoutReminderFragment extends BaseFragment {
 
         // The constructor's zero time is overwritten here with the stored hour and minute before
         // showing.
-        mTimePicker.updateTime(reminder.getStartDateTime().i(), reminder.getStartDateTime().q());
+        mTimePicker.updateTime(reminder.getStartDateTime().getHourOfDay(), reminder.getStartDateTime().getMinuteOfHour());
         mTimePicker.show();
     }
 
@@ -370,7 +370,7 @@ public class WorkoutReminderFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNetworkChanged(NetworkChangedEvent event) {
-        EventBus.c().o(event);
+        EventBus.getDefault().removeStickyEvent(event);
         NetworkHelper.showDialog(getFragmentManager(), true, false);
     }
 
@@ -378,7 +378,7 @@ public class WorkoutReminderFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Unregistered here to match the registration in onResume.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
 
         CountryCheck.checkCountrySupport();
 
@@ -447,7 +447,7 @@ public class WorkoutReminderFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         // The fetch result arrives later as ProfileRetrievedEvent, handled by onProfileRetreived.
         ProfileSync.fetchUserSummary();
         NetworkHelper.showDialog(getFragmentManager(), true, false);
@@ -471,7 +471,7 @@ public class WorkoutReminderFragment extends BaseFragment {
 
             reminder.setBody(getString(R.string.time_to_work_out));
             reminder.setActive(true);
-            reminder.setStartDate(b_2.L());
+            reminder.setStartDate(DateTime.now());
             reminder.setSummaryQuantityTitle(R.plurals.reminder_summary);
             reminder.setTitle(getString(R.string.seven_minute_workout));
             reminder.setSummaryBundleId(1);

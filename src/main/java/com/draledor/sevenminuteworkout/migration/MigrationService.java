@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 import retrofit2.Response;
 
@@ -68,7 +68,7 @@ public class MigrationService {
                     circuit.setCycles(legacyCircuit.getCycles());
                     circuit.setName(legacyCircuit.getName());
                     circuit.setCustomWorkout(true);
-                    circuit.setDateCreated(b_2.L().V(legacyCircuit.getUnixTimeStamp() * 1000L));
+                    circuit.setDateCreated(DateTime.now().withMillis(legacyCircuit.getUnixTimeStamp() * 1000L));
                     circuit.setDifficulty(legacyCircuit.getOverallDifficulty());
                     circuit.setRest(legacyCircuit.getRest());
                     circuit.setSmartCircuit(false);
@@ -106,12 +106,12 @@ public class MigrationService {
         for (LegacyHistoryItem legacyHistoryItem : legacyHistoryItems) {
             if (legacyHistoryItem.isIsPending() || dataMigration.getJiffSync()) {
                 // Add all history items that are set as pending or if jiff was synced
-                b_2 currentTimestamp = b_2.L();
+                DateTime currentTimestamp = DateTime.now();
                 JiffWorkoutData jiffWorkoutData = new JiffWorkoutData();
                 try {
                     jiffWorkoutData.setType(legacyHistoryItem.getType());
                     jiffWorkoutData.setMember_id(legacyHistoryItem.getMemberId());
-                    jiffWorkoutData.setEvent_time(currentTimestamp.V(legacyHistoryItem.getEventTime())
+                    jiffWorkoutData.setEvent_time(currentTimestamp.withMillis(legacyHistoryItem.getEventTime())
                                                                   .toString());
                     jiffWorkoutData.setId(userProfileDbHelper.getCurrentUserProfile().getUid());
                     JiffWorkoutData.Data data =
@@ -149,7 +149,7 @@ public class MigrationService {
                     .setLevel(performanceEvent.getConvertedFitnessLevel());
             performanceFitnessLevel.setUserProfile(userProfileDbHelper.getCurrentUserProfile());
             performanceFitnessLevel
-                    .setDateStarted(b_2.L().V(performanceEvent.getCompletionDate()));
+                    .setDateStarted(DateTime.now().withMillis(performanceEvent.getCompletionDate()));
             performanceFitnessLevel.setNeedSync(true);
 
             workoutDbHelper.saveFitnessPerformanceItem(performanceFitnessLevel);
@@ -225,7 +225,7 @@ public class MigrationService {
             workoutReminder.setActive(legacyReminder.isEnabled());
 
             if (TextUtils.isEmpty(legacyReminder.getReminderTimeString())) {
-                workoutReminder.setStartDate(b_2.L());
+                workoutReminder.setStartDate(DateTime.now());
             } else {
                 String time = legacyReminder.getReminderTimeString();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
@@ -240,7 +240,7 @@ public class MigrationService {
                     Log.e(TAG, e.getMessage(), e);
                 }
 
-                workoutReminder.setStartDate(new b_2().V(startDate.getTime()));
+                workoutReminder.setStartDate(new DateTime().withMillis(startDate.getTime()));
             }
 
             workoutReminder.setReminderTime((int) legacyReminder.getMinutesBefore());
@@ -313,13 +313,13 @@ public class MigrationService {
             completedCircuit.setFitnessLevel(circuit.getConvertedFitnessLevel());
             completedCircuit.setMotivationLevel(circuit.getConvertedMotivationLevel());
             completedCircuit.setUserProfile(userProfileDbHelper.getCurrentUserProfile());
-            completedCircuit.setDateStarted(b_2.L().V(circuit.getCompletionDate()));
+            completedCircuit.setDateStarted(DateTime.now().withMillis(circuit.getCompletionDate()));
             completedCircuit.setNeedSync(true);
             completedCircuit.setFeedback(circuit.getUserFeedback() + 1);
             completedCircuit.setExercisesCompletedCount(circuit.getTotalWorkoutCount());
             completedCircuit.setJiffIsConnected(dataMigration.getJiffSync());
             completedCircuit.setJiffNeedSync(dataMigration.getJiffSync());
-            completedCircuit.setId("offlineId" + b_2.L().a());
+            completedCircuit.setId("offlineId" + DateTime.now().getMillis());
             Circuit savedCircuit = WorkoutApp.requireAppComponent().workoutDbHelper()
                                              .getCircuitForName(circuit.getName());
             completedCircuit.setCircuit(savedCircuit);

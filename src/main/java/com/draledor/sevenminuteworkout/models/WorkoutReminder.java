@@ -14,7 +14,7 @@ import java.util.List;
 
 import analytics.Analytics;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 import notifications.Reminder;
 
@@ -33,10 +33,10 @@ public class WorkoutReminder implements Reminder {
     public static final int INACTIVITY_REMINDER_TYPE = 2;
 
     @DatabaseField(uniqueCombo = true)
-    private b_2 startDate;
+    private DateTime startDate;
 
     @DatabaseField
-    private b_2 endDate;
+    private DateTime endDate;
 
     @DatabaseField
     private boolean active;
@@ -155,15 +155,15 @@ public class WorkoutReminder implements Reminder {
     }
 
     /**
-     * With no stored start date this falls back to the value of b_2.L() at call time, so repeated
+     * With no stored start date this falls back to the value of DateTime.now() at call time, so repeated
      * calls can differ.
      */
     @Override
     public Date getStartDate() {
-        return startDate == null ? b_2.L().x() : startDate.x();
+        return startDate == null ? DateTime.now().toDate() : startDate.toDate();
     }
 
-    public b_2 getStartDateTime() {
+    public DateTime getStartDateTime() {
         return this.startDate;
     }
 
@@ -235,7 +235,7 @@ public class WorkoutReminder implements Reminder {
         this.drawableBelow19 = drawableBelow19;
     }
 
-    public void setEndDate(b_2 dateTime) {
+    public void setEndDate(DateTime dateTime) {
         this.endDate = dateTime;
     }
 
@@ -247,7 +247,7 @@ public class WorkoutReminder implements Reminder {
         this.rrule = rrule;
     }
 
-    public void setStartDate(b_2 startDate) {
+    public void setStartDate(DateTime startDate) {
         this.startDate = startDate;
     }
 

@@ -288,7 +288,7 @@ public abstract class ProfileSync {
 		// Assumes the response carries a contact; a missing contact throws before the profile is
 		// saved.
 		up.setEmail(response.getContact().getEmail());
-		up.setDateOfBirth(org.joda.time.b_2.M(response.getDateOfBirth()));
+		up.setDateOfBirth(org.joda.time.DateTime.parse(response.getDateOfBirth()));
 		up.setNeedSync(false);
 		WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveUserProfile(up);
 	}

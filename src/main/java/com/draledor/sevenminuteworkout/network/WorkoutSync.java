@@ -66,10 +66,10 @@ public abstract class WorkoutSync {
                     circuit.setId(((List<Circuit>) value.body()).get(0).getId());
                     circuit.setNeedSync(false);
                     dbHelper.saveCircuit(circuit);
-                    EventBus.getDefault().i(new SyncEvent(1));
+                    EventBus.getDefault().post(new SyncEvent(1));
                 } else {
                     Log.e(ErrorMessages.fromResponse(value, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not save new Circuit");
-                    EventBus.getDefault().i(new SyncEvent(2));
+                    EventBus.getDefault().post(new SyncEvent(2));
                 }
 
                 callback.done();
@@ -78,7 +78,7 @@ public abstract class WorkoutSync {
             @Override
             public void onError2(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
-                EventBus.getDefault().i(new SyncEvent(2));
+                EventBus.getDefault().post(new SyncEvent(2));
                 callback.done();
             }
 
@@ -111,10 +111,10 @@ public abstract class WorkoutSync {
                     // list.
                     circuit.setId(((Circuit) value.body()).getId());
                     dbHelper.saveCircuit(circuit);
-                    EventBus.getDefault().i(new SyncEvent(1));
+                    EventBus.getDefault().post(new SyncEvent(1));
                 } else {
                     Log.e(ErrorMessages.fromResponse(value, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not update Circuit");
-                    EventBus.getDefault().i(new SyncEvent(2));
+                    EventBus.getDefault().post(new SyncEvent(2));
                 }
 
                 callback.done();
@@ -123,7 +123,7 @@ public abstract class WorkoutSync {
             @Override
             public void onError2(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
-                EventBus.getDefault().i(new SyncEvent(2));
+                EventBus.getDefault().post(new SyncEvent(2));
                 callback.done();
             }
 
@@ -157,7 +157,7 @@ public abstract class WorkoutSync {
                 if (value.isSuccessful()) {
                     circuit.setArchived(true);
                     dbHelper.saveCircuit(circuit);
-                    EventBus.getDefault().i(new SyncEvent(1));
+                    EventBus.getDefault().post(new SyncEvent(1));
                 } else {
                     // A 404 means the server no longer has the circuit, which is the state a
                     // delete is after. It is treated like success, so the local copy is still
@@ -165,18 +165,18 @@ public abstract class WorkoutSync {
                     if (value.code() == 404) {
                         circuit.setArchived(true);
                         dbHelper.saveCircuit(circuit);
-                        EventBus.getDefault().i(new SyncEvent(1));
+                        EventBus.getDefault().post(new SyncEvent(1));
                         return;
                     }
                     Log.e(TAG, "Could not delete Circuit on server");
-                    EventBus.getDefault().i(new SyncEvent(2));
+                    EventBus.getDefault().post(new SyncEvent(2));
                 }
             }
 
             @Override
             public void onError2(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
-                EventBus.getDefault().i(new SyncEvent(2));
+                EventBus.getDefault().post(new SyncEvent(2));
             }
 
             @Override
@@ -238,10 +238,10 @@ public abstract class WorkoutSync {
                         completedCircuit.setDateStarted(returnCircuits.get(0).getDateStarted());
                     }
                     dbHelper.updateCompletedCircuit(completedCircuit);
-                    EventBus.getDefault().i(new SyncEvent(1));
+                    EventBus.getDefault().post(new SyncEvent(1));
                 } else {
                     Log.e(ErrorMessages.fromResponse(value, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not store completed circuit");
-                    EventBus.getDefault().i(new SyncEvent(2));
+                    EventBus.getDefault().post(new SyncEvent(2));
                 }
 
                 callback.done();
@@ -250,7 +250,7 @@ public abstract class WorkoutSync {
             @Override
             public void onError2(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
-                EventBus.getDefault().i(new SyncEvent(2));
+                EventBus.getDefault().post(new SyncEvent(2));
                 callback.done();
             }
 
@@ -309,17 +309,17 @@ public abstract class WorkoutSync {
                     dbHelper.wipeUserCreatedCircuits();
                     dbHelper.saveCircuitsForUser(circuits);
 
-                    EventBus.getDefault().i(new SyncEvent(1));
+                    EventBus.getDefault().post(new SyncEvent(1));
                 } else {
                     Log.e(ErrorMessages.fromResponse(value, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not retrieve circuits");
-                    EventBus.getDefault().i(new SyncEvent(2));
+                    EventBus.getDefault().post(new SyncEvent(2));
                 }
             }
 
             @Override
             public void onError2(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
-                EventBus.getDefault().i(new SyncEvent(2));
+                EventBus.getDefault().post(new SyncEvent(2));
             }
 
             @Override
@@ -365,17 +365,17 @@ public abstract class WorkoutSync {
                         completedCircuit.setCircuit(dbHelper.getCircuitForID(completedCircuit.getCircuitId()));
                         dbHelper.updateCompletedCircuit(completedCircuit);
                     }
-                    EventBus.getDefault().i(new SyncEvent(1));
+                    EventBus.getDefault().post(new SyncEvent(1));
                 } else {
                     Log.e(TAG, "Could not fetch completed circuits");
-                    EventBus.getDefault().i(new SyncEvent(2));
+                    EventBus.getDefault().post(new SyncEvent(2));
                 }
             }
 
             @Override
             public void onError2(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
-                EventBus.getDefault().i(new SyncEvent(2));
+                EventBus.getDefault().post(new SyncEvent(2));
             }
 
             @Override
@@ -413,17 +413,17 @@ public abstract class WorkoutSync {
                         level.setUserProfile(profileDbHelper.getCurrentUserProfile());
                         workoutDbHelper.saveFitnessPerformanceItem(level);
                     }
-                    EventBus.getDefault().i(new FitnessSyncEvent(1));
+                    EventBus.getDefault().post(new FitnessSyncEvent(1));
                 } else {
                     Log.e(TAG, "Could not fetch Fitness History");
-                    EventBus.getDefault().i(new FitnessSyncEvent(2));
+                    EventBus.getDefault().post(new FitnessSyncEvent(2));
                 }
             }
 
             @Override
             public void onError2(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
-                EventBus.getDefault().i(new FitnessSyncEvent(2));
+                EventBus.getDefault().post(new FitnessSyncEvent(2));
             }
 
             @Override
@@ -451,10 +451,10 @@ public abstract class WorkoutSync {
                     WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
                     fitnessLevel.setNeedSync(false);
                     dbHelper.saveFitnessPerformanceItem(fitnessLevel);
-                    EventBus.getDefault().i(new FitnessSyncEvent(1));
+                    EventBus.getDefault().post(new FitnessSyncEvent(1));
                 } else {
                     Log.e(TAG, "Could not store fitness level");
-                    EventBus.getDefault().i(new FitnessSyncEvent(2));
+                    EventBus.getDefault().post(new FitnessSyncEvent(2));
                 }
 
                 callback.done();
@@ -463,7 +463,7 @@ public abstract class WorkoutSync {
             @Override
             public void onError2(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
-                EventBus.getDefault().i(new FitnessSyncEvent(2));
+                EventBus.getDefault().post(new FitnessSyncEvent(2));
                 callback.done();
             }
 
@@ -541,7 +541,7 @@ public abstract class WorkoutSync {
                             }
                             // A SyncEvent is posted after every page, so listeners can refresh
                             // before paging has finished.
-                            EventBus.getDefault().i(new SyncEvent(1));
+                            EventBus.getDefault().post(new SyncEvent(1));
                         }
                     }
                 })

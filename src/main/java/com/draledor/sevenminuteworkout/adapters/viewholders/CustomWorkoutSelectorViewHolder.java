@@ -74,7 +74,7 @@ public class CustomWorkoutSelectorViewHolder extends RecyclerView.ViewHolder {
 		if (detailsMode) {
 			if (!exercises.get(j()).getSelected()) {
 				exercises.get(j()).setSelected(true);
-				EventBus.getDefault().i(new CustomExerciseEvent(13, exercises.get(j())));
+				EventBus.getDefault().post(new CustomExerciseEvent(13, exercises.get(j())));
 			}
 		} else {
 			if (exercises.get(j()).getSelected()) { //in cycle, unselect
@@ -93,7 +93,7 @@ public class CustomWorkoutSelectorViewHolder extends RecyclerView.ViewHolder {
 					// Event 9 carries the whole list and is posted only when the count reaches
 					// exactly 3.
 					if (selectionListener.getSelectedCount() == 3) {
-						EventBus.getDefault().i(new CircuitEvent(9, exercises));
+						EventBus.getDefault().post(new CircuitEvent(9, exercises));
 					}
 					String eventText = AnalyticsHelper.toSnakeCase(exercises.get(j()).getName());
 					Analytics.getInstance().trackEventWithText(R.string.list_category, R.string.select_action, eventText);
@@ -117,7 +117,7 @@ public class CustomWorkoutSelectorViewHolder extends RecyclerView.ViewHolder {
 			BaseFragment.replaceFragmentWithBackStack(R.id.activity_workout_details_fragment_container, (AppCompatActivity) activity, watchLearnExerciseFragment, WatchLearnExerciseFragment.class.getSimpleName());
 		} else {
 			// In selector mode event 15 is posted before the fragment is replaced.
-			EventBus.getDefault().i(new CircuitEvent(15));
+			EventBus.getDefault().post(new CircuitEvent(15));
 			BaseFragment.replaceFragmentWithBackStack(R.id.activity_custom_workout_selector_container, (AppCompatActivity) activity, watchLearnExerciseFragment, WatchLearnExerciseFragment.class.getSimpleName());
 		}
 	}

@@ -18,7 +18,7 @@ import com.draledor.sevenminuteworkout.models.Exercise;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Row with like and dislike buttons. Only one button is shown as selected, and each choice is
@@ -60,7 +60,7 @@ public class LikeDislikeViewHolder extends RecyclerView.ViewHolder {
 		// The model is updated before it is written. Clicking an already-selected button still
 		// rewrites the feedback and its time.
 		exercises.get(j()).setLikeDislike(Exercise.LikeDislike.DISLIKE);
-		exercises.get(j()).setLikeDislikeDateTime(b_2.L());
+		exercises.get(j()).setLikeDislikeDateTime(DateTime.now());
 		dbHelper.updateExerciseFeedback(exercises.get(j()), true);
 	}
 
@@ -75,7 +75,7 @@ public class LikeDislikeViewHolder extends RecyclerView.ViewHolder {
 		likeImageButton.setImageResource(R.drawable.ic_thumbs_up_selected);
 
 		exercises.get(j()).setLikeDislike(Exercise.LikeDislike.LIKE);
-		exercises.get(j()).setLikeDislikeDateTime(b_2.L());
+		exercises.get(j()).setLikeDislikeDateTime(DateTime.now());
 		dbHelper.updateExerciseFeedback(exercises.get(j()), true);
 	}
 }

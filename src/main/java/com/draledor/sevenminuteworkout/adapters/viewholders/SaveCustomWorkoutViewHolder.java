@@ -51,6 +51,6 @@ public class SaveCustomWorkoutViewHolder extends RecyclerView.ViewHolder {
         // unselected.
         exercises.get(getAdapterPosition()).setSelected(false);
         CircuitEvent circuitEvent = new CircuitEvent(7, exercises.get(getAdapterPosition()));
-        EventBus.getDefault().i(circuitEvent);
+        EventBus.getDefault().post(circuitEvent);
     }
 }

@@ -85,7 +85,7 @@ public class WorkoutDetailsViewHolder extends RecyclerView.ViewHolder {
         newFragment.setArguments(args);
         // The event is posted before the fragment is replaced.
         CustomExerciseEvent workoutDetailsEvent = new CustomExerciseEvent(11);
-        EventBus.getDefault().i(workoutDetailsEvent);
+        EventBus.getDefault().post(workoutDetailsEvent);
         BaseFragment.replaceFragmentWithBackStack(R.id.activity_workout_details_fragment_container, (AppCompatActivity) activity, newFragment, WatchLearnExerciseFragment.class.getSimpleName());
 
     }
@@ -117,7 +117,7 @@ public class WorkoutDetailsViewHolder extends RecyclerView.ViewHolder {
                 AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
                 BaseFragment.replaceFragmentWithBackStack(R.id.activity_workout_details_fragment_container, appCompatActivity, newFragment, CustomWorkoutSelectorFragment.class.getSimpleName());
                 CustomExerciseEvent customExerciseEvent = new CustomExerciseEvent(14);
-                EventBus.getDefault().i(customExerciseEvent);
+                EventBus.getDefault().post(customExerciseEvent);
             }
         }
 

@@ -30,8 +30,8 @@ public class DatePickerFragment extends DialogFragment {
      */
     private OnDateSelectedListener callback;
 
-    private org.joda.time.b_2 initialDate;
-    private org.joda.time.b_2 selectedDate;
+    private org.joda.time.DateTime initialDate;
+    private org.joda.time.DateTime selectedDate;
 
     private DatePickerDialog.OnDateSetListener dateSetListener;
 
@@ -50,7 +50,7 @@ public class DatePickerFragment extends DialogFragment {
         return textView;
     }
 
-    public static synchronized DatePickerFragment newInstance(OnDateSelectedListener callback, org.joda.time.b_2 initialDate) {
+    public static synchronized DatePickerFragment newInstance(OnDateSelectedListener callback, org.joda.time.DateTime initialDate) {
         DatePickerFragment fragment = new DatePickerFragment();
         fragment.callback = callback;
         fragment.initialDate = initialDate;
@@ -65,25 +65,25 @@ public class DatePickerFragment extends DialogFragment {
 
         DatePicker datePicker = (DatePicker) inflater.inflate(R.layout.datepicker, null);
 
-        selectedDate = initialDate != null ? initialDate : new org.joda.time.b_2();
+        selectedDate = initialDate != null ? initialDate : new org.joda.time.DateTime();
         // Android's DatePicker months start at 0, hence the minus 1 here; the change listener adds
         // 1 back, so picker month 0 is stored as 1.
-        datePicker.init(selectedDate.o(), selectedDate.u() - 1, selectedDate.h(),
+        datePicker.init(selectedDate.getYear(), selectedDate.getMonthOfYear() - 1, selectedDate.getDayOfMonth(),
                 new DatePicker.OnDateChangedListener() {
                     @Override
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // The new value has every time field set to 0, so any time of day carried
                         // by initialDate is lost once the user changes the date.
-                        selectedDate = new org.joda.time.b_2(year, monthOfYear + 1, dayOfMonth, 0, 0, 0, 0);
+                        selectedDate = new org.joda.time.DateTime(year, monthOfYear + 1, dayOfMonth, 0, 0, 0, 0);
                     }
                 });
 
         dateSetListener = new DateSetListener();
 
         // Start the picker at the initial date, or at the current date when none was given
-        int year = selectedDate.o();
-        int month = selectedDate.u() - 1;
-        int day = selectedDate.h();
+        int year = selectedDate.getYear();
+        int month = selectedDate.getMonthOfYear() - 1;
+        int day = selectedDate.getDayOfMonth();
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), R.style.DatePickerDialogTheme, dateSetListener, year, month, day);
         datePickerDialog.setCustomTitle(createTitleView());
@@ -93,7 +93,7 @@ public class DatePickerFragment extends DialogFragment {
     }
 
     public interface OnDateSelectedListener {
-        void onDateSelected(org.joda.time.b_2 selectedDate);
+        void onDateSelected(org.joda.time.DateTime selectedDate);
     }
 
     private class DateSetListener implements DatePickerDialog.OnDateSetListener {

@@ -50,8 +50,8 @@ public class RateAppDialogFragment extends DialogFragment {
                 })
                 .setNegativeButton(R.string.remind_later, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Stores b_2.L().O(2) as the new rating date before the count is raised.
-                        WorkoutApp.requireAppComponent().getSharedPrefsHelper().setAppRatingDate(org.joda.time.b_2.L().O(2));
+                        // Stores DateTime.now().plusDays(2) as the new rating date before the count is raised.
+                        WorkoutApp.requireAppComponent().getSharedPrefsHelper().setAppRatingDate(org.joda.time.DateTime.now().plusDays(2));
                         // The count is read and then written back one higher; for example, a
                         // stored count of 1 becomes 2.
                         int askedNumber = WorkoutApp.requireAppComponent().getSharedPrefsHelper().getAppRatingAskedNumber();

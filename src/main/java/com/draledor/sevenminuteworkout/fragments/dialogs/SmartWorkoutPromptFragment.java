@@ -118,7 +118,7 @@ public class SmartWorkoutPromptFragment extends BaseFragment {
         Circuit circuit;
         // The same circuitDate is set as the creation date and later used to read the saved
         // circuit back, so it must not be recomputed between the two.
-        org.joda.time.b_2 circuitDate = org.joda.time.b_2.L().W(0);
+        org.joda.time.DateTime circuitDate = org.joda.time.DateTime.now().withMillisOfSecond(0);
         circuit = new Circuit();
         circuit.setUserProfile(userProfileDbHelper.getCurrentUserProfile());
         circuit.setDifficulty(smartCircuit.getDifficulty());
@@ -130,7 +130,7 @@ public class SmartWorkoutPromptFragment extends BaseFragment {
         // The circuit is flagged for sync and given an id that starts with offlineId; the sync
         // runs right after saving.
         circuit.setNeedSync(true);
-        circuit.setId("offlineId" + org.joda.time.b_2.L().a());
+        circuit.setId("offlineId" + org.joda.time.DateTime.now().getMillis());
         circuit.setName(getString(R.string.smart_workout));
 
         List<Exercise> exercises = new ArrayList<>();

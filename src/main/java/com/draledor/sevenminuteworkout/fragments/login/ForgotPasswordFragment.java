@@ -152,7 +152,7 @@ public class ForgotPasswordFragment
     public void onNetworkChangedEvent(NetworkChangedEvent event)
     {
         // The sticky event is consumed here so it is not replayed on later registrations.
-        EventBus.c().o(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if(NetworkHelper.isOnline())
         {
             if(snackbar != null)
@@ -167,14 +167,14 @@ public class ForgotPasswordFragment
     {
         super.onPause();
         // Unregistered while paused so events never reach a fragment that is not in front.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         // Checks connectivity on every resume and keeps the snackbar so it can be hidden once
         // online.
         snackbar = NetworkHelper.showNoInternetSnackbar(getActivity().findViewById(android.R.id.content));

@@ -64,6 +64,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 
 public class RegistrationFragment extends BaseFragment {
@@ -147,7 +148,7 @@ public class RegistrationFragment extends BaseFragment {
         // The event is sticky, so it is removed from the bus first; otherwise it would be
         // delivered again on the next registration in onResume and replay the success or error
         // handling.
-        EventBus.getDefault().o(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -260,10 +261,10 @@ public class RegistrationFragment extends BaseFragment {
         // date in this screen.
         String dobLocked = WorkoutApp.requireAppComponent().getSharedPrefsHelper().isDobLocked();
         if (!TextUtils.isEmpty(dobLocked)) {
-            LocalDate dob = new LocalDate(dobLocked);
+            DateTime dob = new DateTime(dobLocked);
             // The request holds the date as an ISO string, which is later parsed back by
-            // LocalDate.parse in validateFields and by the LocalDate constructor in onClickDob.
-            registerRequest.setDateOfBirth(dob.Q().toString());
+            // LocalDate.parse in validateFields and by the DateTime constructor in onClickDob.
+            registerRequest.setDateOfBirth(dob.toLocalDate().toString());
 
             dobTextLayout.setError(getString(R.string.must_be_thirteen));
             dobTextLayout.setEnabled(false);
@@ -278,7 +279,7 @@ public class RegistrationFragment extends BaseFragment {
         super.onResume();
         // Registering in onResume and unregistering in onPause limits event delivery to the
         // visible fragment; a sticky LoginEvent posted while paused is still delivered on return.
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         snackbar = NetworkHelper.showNoInternetSnackbar(getActivity().findViewById(android.R.id.content));
         Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.create_new_account_screen));
     }
@@ -286,7 +287,7 @@ public class RegistrationFragment extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNetworkChangedEvent(NetworkChangedEvent event) {
         // Sticky network events are consumed so an old state is not replayed on the next resume.
-        EventBus.getDefault().o(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The offline snackbar is only dismissed when connectivity returns; going offline does not
         // show it again here.
         if (NetworkHelper.isOnline()) {
@@ -299,7 +300,7 @@ public class RegistrationFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -476,9 +477,9 @@ public class RegistrationFragment extends BaseFragment {
     @OnClick(R.id.fragment_register_dob_layout)
     public void onClickDob() {
         // registerRequest is created in onViewCreated, so this only guards clicks arriving before
-        // that; a null date of birth is passed on to the LocalDate constructor unchanged.
+        // that; a null date of birth is passed on to the DateTime constructor unchanged.
         if (registerRequest != null) {
-            showDobPicker(new LocalDate(registerRequest.getDateOfBirth()));
+            showDobPicker(new DateTime(registerRequest.getDateOfBirth()));
         }
         Analytics.getInstance().trackEventWithText(R.string.edit_action, R.string.text_field_category,
                 WorkoutApp.getInstance().getString(R.string.date_of_birth_label));
@@ -547,22 +548,22 @@ public class RegistrationFragment extends BaseFragment {
         };
     }
 
-    private void showDobPicker(LocalDate localDate) {
+    private void showDobPicker(DateTime localDate) {
         DatePickerFragment datePickerFragment = DatePickerFragment.newInstance(new DatePickerFragment.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(LocalDate localDate) {
+            public void onDateSelected(DateTime localDate) {
                 dobTextLayout.setError(null);
                 dobEditText.setText(DateFormatting.formatDate(getContext(), localDate));
                 // A future date is shown in the field with an error but never copied into
                 // registerRequest, so the request keeps the previous date or none.
-                if (localDate.v(LocalDate.now())) {
+                if (localDate.isAfter(DateTime.now())) {
                     dobTextLayout.setError(getString(R.string.future_dob));
                     dobEditText.setBackgroundColor(
                             ColorResolver.resolveColor(
                                     WorkoutApp.getInstance(),
                                     R.color.reg_background));
                 } else {
-                    registerRequest.setDateOfBirth(localDate.Q().toString());
+                    registerRequest.setDateOfBirth(localDate.toLocalDate().toString());
 
                 }
             }

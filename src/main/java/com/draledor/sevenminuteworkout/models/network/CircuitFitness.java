@@ -1,6 +1,6 @@
 package com.draledor.sevenminuteworkout.models.network;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Read-only record of one circuit session as received from the network; it has no setters, so
@@ -10,7 +10,7 @@ public class CircuitFitness {
     private String id;
     private int order;
     private String circuitId;
-    private b_2 dateTime;
+    private DateTime dateTime;
     private int duration;
     private int exercisesCompletedCount;
     private int fitnessLevel;
@@ -29,7 +29,7 @@ public class CircuitFitness {
         return circuitId;
     }
 
-    public b_2 getDateTime() {
+    public DateTime getDateTime() {
         return dateTime;
     }
 

@@ -2,7 +2,7 @@ package com.draledor.sevenminuteworkout.models.userSettings;
 
 import com.google.gson.annotations.SerializedName;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * A like or dislike given to one object; likeDislike maps to the JSON key like_dislike while the
@@ -14,9 +14,9 @@ public class AdditionalFeedback {
     private String type;
     @SerializedName("like_dislike")
     private int likeDislike;
-    private b_2 dateTime;
+    private DateTime dateTime;
 
-    public b_2 getDateTime() {
+    public DateTime getDateTime() {
         return dateTime;
     }
 
@@ -32,7 +32,7 @@ public class AdditionalFeedback {
         return type;
     }
 
-    public void setDateTime(b_2 dateTime) {
+    public void setDateTime(DateTime dateTime) {
         this.dateTime = dateTime;
     }
 

@@ -2,7 +2,7 @@ package com.draledor.sevenminuteworkout.models.userSettings;
 
 import java.util.List;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Reminder settings in transfer form; unlike WorkoutReminder.getDaysToFire, the getter here
@@ -10,7 +10,7 @@ import org.joda.time.b_2;
  */
 public class SettingsReminders {
 
-    private b_2 startDate;
+    private DateTime startDate;
     private String body;
     private List<Integer> daysToFire;
     /**
@@ -32,7 +32,7 @@ public class SettingsReminders {
         return reminderTime;
     }
 
-    public b_2 getStartDate() {
+    public DateTime getStartDate() {
         return startDate;
     }
 
@@ -60,7 +60,7 @@ public class SettingsReminders {
         this.reminderTime = reminderTime;
     }
 
-    public void setStartDate(b_2 startDate) {
+    public void setStartDate(DateTime startDate) {
         this.startDate = startDate;
     }
 
