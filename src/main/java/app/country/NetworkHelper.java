@@ -69,10 +69,10 @@ public class NetworkHelper {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            snackbar.f();
+                            snackbar.dismiss();
                         }
-                    }).y(Color.GRAY);
-            snackbar.s();
+                    }).setActionTextColor(Color.GRAY);
+            snackbar.show();
             return snackbar;
         }
         return null;

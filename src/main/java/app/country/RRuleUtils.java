@@ -101,7 +101,7 @@ public class RRuleUtils {
             eventRecurrence.parse(recurrenceRule);
 
             Time start = new Time(TimeZone.getDefault().getID());
-            start.set(startDate.a());
+            start.set(startDate.getMillis());
 
             eventRecurrence.setStartDate(start);
 
@@ -111,14 +111,14 @@ public class RRuleUtils {
     }
 
     private static boolean isAfternoon(DateTime dateTime) {
-        DateTime afternoonStart = dateTime.U(11).X(50).Y(0);
-        DateTime afternoonEnd = dateTime.U(16).X(50).Y(0);
-        return dateTime.v(afternoonStart) && dateTime.m(afternoonEnd);
+        DateTime afternoonStart = dateTime.withHourOfDay(11).withMinuteOfHour(50).withSecondOfMinute(0);
+        DateTime afternoonEnd = dateTime.withHourOfDay(16).withMinuteOfHour(50).withSecondOfMinute(0);
+        return dateTime.isAfter(afternoonStart) && dateTime.isBefore(afternoonEnd);
     }
 
     private static boolean isMorning(DateTime dateTime) {
-        DateTime morningStart = dateTime.U(3).X(30).Y(0);
-        DateTime morningEnd = dateTime.U(11).X(50).Y(0);
-        return dateTime.v(morningStart) && dateTime.m(morningEnd);
+        DateTime morningStart = dateTime.withHourOfDay(3).withMinuteOfHour(30).withSecondOfMinute(0);
+        DateTime morningEnd = dateTime.withHourOfDay(11).withMinuteOfHour(50).withSecondOfMinute(0);
+        return dateTime.isAfter(morningStart) && dateTime.isBefore(morningEnd);
     }
 }

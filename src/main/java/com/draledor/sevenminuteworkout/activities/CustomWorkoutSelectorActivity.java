@@ -177,7 +177,7 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
     @Override
     public void onSelectionCleared() {
         exercises.clear();
-        getSupportFragmentManager().Y0();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -226,9 +226,9 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
         ButterKnife.bind(this);
         setSupportActionBar(customWorkoutSelectorToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
-            getSupportActionBar().w(getString(R.string.create_custom));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.create_custom));
         }
 
         BaseFragment.replaceFragment(R.id.activity_custom_workout_selector_container, this,

@@ -47,8 +47,8 @@ public class LearnExercisesActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(learnExercisesToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(getString(R.string.learn_exercises));
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle(getString(R.string.learn_exercises));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         BaseFragment.replaceFragment(R.id.activity_learn_exercises_fragment_container, this,

@@ -43,8 +43,8 @@ public class PerformanceActivity extends BaseActivity {
 
         // if there is an action bar, set it up
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(getString(R.string.my_performance));
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle(getString(R.string.my_performance));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         BaseFragment.replaceFragment(R.id.activity_performance_fragment_container, this,

@@ -35,7 +35,7 @@ public class PreferencesActivity extends BaseActivity implements
 
     @Override
     public void onConfirm() {
-        getSupportFragmentManager().a1(UserProfileFragment.class.getSimpleName(), 0);
+        getSupportFragmentManager().popBackStack(UserProfileFragment.class.getSimpleName(), 0);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class PreferencesActivity extends BaseActivity implements
 
         // if the action bar is there, set it up
         if (getSupportActionBar() != null) {
-            getSupportActionBar().w(getString(R.string.settings));
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle(getString(R.string.settings));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // see whether we are opening the settings list or going directly into a specific option

@@ -60,10 +60,10 @@ public class WorkoutDetailsActivity extends BaseActivity {
         // The circuit is loaded before the toolbar title is set, since the title comes from its
         // name.
         circuit = WorkoutApp.requireAppComponent().getDatabaseHelper().getCircuitForKey(id);
-        N(workoutDetailsToolbar);
-        if(G() != null){
-            G().w(circuit.getName());
-            G().s(true);
+        setSupportActionBar(workoutDetailsToolbar);
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setTitle(circuit.getName());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Fragment fragment = new WorkoutDetailsFragment();
         Bundle bundle = new Bundle();
@@ -113,7 +113,7 @@ public class WorkoutDetailsActivity extends BaseActivity {
     public void onNetworkChangedEvent(NetworkChangedEvent event) {
         if (NetworkHelper.isOnline()) {
             if (snackbar != null) {
-                snackbar.f();
+                snackbar.dismiss();
             }
         }
     }
@@ -143,7 +143,7 @@ public class WorkoutDetailsActivity extends BaseActivity {
             snackbar = NetworkHelper.showNoInternetSnackbar(findViewById(android.R.id.content));
             WorkoutApp.requireDataComponent().getDataManager().onCustomWorkoutEdited();
         } else if (id == R.id.action_cancel) {
-            x().Y0();
+            getSupportFragmentManager().popBackStack();
         }
         return super.onOptionsItemSelected(item);
     }

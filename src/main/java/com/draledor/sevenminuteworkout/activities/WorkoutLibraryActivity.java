@@ -75,7 +75,7 @@ public class WorkoutLibraryActivity extends BaseActivity {
 
     private void setupViewPager() {
         // Tab order follows the add order: library at index 0, custom workouts at index 1.
-        MenuPagerAdapter workoutPagerAdapter = new MenuPagerAdapter(x());
+        MenuPagerAdapter workoutPagerAdapter = new MenuPagerAdapter(getSupportFragmentManager());
         workoutPagerAdapter.addFragment(libraryFragment, getApplicationContext().getString(R.string.workout_library));
         workoutPagerAdapter.addFragment(customWorkoutsFragment, getApplicationContext().getString(R.string.my_custom_workouts));
         workoutLibraryViewPager.setAdapter(workoutPagerAdapter);
@@ -92,7 +92,7 @@ public class WorkoutLibraryActivity extends BaseActivity {
         } else {
             if (downloadDialog == null) {
                 downloadDialog = WaitDialog.newInstance(false);
-                downloadDialog.show(x(), WaitDialog.class.getSimpleName());
+                downloadDialog.show(getSupportFragmentManager(), WaitDialog.class.getSimpleName());
             }
             VideoFiles.downloadVideo();
         }
@@ -107,10 +107,10 @@ public class WorkoutLibraryActivity extends BaseActivity {
         ButterKnife.bind(this);
         libraryFragment = new WorkoutLibraryFragment();
         customWorkoutsFragment = new CustomWorkoutsFragment();
-        N(workoutLibraryToolbar);
-        if (G() != null) {
-            G().t(false);
-            G().s(true);
+        setSupportActionBar(workoutLibraryToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setupViewPager();
     }
@@ -123,7 +123,7 @@ public class WorkoutLibraryActivity extends BaseActivity {
             openVideo();
         } else {
            OfflineDialog offlineDialog = new OfflineDialog();
-           offlineDialog.show(x(),OfflineDialog.class.getSimpleName());
+           offlineDialog.show(getSupportFragmentManager(),OfflineDialog.class.getSimpleName());
         }
     }
 
@@ -131,7 +131,7 @@ public class WorkoutLibraryActivity extends BaseActivity {
     public void onNetworkChangedEvent(NetworkChangedEvent event) {
         if (NetworkHelper.isOnline()) {
             if (snackbar != null) {
-                snackbar.f();
+                snackbar.dismiss();
             }
         }
     }

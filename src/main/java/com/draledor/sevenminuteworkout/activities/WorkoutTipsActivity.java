@@ -46,7 +46,7 @@ public class WorkoutTipsActivity extends BaseActivity {
     private SharedPrefsHelper prefsHelper;
 
     private void setupViewPager() {
-        WorkoutPagerAdapter workoutPagerAdapter = new WorkoutPagerAdapter(x(),
+        WorkoutPagerAdapter workoutPagerAdapter = new WorkoutPagerAdapter(getSupportFragmentManager(),
                 tipLayouts);
         workoutTipsViewPager.setAdapter(workoutPagerAdapter);
         workoutTipsTabLayout.setupWithViewPager(workoutTipsViewPager, true);

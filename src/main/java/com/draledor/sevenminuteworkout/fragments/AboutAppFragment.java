@@ -83,8 +83,8 @@ public class AboutAppFragment extends BaseFragment {
         // The cast assumes the host is an AppCompatActivity; any other host throws
         // ClassCastException here.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        if(activity.G() != null) {
-            activity.G().v(R.string.about_app);
+        if(activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle(R.string.about_app);
         }
 
         // The version name and the build number are literal values, formatted into the

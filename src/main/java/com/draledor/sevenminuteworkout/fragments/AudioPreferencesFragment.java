@@ -156,8 +156,8 @@ public class AudioPreferencesFragment extends BaseFragment {
         refreshSwitches();
         // The cast assumes an AppCompatActivity host; any other host throws ClassCastException.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        if (activity.G() != null) {
-            activity.G().v(R.string.audio_screen);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle(R.string.audio_screen);
         }
         //record tracking
         Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.audio_screen));

@@ -256,7 +256,7 @@ public class CustomWorkoutIntensityFragment extends BaseFragment
                {
                   WorkoutApp.requireAppComponent().getDataManager().updateCircuitIntensityForKey(circuitKey, restSeconds,
                         cycleCount, difficulty);
-                  getFragmentManager().b1();
+                  getFragmentManager().popBackStackImmediate();
                }
             else
                {

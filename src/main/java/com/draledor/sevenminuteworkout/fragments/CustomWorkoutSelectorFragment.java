@@ -264,7 +264,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
                                      .updateCircuitExercisesForKey(circuit.getKey(), selectedExercises);
 
                 this.getFragmentManager()
-                    .b1();
+                    .popBackStackImmediate();
             }
         }
     }
@@ -312,7 +312,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
 
         // The action bar is changed only in step mode, and only when the activity has one.
         if (((AppCompatActivity) getActivity()).getSupportActionBar() != null && !createCustomWorkout) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().w(getString(R.string.create_custom));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.create_custom));
         }
     }
 
@@ -321,7 +321,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
         super.onStop();
         // In edit mode, the action bar, if present, gets its own call when the fragment stops.
         if(createCustomWorkout && ((AppCompatActivity) getActivity()).getSupportActionBar() != null){
-            ((AppCompatActivity) getActivity()).getSupportActionBar().y();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         }
     }
 

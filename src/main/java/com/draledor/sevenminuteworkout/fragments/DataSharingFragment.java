@@ -58,7 +58,7 @@ public class DataSharingFragment extends BaseFragment {
         // ClassCastException.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity.getSupportActionBar() != null) {
-            activity.getSupportActionBar().v(R.string.share_to_care);
+            activity.getSupportActionBar().setTitle(R.string.share_to_care);
         }
 
         // The stored values are applied before any listener is attached, so this initial

@@ -132,8 +132,8 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        if (activity.G() != null) {
-            activity.G().v(R.string.liked_and_disliked);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle(R.string.liked_and_disliked);
         }
     }
 }

@@ -72,7 +72,7 @@ public class MusicDetailsFragment extends BaseFragment {
 
     private void loadAlbumArt() {
         Uri uri = new MusicTrackerReceiver().getAlbumArtUri(getContext(), getActivity());
-        Picasso.with(getActivity()).load(uri).b().into(albumImageView, new Callback() {
+        Picasso.with(getActivity()).load(uri).fit().into(albumImageView, new Callback() {
             @Override
             public void onSuccess() {
                 // Picasso has already placed the image; it is read back as a bitmap so it can be

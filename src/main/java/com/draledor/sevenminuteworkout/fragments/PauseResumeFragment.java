@@ -321,7 +321,7 @@ public class PauseResumeFragment extends FullScreenDialogFragment {
         final Picasso picasso = Picasso.with(getActivity());
 
         picasso.load(albumArtUri)
-                .b()
+                .fit()
                 .into(musicAlbumImageView, new Callback() {
                     @Override
                     public void onSuccess() {

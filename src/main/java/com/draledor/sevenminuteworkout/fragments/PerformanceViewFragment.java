@@ -188,12 +188,12 @@ public class PerformanceViewFragment extends BaseFragment {
      */
     private void setupRecyclerView() {
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.y2(true);
-        llm.v1(performanceItems.size() - 1);
+        llm.setStackFromEnd(true);
+        llm.scrollToPosition(performanceItems.size() - 1);
         performanceItemsRV.setLayoutManager(llm);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
-        performanceItemsRV.i(dividerItemDecoration);
+        performanceItemsRV.addItemDecoration(dividerItemDecoration);
 
         PerformanceFeedAdapter adapter = new PerformanceFeedAdapter(performanceItems, this);
         performanceItemsRV.setAdapter(adapter);
@@ -213,7 +213,7 @@ public class PerformanceViewFragment extends BaseFragment {
             // onResume can run many times while the dialog is up.
             if (ratingDialog == null || !ratingDialog.isAdded()) {
                 ratingDialog = new RateAppDialogFragment();
-                ratingDialog.show(getActivity().x(), RateAppDialogFragment.class.getSimpleName());
+                ratingDialog.show(getActivity().getSupportFragmentManager(), RateAppDialogFragment.class.getSimpleName());
             }
         }
     }
@@ -293,7 +293,7 @@ public class PerformanceViewFragment extends BaseFragment {
                     // The new record is appended as the last row instead of the whole feed being
                     // reloaded.
                     performanceItems.add(item);
-                    performanceItemsRV.getAdapter().h(performanceItems.size() - 1);
+                    performanceItemsRV.getAdapter().notifyItemInserted(performanceItems.size() - 1);
                     updateFitnessLevelView();
                 }
             } else {
@@ -306,7 +306,7 @@ public class PerformanceViewFragment extends BaseFragment {
                 }
             }
         }
-        performanceItemsRV.getLayoutManager().v1(performanceItems.size() - 1);
+        performanceItemsRV.getLayoutManager().scrollToPosition(performanceItems.size() - 1);
     }
 
     /**

@@ -67,8 +67,8 @@ public class PreferenceListFragment extends BaseFragment {
         // The host activity is cast to AppCompatActivity here and in the click handlers, so this
         // fragment must be hosted by one.
         final AppCompatActivity parentActivity = (AppCompatActivity) getActivity();
-        if (parentActivity.G() != null) {
-            parentActivity.G().v(R.string.settings);
+        if (parentActivity.getSupportActionBar() != null) {
+            parentActivity.getSupportActionBar().setTitle(R.string.settings);
         }
     }
 
@@ -142,12 +142,12 @@ public class PreferenceListFragment extends BaseFragment {
 
         }
 
-        // Unlike the other handlers, this one also calls the activity's G() with
-        // R.string.inactivity_reminder whenever G() is non-null, whether or not navigation took
+        // Unlike the other handlers, this one also calls the activity's getSupportActionBar() with
+        // R.string.inactivity_reminder whenever getSupportActionBar() is non-null, whether or not navigation took
         // place.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        if (activity.G() != null) {
-            activity.G().v(R.string.inactivity_reminder);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle(R.string.inactivity_reminder);
         }
 
         Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.list_category,

@@ -87,8 +87,8 @@ public class WatchLearnExerciseFragment extends BaseFragment {
             }
         }
         currentIndex = position;
-        if (((AppCompatActivity) getActivity()).G() != null) {
-            ((AppCompatActivity) getActivity()).G().w(exercises.get(currentIndex).getName());
+        if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(exercises.get(currentIndex).getName());
         }
         // prepare and play the video of the newly selected exercise
         LearnExerciseVideoFragment learnExerciseVideoFragment = (LearnExerciseVideoFragment) pagerAdapter.getItem(position);
@@ -214,8 +214,8 @@ public class WatchLearnExerciseFragment extends BaseFragment {
         super.onDestroyView();
         // Restores the list screen's title, which setCurrentExercise replaced with the exercise
         // name.
-        if (((AppCompatActivity) getActivity()).G() != null) {
-            ((AppCompatActivity) getActivity()).G().w(getString(R.string.learn_exercises));
+        if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.learn_exercises));
         }
         SessionTracker.endScreenSession();
         SessionTracker.startScreenSession();
@@ -308,8 +308,8 @@ public class WatchLearnExerciseFragment extends BaseFragment {
         // This must run before setupPager, since the pager copies both the list order and
         // currentIndex.
         resolveCurrentIndex();
-        if (((AppCompatActivity) getActivity()).G() != null) {
-            ((AppCompatActivity) getActivity()).G().w(exercises.get(currentIndex).getName());
+        if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(exercises.get(currentIndex).getName());
         }
         setupPager(videoViewPager);
         playCurrentVideo();

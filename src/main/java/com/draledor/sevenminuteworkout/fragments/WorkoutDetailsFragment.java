@@ -192,7 +192,7 @@ public class WorkoutDetailsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkChangedEvent(NetworkChangedEvent networkChangedEvent) {
         if (NetworkHelper.isOnline() && (snackbar != null)) {
-            snackbar.f();
+            snackbar.dismiss();
         }
     }
 
@@ -208,8 +208,8 @@ public class WorkoutDetailsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (((AppCompatActivity) getActivity()).G() != null) {
-            ((AppCompatActivity) getActivity()).G().w(circuit.getName());
+        if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(circuit.getName());
         }
         EventBus.getDefault().register(this);
         // Posted after registering, so this fragment receives its own event as well.

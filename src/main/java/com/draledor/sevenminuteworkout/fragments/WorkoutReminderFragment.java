@@ -458,8 +458,8 @@ public class WorkoutReminderFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The cast assumes the host is an AppCompatActivity and throws otherwise.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        if (activity.G() != null) {
-            activity.G().v(R.string.workout_reminder);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle(R.string.workout_reminder);
         }
         reminderOptions = getResources().getStringArray(R.array.workout_reminder_options);
         profileDbHelper = WorkoutApp.requireAppComponent().getProfileDbHelper();

@@ -129,7 +129,7 @@ public class WorkoutReminder implements Reminder {
      */
     @Override
     public Date getEndDate() {
-        return endDate != null ? endDate.x() : null;
+        return endDate != null ? endDate.toDate() : null;
     }
 
     @Override

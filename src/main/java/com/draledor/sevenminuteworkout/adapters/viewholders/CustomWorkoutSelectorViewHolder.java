@@ -72,22 +72,22 @@ public class CustomWorkoutSelectorViewHolder extends RecyclerView.ViewHolder {
 	@OnClick(R.id.workout_details_card_view)
 	public void onClickExercise() {
 		if (detailsMode) {
-			if (!exercises.get(j()).getSelected()) {
-				exercises.get(j()).setSelected(true);
-				EventBus.getDefault().post(new CustomExerciseEvent(13, exercises.get(j())));
+			if (!exercises.get(getAdapterPosition()).getSelected()) {
+				exercises.get(getAdapterPosition()).setSelected(true);
+				EventBus.getDefault().post(new CustomExerciseEvent(13, exercises.get(getAdapterPosition())));
 			}
 		} else {
-			if (exercises.get(j()).getSelected()) { //in cycle, unselect
+			if (exercises.get(getAdapterPosition()).getSelected()) { //in cycle, unselect
 				selectedExerciseImageView.setVisibility(View.GONE);
-				exercises.get(j()).setSelected(false);
+				exercises.get(getAdapterPosition()).setSelected(false);
 				selectionListener.adjustSelectedCount(2); // decrement
-				String eventText = AnalyticsHelper.toSnakeCase(exercises.get(j()).getName());
+				String eventText = AnalyticsHelper.toSnakeCase(exercises.get(getAdapterPosition()).getName());
 				Analytics.getInstance().trackEventWithText(R.string.list_category, R.string.deselect_action, eventText);
 			} else {//not in cycle, select
 				// Once the selected count is 3, clicking an unselected exercise does nothing and
 				// sends no analytics.
-				if (!exercises.get(j()).getSelected() && selectionListener.getSelectedCount() < 3) {
-					exercises.get(j()).setSelected(true);
+				if (!exercises.get(getAdapterPosition()).getSelected() && selectionListener.getSelectedCount() < 3) {
+					exercises.get(getAdapterPosition()).setSelected(true);
 					selectedExerciseImageView.setVisibility(View.VISIBLE);
 					selectionListener.adjustSelectedCount(1);
 					// Event 9 carries the whole list and is posted only when the count reaches
@@ -95,7 +95,7 @@ public class CustomWorkoutSelectorViewHolder extends RecyclerView.ViewHolder {
 					if (selectionListener.getSelectedCount() == 3) {
 						EventBus.getDefault().post(new CircuitEvent(9, exercises));
 					}
-					String eventText = AnalyticsHelper.toSnakeCase(exercises.get(j()).getName());
+					String eventText = AnalyticsHelper.toSnakeCase(exercises.get(getAdapterPosition()).getName());
 					Analytics.getInstance().trackEventWithText(R.string.list_category, R.string.select_action, eventText);
 				}
 			}
@@ -110,7 +110,7 @@ public class CustomWorkoutSelectorViewHolder extends RecyclerView.ViewHolder {
 	public void onClickStartInstructionalVideo() {
 		Fragment watchLearnExerciseFragment = new WatchLearnExerciseFragment();
 		Bundle args = new Bundle();
-		args.putInt("SELECTED_EXERCISE_KEY", exercises.get(j()).getKey());
+		args.putInt("SELECTED_EXERCISE_KEY", exercises.get(getAdapterPosition()).getKey());
 		args.putInt("MUSCLE_GROUP_KEY", muscleGroup);
 		watchLearnExerciseFragment.setArguments(args);
 		if (detailsMode) {

@@ -52,12 +52,12 @@ public class ExerciseItemViewHolder extends RecyclerView.ViewHolder {
 			Fragment watchLearnExerciseFragment = new WatchLearnExerciseFragment();
 			Bundle args = new Bundle();
 			args.putInt("MUSCLE_GROUP_KEY", muscleGroup);
-			// The feed key of the item at j() becomes the selected exercise key.
-			args.putInt("SELECTED_EXERCISE_KEY", feedItems.get(j()).getFeedKey());
+			// The feed key of the item at getAdapterPosition() becomes the selected exercise key.
+			args.putInt("SELECTED_EXERCISE_KEY", feedItems.get(getAdapterPosition()).getFeedKey());
 			watchLearnExerciseFragment.setArguments(args);
 			BaseFragment.replaceFragmentWithBackStack(R.id.activity_learn_exercises_fragment_container, (AppCompatActivity) activity, watchLearnExerciseFragment, WatchLearnExerciseFragment.class.getSimpleName());
 		}
 		// Runs in both branches, after any fragment replacement above.
-		NetworkHelper.showDialog(((AppCompatActivity) activity).x(), true, false);
+		NetworkHelper.showDialog(((AppCompatActivity) activity).getSupportFragmentManager(), true, false);
 	}
 }

@@ -59,9 +59,9 @@ public class LikeDislikeViewHolder extends RecyclerView.ViewHolder {
 
 		// The model is updated before it is written. Clicking an already-selected button still
 		// rewrites the feedback and its time.
-		exercises.get(j()).setLikeDislike(Exercise.LikeDislike.DISLIKE);
-		exercises.get(j()).setLikeDislikeDateTime(DateTime.now());
-		dbHelper.updateExerciseFeedback(exercises.get(j()), true);
+		exercises.get(getAdapterPosition()).setLikeDislike(Exercise.LikeDislike.DISLIKE);
+		exercises.get(getAdapterPosition()).setLikeDislikeDateTime(DateTime.now());
+		dbHelper.updateExerciseFeedback(exercises.get(getAdapterPosition()), true);
 	}
 
 	@OnClick(R.id.card_view_like_image_button)
@@ -74,8 +74,8 @@ public class LikeDislikeViewHolder extends RecyclerView.ViewHolder {
 		likeImageButton.setSelected(true);
 		likeImageButton.setImageResource(R.drawable.ic_thumbs_up_selected);
 
-		exercises.get(j()).setLikeDislike(Exercise.LikeDislike.LIKE);
-		exercises.get(j()).setLikeDislikeDateTime(DateTime.now());
-		dbHelper.updateExerciseFeedback(exercises.get(j()), true);
+		exercises.get(getAdapterPosition()).setLikeDislike(Exercise.LikeDislike.LIKE);
+		exercises.get(getAdapterPosition()).setLikeDislikeDateTime(DateTime.now());
+		dbHelper.updateExerciseFeedback(exercises.get(getAdapterPosition()), true);
 	}
 }

@@ -62,7 +62,7 @@ public class MuscleGroupViewHolder extends RecyclerView.ViewHolder {
         }
 
         // Runs whether or not the fragment was replaced above.
-        NetworkHelper.showDialog(((AppCompatActivity) activity).x(), true, false);
+        NetworkHelper.showDialog(((AppCompatActivity) activity).getSupportFragmentManager(), true, false);
 
         // Analytics looks the muscle group up again by key and sends its name in snake case.
         String muscleGroupName = AnalyticsHelper.toSnakeCase(WorkoutApp.requireAppComponent().getDataManager().getMuscleGroupForKey(muscleGroupKey).getName());

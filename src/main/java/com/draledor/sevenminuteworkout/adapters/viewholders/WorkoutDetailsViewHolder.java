@@ -135,7 +135,7 @@ public class WorkoutDetailsViewHolder extends RecyclerView.ViewHolder {
         // Does nothing while offline or when no snackbar has been shown yet.
         if (NetworkHelper.isOnline()) {
             if (snackbar != null) {
-                snackbar.f();
+                snackbar.dismiss();
             }
         }
     }

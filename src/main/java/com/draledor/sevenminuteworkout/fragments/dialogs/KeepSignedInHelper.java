@@ -23,7 +23,7 @@ public class KeepSignedInHelper
     private static void showKeepSignedInInfo(Activity activity)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.AlertDialogTheme);
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.setTitle(WorkoutApp.getInstance().getString(R.string.keep_signed_in));
         dialog.setMessage(WorkoutApp.getInstance().getString(R.string.keep_signed_subtext));
         dialog.setButton(DialogInterface.BUTTON_POSITIVE,

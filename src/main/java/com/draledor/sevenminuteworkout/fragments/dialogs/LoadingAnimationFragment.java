@@ -57,11 +57,11 @@ public class LoadingAnimationFragment extends BaseFragment {
     private void startLoadingAnimation() {
         // Runs the Lottie animation at 15 times its normal speed.
         loadingTimerCircle.setSpeed(15);
-        loadingTimerCircle.r();
+        loadingTimerCircle.playAnimation();
         // fetchFeedback is called each time this method runs, but only the listener below decides
         // when the screen moves on.
         FeedbackSync.fetchFeedback();
-        loadingTimerCircle.h(new Animator.AnimatorListener() {
+        loadingTimerCircle.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

@@ -21,7 +21,7 @@ public class EmailConfirmationFragment
     public void onClickOk()
     {
         // Called on the activity before the temporary password screen is pushed.
-        getActivity().x().Y0();
+        getActivity().getSupportFragmentManager().popBackStack();
 
         replaceFragmentWithBackStack(R.id.fragment_container, ((AppCompatActivity) getActivity()),
             new TempPasswordFragment(), TempPasswordFragment.class.getSimpleName());

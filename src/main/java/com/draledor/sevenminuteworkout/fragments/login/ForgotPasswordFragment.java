@@ -97,7 +97,7 @@ public class ForgotPasswordFragment
                         progressDialog.dismiss();
                     }
                     Log.e(TAG, e.getMessage(), e);
-                    Snackbar.make(emailEditText, getString(R.string.please_try_again), Snackbar.LENGTH_SHORT).s();
+                    Snackbar.make(emailEditText, getString(R.string.please_try_again), Snackbar.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -126,7 +126,7 @@ public class ForgotPasswordFragment
             if(!NetworkHelper.isOnline())
             {
                 snackbar = NetworkHelper.showNoInternetSnackbar(view);
-                NetworkHelper.showDialog(getActivity().x(), false, false);
+                NetworkHelper.showDialog(getActivity().getSupportFragmentManager(), false, false);
                 return;
             }
             // Not cancelable, so the user cannot interact until the request returns.
@@ -157,7 +157,7 @@ public class ForgotPasswordFragment
         {
             if(snackbar != null)
             {
-                snackbar.f();
+                snackbar.dismiss();
             }
         }
     }

@@ -292,7 +292,7 @@ public class RegistrationFragment extends BaseFragment {
         // show it again here.
         if (NetworkHelper.isOnline()) {
             if (snackbar != null) {
-                snackbar.f();
+                snackbar.dismiss();
             }
         }
     }
@@ -493,7 +493,7 @@ public class RegistrationFragment extends BaseFragment {
             // set or the wait dialog shown.
             if (!NetworkHelper.isOnline()) {
                 snackbar = NetworkHelper.showNoInternetSnackbar(view);
-                NetworkHelper.showDialog(getActivity().x(), false, false);
+                NetworkHelper.showDialog(getActivity().getSupportFragmentManager(), false, false);
                 return;
             }
 
