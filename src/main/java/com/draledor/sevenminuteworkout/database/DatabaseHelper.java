@@ -86,9 +86,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
   public synchronized void loadWorkoutData() {
 
     WorkoutApp.requireAppComponent().workoutRepository().loadWorkouts()
-        .g(SchedulerProvider.io())
-        .i(SchedulerProvider.ui())
-        .b(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
+        .subscribeOn(SchedulerProvider.io())
+        .observeOn(SchedulerProvider.ui())
+        .subscribe(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
           @Override
           public void onSuccess() {
 

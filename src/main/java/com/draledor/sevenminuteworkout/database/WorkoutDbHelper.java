@@ -362,9 +362,9 @@ public class WorkoutDbHelper {
 
       // reload the workout data, then retry the lookup
       WorkoutApp.requireAppComponent().workoutDataManager().loadWorkoutData()
-          .i(SchedulerProvider.backgroundScheduler())
-          .g(SchedulerProvider.backgroundScheduler())
-          .b(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
+          .observeOn(SchedulerProvider.backgroundScheduler())
+          .subscribeOn(SchedulerProvider.backgroundScheduler())
+          .subscribe(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
             @Override public void onSuccess() {
               // Runs on a background thread after the reload. It relies on these methods being
               // synchronized so it cannot overlap other calls.
@@ -863,14 +863,14 @@ public class WorkoutDbHelper {
   }
 
   /**
-   * Reloads workout data in the background and posts CircuitsAvailableEvent on the result
-   * scheduler when it succeeds. Failures are left to WorkoutLoadObserver.
+   * Reloads workout data on the result scheduler and posts CircuitsAvailableEvent from the
+   * background scheduler when it succeeds. Failures are left to WorkoutLoadObserver.
    */
   public void runRemapping() {
     WorkoutApp.requireAppComponent().workoutDataManager().loadWorkoutData()
-        .i(SchedulerProvider.backgroundScheduler())
-        .g(SchedulerProvider.resultScheduler())
-        .b(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
+        .observeOn(SchedulerProvider.backgroundScheduler())
+        .subscribeOn(SchedulerProvider.resultScheduler())
+        .subscribe(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
           @Override public void onSuccess() {
             EventBus.getDefault().post(new CircuitsAvailableEvent());
           }

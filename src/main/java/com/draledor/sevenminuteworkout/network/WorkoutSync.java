@@ -507,7 +507,7 @@ public abstract class WorkoutSync {
                 })
                 .takeWhile(new Predicate<Response<List<CircuitFitness>>>() {
                     @Override
-                    public boolean a(Response<List<CircuitFitness>> listResponse) throws Exception {
+                    public boolean test(Response<List<CircuitFitness>> listResponse) throws Exception {
                         return (listResponse.isSuccessful() && listResponse.body() != null && !listResponse.body().isEmpty());
                     }
                 })
@@ -545,7 +545,7 @@ public abstract class WorkoutSync {
                         }
                     }
                 })
-                .b(new SingleObserver<List<CircuitFitness>>() {
+                .subscribe(new SingleObserver<List<CircuitFitness>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
