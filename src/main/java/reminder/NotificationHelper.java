@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import com.draledor.sevenminuteworkout.R;
+
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -23,7 +25,6 @@ import java.util.List;
 import bundle.NotificationBundle;
 import colors.ColorResolver;
 import model.Reminder;
-import res.Strings;
 
 /**
  * A helper class that does all the work with creating android notifications.
@@ -69,9 +70,9 @@ public class NotificationHelper {
     // exists only refreshes its name and description.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       CharSequence name =
-          context.getString(Strings.seven_minute_workout);
+          context.getString(R.string.seven_minute_workout);
       String description =
-          context.getString(Strings.seven_minute_workout);
+          context.getString(R.string.seven_minute_workout);
       int importance = NotificationManager.IMPORTANCE_HIGH;
 
       NotificationChannel notificationChannel =

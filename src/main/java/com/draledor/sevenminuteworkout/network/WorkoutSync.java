@@ -33,11 +33,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
-import functions.BiConsumer;
-import functions.Function;
-import functions.Predicate;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import schedulers.SchedulerProvider;
 

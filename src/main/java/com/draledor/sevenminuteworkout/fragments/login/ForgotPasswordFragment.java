@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 import mainscheduling.MainSchedulerProvider;
 
-import reactive.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 public class ForgotPasswordFragment
     extends BaseFragment
@@ -63,7 +63,7 @@ public class ForgotPasswordFragment
             .subscribe(new Observer<Response<ForgotPassword>>()
             {
                 @Override
-                public void onSubscribe(SubscriptionHandle d)
+                public void onSubscribe(Disposable d)
                 {
 
                 }
