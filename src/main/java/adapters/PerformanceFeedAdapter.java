@@ -29,7 +29,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 import reminder.DateFormatting;
-import util.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * This adapter is responsible for combining the performance feed items within a RecyclerView from

@@ -23,7 +23,7 @@ import androidx.core.app.NotificationManagerCompat;
 import java.util.List;
 
 import bundle.NotificationBundle;
-import colors.ColorResolver;
+import compat.ColorResolver;
 import model.Reminder;
 
 /**

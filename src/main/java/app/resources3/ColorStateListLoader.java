@@ -17,7 +17,7 @@ import androidx.appcompat.widget.ResourceManagerInternal;
 import java.util.WeakHashMap;
 
 import app.colors.ColorStateListInflater;
-import app.content.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Below API 23 this inflates color state list XML itself and caches the result per Context, keyed

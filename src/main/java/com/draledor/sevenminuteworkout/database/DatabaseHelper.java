@@ -13,7 +13,7 @@ import com.draledor.sevenminuteworkout.serialization.DateTimePersister;
 
 import app.workout.data.WorkoutLoadObserver;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import java.nio.charset.Charset;
 import java.security.SecureRandom;

@@ -25,7 +25,7 @@ import com.draledor.sevenminuteworkout.R;
 import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.models.UserProfile;
 
-import util.ColorResolver;
+import compat.ColorResolver;
 
 public class UpdateFitnessLevelFragment extends BaseFragment {
 

@@ -15,7 +15,7 @@ import app.sync.SyncCallbacks;
 import app.country.ErrorMessages;
 import app.country.CountryCheck;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import io.reactivex.Observer;
 

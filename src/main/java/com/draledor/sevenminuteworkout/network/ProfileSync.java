@@ -22,8 +22,8 @@ import app.country.ReminderFactory;
 import app.country.RRuleUtils;
 import app.country.CountryCheck;
 
-import rxandroid.MainSchedulerProvider;
-import rx.SchedulerProvider;
+import mainthread.MainSchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import io.reactivex.Observer;
 

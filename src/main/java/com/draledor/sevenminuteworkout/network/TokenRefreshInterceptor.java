@@ -10,7 +10,7 @@ import com.draledor.sevenminuteworkout.models.UserProfile;
 import app.country.AesCrypto;
 import app.country.LoginManager;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import io.reactivex.Observer;
 

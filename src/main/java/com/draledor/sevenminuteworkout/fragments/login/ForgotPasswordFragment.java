@@ -27,7 +27,7 @@ import com.draledor.sevenminuteworkout.views.CustomTextInputLayout;
 
 import app.result.NetworkChangedEvent;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import io.reactivex.Observer;
 
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Response;
 
-import mainscheduling.MainSchedulerProvider;
+import mainthread.MainSchedulerProvider;
 
 import io.reactivex.disposables.Disposable;
 

@@ -53,7 +53,7 @@ import app.country.FieldValidators;
 import app.country.LoginManager;
 import app.country.NetworkHelper;
 import reminder.DateFormatting;
-import colors.ColorResolver;
+import compat.ColorResolver;
 import app.result.LoginEvent;
 import app.result.NetworkChangedEvent;
 
