@@ -35,7 +35,7 @@ public class LikeDislikeAdapter extends RecyclerView.Adapter<LikeDislikeViewHold
     private static String removedMessage;
     private static String undoMessage;
     private List<Exercise> exercises = new ArrayList<>();
-    private WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getDbHelper();
+    private WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
     private boolean undone;
     private EmptyListListener emptyListListener;
 

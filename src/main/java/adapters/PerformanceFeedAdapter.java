@@ -217,9 +217,9 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private String getOrdinalLabel(CompletedCircuit completedCircuit)
     {
-        UserProfile userProfile = WorkoutApp.getInstance().getUserProfileDao().getCurrentUserProfile();
+        UserProfile userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
         int currentCircuitPosition = 1;
-        List<CompletedCircuit> completedCircuits = WorkoutApp.getInstance().getWorkoutDao().getCompletedCircuitsForUser(userProfile);
+        List<CompletedCircuit> completedCircuits = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCompletedCircuitsForUser(userProfile);
 
         for (CompletedCircuit c : completedCircuits)
         {
@@ -365,11 +365,11 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         //Find the latest details about the circuit, which may be different from the completedCircuit
         if(!TextUtils.isEmpty(completedCircuit.getCircuitId()))
         {
-            matchedCircuit = WorkoutApp.getInstance().getWorkoutDao().getCircuitForID(completedCircuit.getCircuitId());
+            matchedCircuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForID(completedCircuit.getCircuitId());
         }
         else if(completedCircuit.getCircuit() != null)
         {
-            matchedCircuit = WorkoutApp.getInstance().getWorkoutDao().getCircuitForKey(completedCircuit.getCircuit().getKey());
+            matchedCircuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(completedCircuit.getCircuit().getKey());
         }
         if (matchedCircuit == null)
         {

@@ -36,11 +36,11 @@ public class WorkoutLibraryAdapter extends RecyclerView.Adapter<WorkoutLibraryVi
         switch (difficulty)
         {
             case 1:
-                return WorkoutApp.getApp().getApplicationContext().getString(R.string.easy);
+                return WorkoutApp.getInstance().getApplicationContext().getString(R.string.easy);
             case 2:
-                return WorkoutApp.getApp().getApplicationContext().getString(R.string.moderate);
+                return WorkoutApp.getInstance().getApplicationContext().getString(R.string.moderate);
             default:
-                return WorkoutApp.getApp().getApplicationContext().getString(R.string.hard);
+                return WorkoutApp.getInstance().getApplicationContext().getString(R.string.hard);
         }
     }
 

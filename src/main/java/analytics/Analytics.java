@@ -80,7 +80,7 @@ public class Analytics {
 	public static synchronized Analytics getInstance() {
 		if (instance == null) {
 			// The instance comes from the app component, not from this constructor.
-			instance = WorkoutApp.requireAppComponent().getAnalytics();
+			instance = WorkoutApp.requireAppComponent().getCoreService();
 		}
 		return instance;
 	}

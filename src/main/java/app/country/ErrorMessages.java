@@ -37,7 +37,7 @@ public class ErrorMessages {
     }
 
     private static ErrorResponse parseErrorJson(String errorBodyString) {
-        return WorkoutApp.requireAppComponent().gson().fromJson(errorBodyString, ErrorResponse.class);
+        return WorkoutApp.requireAppComponent().getGson().fromJson(errorBodyString, ErrorResponse.class);
     }
 
     private static ErrorResponse parseErrorBody(Response<?> response) {

@@ -82,8 +82,8 @@ public class ExerciseListUtils {
     }
 
     public static boolean canGenerateSmartCircuit() {
-        WorkoutDbHelper workoutDbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
-        UserProfileDbHelper userProfileDbHelper = WorkoutApp.requireAppComponent().userProfileDbHelper();
+        WorkoutDbHelper workoutDbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
+        UserProfileDbHelper userProfileDbHelper = WorkoutApp.requireAppComponent().getUserProfileDbHelper();
         // With no current profile, the login screen is opened and false is returned.
         if (userProfileDbHelper.getCurrentUserProfile() == null) {
             LoginManager.openLoginScreen(true);

@@ -73,15 +73,15 @@ public class FitnessLevelUpdater {
     }
 
     public static void saveFeedback(int fitnessLevel, FeedbackType feedbackType) {
-        UserProfile selectedUserProfile = WorkoutApp.requireAppComponent().userProfileDbHelper().getCurrentUserProfile();
+        UserProfile selectedUserProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
         if (feedbackType != FeedbackType.NO_UPDATE) {
             // save and update the user's current fitness level
-            WorkoutApp.requireAppComponent().fitnessDbHelper().saveFitnessLevelForUser(fitnessLevel, selectedUserProfile, true);
+            WorkoutApp.requireAppComponent().getWorkoutDbHelper().saveFitnessLevelForUser(fitnessLevel, selectedUserProfile, true);
             WorkoutApp.requireDataComponent().fitnessLevelManager().onFitnessLevelChanged();
         }
 
-        WorkoutApp.requireAppComponent().userProfileDbHelper().saveFitnessLevel(fitnessLevel);
+        WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveFitnessLevel(fitnessLevel);
 
         WorkoutApp.requireDataComponent().fitnessPlanManager().refresh();
     }

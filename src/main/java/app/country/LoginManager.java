@@ -30,7 +30,7 @@ public class LoginManager {
 
     public static void login2(LoginRequest request) {
 
-        WorkoutApp.requireAppComponent().apiService().login(request).subscribeOn(SchedulerProvider.background())
+        WorkoutApp.requireAppComponent().getBackendService().login(request).subscribeOn(SchedulerProvider.background())
                 .observeOn(MainSchedulerProvider.mainThread()).subscribe(new Observer<Response<UserProfile>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -39,7 +39,7 @@ public class LoginManager {
             @Override
             public void onNext(Response<UserProfile> response) {
                 if (response.isSuccessful()) {
-                    SharedPrefsHelper prefs = WorkoutApp.requireAppComponent().sharedPrefsHelper();
+                    SharedPrefsHelper prefs = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
                     UserProfile userProfile = response.body();
                     if (userProfile != null) {
                         userProfile.setEmail(userProfile.getContact().getEmail());
@@ -50,7 +50,7 @@ public class LoginManager {
                         prefs.setCurrentUser(userProfile);
                         prefs.setAcceptedLegalTermsVersionsList(userProfile.getAcceptedLegalTermsVersions());
                         userProfile.setNeedSync(false);
-                        WorkoutApp.requireAppComponent().userProfileDbHelper().saveUserProfile(userProfile);
+                        WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveUserProfile(userProfile);
 
                     }
                     EventBus.getDefault().postSticky(new LoginEvent(1, response));
@@ -75,16 +75,16 @@ public class LoginManager {
     }
 
     public static void logout(boolean handleErrorOnLoginScreen) {
-        UserProfileDbHelper userProfileDbHelper = WorkoutApp.requireAppComponent().userProfileDbHelper();
-        if (userProfileDbHelper.getCurrentUserProfile() != null && !CountryCheck.isOnlineCountry(WorkoutApp.requireAppComponent().sharedPrefsHelper().getSelectedCountry())) {
+        UserProfileDbHelper userProfileDbHelper = WorkoutApp.requireAppComponent().getUserProfileDbHelper();
+        if (userProfileDbHelper.getCurrentUserProfile() != null && !CountryCheck.isOnlineCountry(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry())) {
             return;
         }
         if (userProfileDbHelper.getCurrentUserProfile() == null) {
             return;
         }
-        SharedPrefsHelper prefs = WorkoutApp.requireAppComponent().sharedPrefsHelper();
+        SharedPrefsHelper prefs = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
 
-        WorkoutApp.requireAppComponent().databaseHelper().resetDatabaseOnLogout();
+        WorkoutApp.requireAppComponent().getDatabaseHelper().resetDatabaseOnLogout();
         prefs.setUserId(null);
         AlarmManagerUtil.cancelAlarm(WorkoutApp.getInstance());
         openLoginScreen(handleErrorOnLoginScreen);

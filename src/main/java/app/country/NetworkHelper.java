@@ -17,7 +17,7 @@ import com.draledor.sevenminuteworkout.fragments.dialogs.OfflineDialog;
 
 public class NetworkHelper {
     public static boolean isCountrySupportedOnline() {
-        String selectedCountryId = WorkoutApp.requireAppComponent().sharedPrefsHelper().getSelectedCountry();
+        String selectedCountryId = WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry();
         return !TextUtils.isEmpty(selectedCountryId) && !isOnline() && CountryCheck.isOnlineCountry(selectedCountryId);
     }
 

@@ -121,7 +121,7 @@ public class ReminderFactory {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                rescheduleUserReminders(WorkoutApp.requireAppComponent().userProfileDbHelper());
+                rescheduleUserReminders(WorkoutApp.requireAppComponent().getUserProfileDbHelper());
                 return null;
             }
         }.execute();

@@ -29,7 +29,7 @@ public class WorkoutLoadObserver implements SingleObserver<WorkoutData> {
     public void onSuccess(WorkoutData workoutData) {
         // Runs before the listener so circuits saved by the load already carry the profile when
         // the listener reacts.
-        WorkoutApp.requireAppComponent().getWorkoutDataLoader().attachUserProfile();
+        WorkoutApp.requireAppComponent().getRepository().attachUserProfile();
 
         listener.onSuccess();
     }

@@ -127,7 +127,7 @@ public class Reminder {
 
     // returns the reminder time in the device's 12/24 hr format
     public String reminderTimeString() {
-        boolean is24HrsFormat = DateFormat.is24HourFormat(WorkoutApplication.getAppContext());
+        boolean is24HrsFormat = DateFormat.is24HourFormat(WorkoutApp.getInstance());
 
         SimpleDateFormat formatter = null;
         SimpleDateFormat trueFormatter = new SimpleDateFormat(is24HrsFormat ? "HH:mm" : "h:mma");

@@ -43,7 +43,7 @@ public class LoginRegistrationActivity extends BaseActivity implements
     }
 
     private void routeByCountry() {
-        String country = WorkoutApp.requireAppComponent().getPrefsHelper().getSelectedCountry();
+        String country = WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry();
         if (country == null || country.isEmpty()) {
             BaseFragment.replaceFragment(R.id.fragment_container, this, new SelectCountryFragment(),
                     SelectCountryFragment.class.getSimpleName());

@@ -34,7 +34,7 @@ public class SetFitnessLevelActivity extends BaseActivity {
 
         // based on the visible fitness level we will check whether we need to set or update the fitness level
 
-        final int visibleFitnessLevel = WorkoutApp.requireAppComponent().getUserProfileHelper().getCurrentUserProfile().getVisibleFitnessLevel();
+        final int visibleFitnessLevel = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile().getVisibleFitnessLevel();
         // a visible fitness level of 0 means no level has been set yet, so show the set flow, otherwise the update flow
             if (visibleFitnessLevel == 0) {
             // pass the selected level to the set fitness level fragment

@@ -29,29 +29,29 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final SharedPrefsHelper sharedPrefsHelper = WorkoutApp.requireAppComponent().getPrefsHelper();
-        final UserProfile currentUserProfile = WorkoutApp.requireAppComponent().getUserProfileHelper().getCurrentUserProfile();
+        final SharedPrefsHelper sharedPrefsHelper = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
+        final UserProfile currentUserProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
         // Only a stored version code of 0 is replaced here, and any other stored value is kept.
         if (sharedPrefsHelper.getVersionCode() == 0)
-            WorkoutApp.requireAppComponent().getPrefsHelper().updateVersionCode(513);
+            WorkoutApp.requireAppComponent().getSharedPrefsHelper().updateVersionCode(513);
 
 
         final DataMigration dataMigration = DataMigration.getInstance();
 
-        final boolean isMigratingFromUS = WorkoutApp.requireAppComponent().getPrefsHelper().getAcceptTermsStatus();
+        final boolean isMigratingFromUS = WorkoutApp.requireAppComponent().getSharedPrefsHelper().getAcceptTermsStatus();
         if (isMigratingFromUS) {
-            List<String> acceptedLegalTermsList = WorkoutApp.requireAppComponent().getPrefsHelper().getAcceptedLegalTermsVersionsList();
+            List<String> acceptedLegalTermsList = WorkoutApp.requireAppComponent().getSharedPrefsHelper().getAcceptedLegalTermsVersionsList();
             acceptedLegalTermsList.add("7MW-U-17-1");
-            WorkoutApp.requireAppComponent().getPrefsHelper().setAcceptedLegalTermsVersionsList(acceptedLegalTermsList);
+            WorkoutApp.requireAppComponent().getSharedPrefsHelper().setAcceptedLegalTermsVersionsList(acceptedLegalTermsList);
         }
 
         // updateVersionCode(1) runs after the possible 513 write above, so for a first launch that
         // accepted terms, 1 is the last value passed.
         if (dataMigration.didAcceptTerms())
-            WorkoutApp.requireAppComponent().getPrefsHelper().updateVersionCode(1);
+            WorkoutApp.requireAppComponent().getSharedPrefsHelper().updateVersionCode(1);
         else
-            WorkoutApp.requireAppComponent().getPrefsHelper().setMigrationCompleted(true);
+            WorkoutApp.requireAppComponent().getSharedPrefsHelper().setMigrationCompleted(true);
 
         final boolean isCountrySet = !TextUtils.isEmpty(sharedPrefsHelper.getSelectedCountry());
         // Only a stored, non-empty country can count as invalid, and an empty country never does.

@@ -60,12 +60,12 @@ public class WorkoutActivity extends BaseActivity {
 
         // With no current profile the method returns before prefsHelper is assigned and before any
         // fragment is added.
-        if (WorkoutApp.requireAppComponent().getUserProfileHelper().getCurrentUserProfile() == null) {
+        if (WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile() == null) {
             LoginManager.openLoginScreen(false);
             return;
         }
 
-        prefsHelper = WorkoutApp.requireAppComponent().getPrefsHelper();
+        prefsHelper = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
 
         final WorkoutFragment fragment = new WorkoutFragment();
         final Bundle args = new Bundle();

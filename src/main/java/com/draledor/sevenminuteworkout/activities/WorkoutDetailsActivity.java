@@ -59,7 +59,7 @@ public class WorkoutDetailsActivity extends BaseActivity {
 
         // The circuit is loaded before the toolbar title is set, since the title comes from its
         // name.
-        circuit = WorkoutApp.requireAppComponent().getDatabaseHelper().getCircuitForKey(id);
+        circuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(id);
         setSupportActionBar(workoutDetailsToolbar);
         if(getSupportActionBar() != null){
             getSupportActionBar().setTitle(circuit.getName());

@@ -31,7 +31,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
    * is first touched.
    */
   private static SharedPreferences sharedPrefs =
-      WorkoutApp.requireAppComponent().sharedPreferences();
+      WorkoutApp.requireAppComponent().getSharedPreferences();
 
   private static final int crypto_byte = 32;
 
@@ -85,7 +85,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
   public synchronized void loadWorkoutData() {
 
-    WorkoutApp.requireAppComponent().workoutRepository().loadWorkouts()
+    WorkoutApp.requireAppComponent().getRepository().loadWorkoutDataAsync()
         .subscribeOn(SchedulerProvider.io())
         .observeOn(SchedulerProvider.ui())
         .subscribe(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
@@ -125,8 +125,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
    * removed.
    */
   public synchronized void resetDatabaseOnLogout() {
-    WorkoutApp.requireAppComponent().circuitRepository().wipeUserCreatedCircuits();
-    WorkoutApp.requireAppComponent().circuitRepository().resetLikeDislikes();
+    WorkoutApp.requireAppComponent().getWorkoutDbHelper().wipeUserCreatedCircuits();
+    WorkoutApp.requireAppComponent().getWorkoutDbHelper().resetLikeDislikes();
     DatabaseTableUtil.clearUserTable(connectionSource, TAG);
     clearSharedPrefs();
   }

@@ -361,7 +361,7 @@ public class WorkoutDbHelper {
       Log.e(TAG, e.getMessage(), e);
 
       // reload the workout data, then retry the lookup
-      WorkoutApp.requireAppComponent().workoutDataManager().loadWorkoutData()
+      WorkoutApp.requireAppComponent().getRepository().loadWorkoutDataAsync()
           .observeOn(SchedulerProvider.backgroundScheduler())
           .subscribeOn(SchedulerProvider.backgroundScheduler())
           .subscribe(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
@@ -421,7 +421,7 @@ public class WorkoutDbHelper {
     List<Circuit> circuits = new ArrayList<>();
 
     final UserProfile currentUserProfile =
-        WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
     if (currentUserProfile == null) {
       LoginManager.openLoginScreen(false);
@@ -464,7 +464,7 @@ public class WorkoutDbHelper {
   public synchronized CompletedCircuit getCompletedCircuitForDate(DateTime dateStarted) {
     CompletedCircuit completedCircuit = null;
     final UserProfile currentUserProfile =
-        WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
     if (currentUserProfile == null) {
       LoginManager.openLoginScreen(false);
@@ -492,7 +492,7 @@ public class WorkoutDbHelper {
   public synchronized List<CompletedCircuit> getCompletedCircuitsForJiffSync() {
     List<CompletedCircuit> completedCircuits = new ArrayList<>();
     final UserProfile currentUserProfile =
-        WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
     if (currentUserProfile == null || !currentUserProfile.isJiffConnected()) {
       return completedCircuits;
@@ -535,7 +535,7 @@ public class WorkoutDbHelper {
     List<CompletedCircuit> circuitList = new ArrayList<>();
 
     final UserProfile currentUserProfile =
-        WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
     if (currentUserProfile == null) {
       LoginManager.openLoginScreen(false);
@@ -595,7 +595,7 @@ public class WorkoutDbHelper {
     List<Circuit> circuits = new ArrayList<>();
 
     final UserProfile currentUserProfile =
-        WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
     if (currentUserProfile == null) {
       LoginManager.openLoginScreen(false);
@@ -743,7 +743,7 @@ public class WorkoutDbHelper {
       // instead of opening login. Rows with level 0 are left out.
       queryBuilder.where()
           .eq(USER_PROF_DB_COL,
-              WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile().getUid())
+              WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile().getUid())
           .and().not().eq(LEVEL_COL, 0)
           .and().eq(NEED_SYNC_COL, true);
       dbLevels.addAll(dao.query(queryBuilder.prepare()));
@@ -867,7 +867,7 @@ public class WorkoutDbHelper {
    * background scheduler when it succeeds. Failures are left to WorkoutLoadObserver.
    */
   public void runRemapping() {
-    WorkoutApp.requireAppComponent().workoutDataManager().loadWorkoutData()
+    WorkoutApp.requireAppComponent().getRepository().loadWorkoutDataAsync()
         .observeOn(SchedulerProvider.backgroundScheduler())
         .subscribeOn(SchedulerProvider.resultScheduler())
         .subscribe(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
@@ -887,7 +887,7 @@ public class WorkoutDbHelper {
 
     try {
       UserProfile currentUserProfile =
-          WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+          WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
       if (currentUserProfile == null) {
         LoginManager.openLoginScreen(false);

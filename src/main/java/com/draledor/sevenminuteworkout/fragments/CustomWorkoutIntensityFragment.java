@@ -83,7 +83,7 @@ public class CustomWorkoutIntensityFragment extends BaseFragment
                {
                   // A key of 0 makes initSelections fall back to the defaults even in edit mode.
                   circuitKey = getArguments().getInt("CIRCUIT_KEY", 0);
-                  circuit = WorkoutApp.requireAppComponent().getDataManager().getCircuitForKey(circuitKey);
+                  circuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey);
                   org.greenrobot.eventbus.EventBus.getDefault().post(new CustomExerciseEvent(11));
                }
             else
@@ -254,7 +254,7 @@ public class CustomWorkoutIntensityFragment extends BaseFragment
             // This must test the same flag as onViewCreated, since listener is null in edit mode.
             if ((getArguments() != null) && getArguments().getBoolean("EDIT_CUSTOM_WORKOUT_KEY"))
                {
-                  WorkoutApp.requireAppComponent().getDataManager().updateCircuitIntensityForKey(circuitKey, restSeconds,
+                  WorkoutApp.requireAppComponent().getWorkoutDbHelper().updateCircuitIntensityForKey(circuitKey, restSeconds,
                         cycleCount, difficulty);
                   getFragmentManager().popBackStackImmediate();
                }

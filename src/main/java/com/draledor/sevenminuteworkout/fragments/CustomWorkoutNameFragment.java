@@ -80,7 +80,7 @@ public class CustomWorkoutNameFragment extends BaseFragment
                   WorkoutApp.getInstance().getString(R.string.save_label));
 
             // The duplicate check trims the current field text, the same way name is trimmed.
-            if (WorkoutApp.requireAppComponent().getDataManager().checkCircuitNameExists(selectNameEditText.getText().toString().trim()))
+            if (WorkoutApp.requireAppComponent().getWorkoutDbHelper().checkCircuitNameExists(selectNameEditText.getText().toString().trim()))
                {
                   // Display a dialog indicating that the name is duplicate
                   new DuplicateNameDialog().show(getFragmentManager(), DuplicateNameDialog.class.getSimpleName());

@@ -132,7 +132,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
      */
     private void loadExercises() {
         exercises = WorkoutApp.requireAppComponent()
-                .getDatabaseHelper()
+                .getWorkoutDbHelper()
                 .getAllExercisesForMuscleGroup(muscleGroup);
 
         // Case-insensitive ordering by name, so "ab crunch" sorts before "Burpee", where a plain
@@ -158,7 +158,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
         // the selection, and the adapter marks them before it is attached.
         if (this.getArguments()
                  .getInt("CIRCUIT_KEY") != 0) {
-            circuit = WorkoutApp.requireAppComponent().getDatabaseHelper()
+            circuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper()
                                                      .getCircuitForKey(this.getArguments()
                                                                            .getInt("CIRCUIT_KEY"));
             selectedExercises = circuit.getExercises();
@@ -198,7 +198,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
         if (!createCustomWorkout) {
             listener = (CustomWorkoutSelectorListener) getActivity();
             listener.setNavigationEnabled(true);
-            muscleGroup = WorkoutApp.requireAppComponent().getDatabaseHelper()
+            muscleGroup = WorkoutApp.requireAppComponent().getWorkoutDbHelper()
                                                .getMuscleGroupForOrder(muscleGroupPosition);
             if (exercises.isEmpty()) {
                 loadExercises();
@@ -206,7 +206,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
         } else {
             EventBus.getDefault()
                .post(new CustomExerciseEvent(11));
-            muscleGroup = WorkoutApp.requireAppComponent().getDatabaseHelper()
+            muscleGroup = WorkoutApp.requireAppComponent().getWorkoutDbHelper()
                                                .getMuscleGroupForKey(muscleGroupPosition);
             loadExercises();
         }
@@ -260,7 +260,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
         if (circuitEvent.isType13() && createCustomWorkout) {
             if (circuit != null) {
                 Collections.replaceAll(selectedExercises, editingExercise, circuitEvent.getExercise());
-                WorkoutApp.requireAppComponent().getDatabaseHelper()
+                WorkoutApp.requireAppComponent().getWorkoutDbHelper()
                                      .updateCircuitExercisesForKey(circuit.getKey(), selectedExercises);
 
                 this.getFragmentManager()

@@ -91,7 +91,7 @@ public class CustomWorkoutsFragment extends BaseFragment {
     }
 
     private void loadCustomCircuits() {
-        customCircuits = WorkoutApp.requireAppComponent().getDatabaseHelper()
+        customCircuits = WorkoutApp.requireAppComponent().getWorkoutDbHelper()
                                               .getCustomCircuits();
 
         // When there are no circuits, only visibility changes and the adapter is not rebuilt, so

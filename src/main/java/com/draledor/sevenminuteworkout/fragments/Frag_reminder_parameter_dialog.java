@@ -14,7 +14,7 @@ import android.widget.TimePicker;
 import com.draledor.sevenminuteworkout.ParameterReceiver;
 import com.draledor.sevenminuteworkout.R;
 import com.draledor.sevenminuteworkout.Reminder;
-import com.draledor.sevenminuteworkout.WorkoutApplication;
+import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.utils.ChecklistAdapter;
 
 import java.text.SimpleDateFormat;
@@ -143,7 +143,7 @@ public class Frag_reminder_parameter_dialog extends DialogFragment {
                 startTimeView.clearFocus();
                 int hour = startTimeView.getCurrentHour();
                 int minute = startTimeView.getCurrentMinute();
-                boolean is24HrsFormat = DateFormat.is24HourFormat(WorkoutApplication.getAppContext());
+                boolean is24HrsFormat = DateFormat.is24HourFormat(WorkoutApp.getInstance());
 
                 // The string follows the device's 12 or 24 hour setting, e.g. 7:05 pm is "19:05"
                 // or "7:05PM".

@@ -272,7 +272,7 @@ public class InactivityReminderFragment extends BaseFragment {
 
         reminderOptions = getResources().getStringArray(R.array.inactivity_reminder_options);
 
-        dbHelper = WorkoutApp.getDatabaseManager().getUserProfileDbHelper();
+        dbHelper = WorkoutApp.requireAppComponent().getUserProfileDbHelper();
 
         // Loads the current user's stored reminder. Null means none has been saved yet.
         reminder = dbHelper.getInactivityReminderForUser(dbHelper.getCurrentUserProfile().getUid());

@@ -98,7 +98,7 @@ public class LearnExerciseVideoFragment extends BaseFragment implements
         // A missing key reads as 0, which is then looked up like any other key.
         int exerciseKey = getArguments().getInt("EXERCISE_TO_LOOP_KEY", 0);
 
-        this.exercise = WorkoutApp.getDatabaseManager().getExerciseDbHelper().getExerciseForKey(exerciseKey);
+        this.exercise = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getExerciseForKey(exerciseKey);
     }
 
     public void startPlaybackDelayed() {
@@ -124,7 +124,7 @@ public class LearnExerciseVideoFragment extends BaseFragment implements
         //The key of the exercise is passed in and retrieved
         int key = getArguments().getInt("EXERCISE_TO_LOOP_KEY", 0);
         //Get the exercise
-        this.exercise = WorkoutApp.getDatabaseManager().getExerciseDbHelper().getExerciseForKey(key);
+        this.exercise = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getExerciseForKey(key);
 
         if (this.exercise != null) {
             // The event carries 1 when the exercise was found and 2 when it was not, together with

@@ -61,8 +61,8 @@ public class LevelChangeFragment extends BaseFragment {
 
     @OnClick(R.id.yes_lets_do_it_button)
     public void onClickYes() {
-        final int currentVisibleLevel = WorkoutApp.requireAppComponent().getUserProfileManager().getCurrentUserProfile().getVisibleFitnessLevel();
-        int level = WorkoutApp.requireAppComponent().getUserProfileManager().getCurrentUserProfile().getFitnessLevel();
+        final int currentVisibleLevel = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile().getVisibleFitnessLevel();
+        int level = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile().getFitnessLevel();
         // Without a map the stored fitness level is used unchanged and no feedback is saved.
         if (fitnessLevels != null) {
             // Only the first entry of the map is read, so callers are expected to pass a single

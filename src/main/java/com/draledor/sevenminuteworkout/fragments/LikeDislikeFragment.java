@@ -53,7 +53,7 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
 
     private void loadExercises() {
         // The list is replaced on every load, so a ProfileEvent refreshes what is shown.
-        exercises = WorkoutApp.requireAppComponent().getWorkoutRepository().getAllRatedExercises();
+        exercises = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getAllRatedExercises();
         // An empty result hides the list instead of building an empty adapter.
         if(exercises.isEmpty()) {
             likeDislikeRecyclerView.setVisibility(View.GONE);

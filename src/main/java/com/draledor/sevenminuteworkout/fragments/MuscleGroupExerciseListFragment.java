@@ -57,22 +57,22 @@ public class MuscleGroupExerciseListFragment extends BaseFragment {
             muscleGroupKey = getArguments().getInt("MUSCLE_GROUP_KEY", 0);
         }
 
-        MuscleGroup muscleGroup = WorkoutApp.requireAppComponent().getWorkoutRepository().getMuscleGroupForKey(muscleGroupKey);
+        MuscleGroup muscleGroup = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getMuscleGroupForKey(muscleGroupKey);
 
-        List<Exercise> muscleExercises = WorkoutApp.requireAppComponent().getWorkoutRepository().getAllExercisesForMuscleGroup(muscleGroup);
+        List<Exercise> muscleExercises = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getAllExercisesForMuscleGroup(muscleGroup);
         // With no exercises for the group the list stays empty, even for key 5.
         if(!muscleExercises.isEmpty()) {
 
             // Key 5 lists the exercises of all sorted muscle groups except the first one
             if(muscleGroupKey == 5) {
-                List<MuscleGroup> muscleGroups = WorkoutApp.requireAppComponent().getWorkoutRepository().getMuscleGroups();
+                List<MuscleGroup> muscleGroups = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getMuscleGroups();
                 ExerciseSorter.sortMuscleGroupsByOrder(muscleGroups);
                 // Assumes getMuscleGroups returns at least one group and a list that can be
                 // changed.
                 muscleGroups.remove(0);
 
                 for (MuscleGroup mGroup : muscleGroups) {
-                        List<Exercise> mExercises = WorkoutApp.requireAppComponent().getWorkoutRepository().getAllExercisesForMuscleGroup(mGroup);
+                        List<Exercise> mExercises = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getAllExercisesForMuscleGroup(mGroup);
                         ExerciseSorter.sortByName(mExercises);
                         exercises.add(mGroup);
                         exercises.addAll(mExercises);

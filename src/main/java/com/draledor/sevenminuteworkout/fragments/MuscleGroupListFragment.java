@@ -42,7 +42,7 @@ public class MuscleGroupListFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The list is built once per view creation and not refreshed later.
-        setupRecyclerView(WorkoutApp.requireAppComponent().getWorkoutRepository().getMuscleGroups());
+        setupRecyclerView(WorkoutApp.requireAppComponent().getWorkoutDbHelper().getMuscleGroups());
 
         Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.learn_the_exercises_exercise_group_list_screen));
     }

@@ -58,7 +58,7 @@ public class MusicDetailsFragment extends BaseFragment {
     /**
      * Read at construction, so the app component must already exist when the fragment is created.
      */
-    private SharedPrefsHelper prefsHelper = WorkoutApp.requireAppComponent().getPrefsHelper();
+    private SharedPrefsHelper prefsHelper = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
 
     private void setAlbumArt(Bitmap artBitmap) {
         // With a null bitmap the image already shown is kept, but the tint is still applied.

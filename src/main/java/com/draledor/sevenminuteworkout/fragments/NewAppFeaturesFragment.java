@@ -70,7 +70,7 @@ public class NewAppFeaturesFragment extends FullScreenDialogFragment {
 	private void loadFeatures() {
 
 		// US users get the US-only entries first, with the common entries appended after them.
-		if (CountryCheck.isUsCountry(WorkoutApp.requireAppComponent().getAppComponent().getSelectedCountry())) {
+		if (CountryCheck.isUsCountry(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry())) {
 			addFeatures(getResources().getStringArray(R.array.USNewFeaturesKeys), getResources().getStringArray(R.array.USNewFeaturesValues));
 		}
 		addFeatures(getResources().getStringArray(R.array.newFeaturesKeys), getResources().getStringArray(R.array.newFeaturesValues));
@@ -125,7 +125,7 @@ public class NewAppFeaturesFragment extends FullScreenDialogFragment {
 
 		// Only US users inside LoginRegistrationActivity move on to the registration features
 		// screen, added to the back stack. Anywhere else, dismissing just closes the dialog.
-		if (CountryCheck.isUsCountry(WorkoutApp.requireAppComponent().getAppComponent().getSelectedCountry()) && getActivity() instanceof LoginRegistrationActivity) {
+		if (CountryCheck.isUsCountry(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry()) && getActivity() instanceof LoginRegistrationActivity) {
 			BaseFragment.replaceFragmentWithBackStack(R.id.fragment_container, (AppCompatActivity) getActivity(),
 					NewRegFeaturesFragment.newInstance(), NewRegFeaturesFragment.class.getSimpleName());
 		}
@@ -139,7 +139,7 @@ public class NewAppFeaturesFragment extends FullScreenDialogFragment {
 	}
 
 	public void markVersionUpdated() {
-		WorkoutApp.requireAppComponent().getAppComponent().updateVersionCode(513);
+		WorkoutApp.requireAppComponent().getSharedPrefsHelper().updateVersionCode(513);
 	}
 
 }

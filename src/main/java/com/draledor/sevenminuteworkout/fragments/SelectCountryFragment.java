@@ -75,7 +75,7 @@ public class SelectCountryFragment extends BaseFragment {
         profile.setUid(Build.SERIAL);
         profile.setCountry(selectedCountryIso);
 
-        WorkoutApp.requireAppComponent().getUserDataManager().saveUserProfile(profile);
+        WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveUserProfile(profile);
         WorkoutApp.requireAppComponent().getSharedPrefsHelper().setCurrentUser(profile);
         // The analytics user id is updated only for countries that are not restricted.
         if (!isCountryRestriction) {

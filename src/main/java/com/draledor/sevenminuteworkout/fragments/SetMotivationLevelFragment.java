@@ -98,7 +98,7 @@ public class SetMotivationLevelFragment extends BaseFragment {
     @OnClick(R.id.cancel_motivation_level_button)
     public void onClickCancelMotivationLevel() {
         Intent intent = new Intent();
-        UserProfile userProfile = WorkoutApp.requireAppComponent().userProfileManager()
+        UserProfile userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper()
                 .getCurrentUserProfile();
         // Both branches put the profile's stored level, so the result is 0 when no level was ever
         // set; selectedLevel is not used on cancel.
@@ -169,7 +169,7 @@ public class SetMotivationLevelFragment extends BaseFragment {
         view.post(new Runnable() {
             @Override
             public void run() {
-                UserProfile userProfile = WorkoutApp.requireAppComponent().userProfileManager()
+                UserProfile userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper()
                         .getCurrentUserProfile();
                 if (userProfile.getMotivationLevel() != 0) {
                     motivationViews.get(userProfile.getMotivationLevel() - 1).performClick();

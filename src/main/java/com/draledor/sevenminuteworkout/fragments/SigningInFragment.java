@@ -43,7 +43,7 @@ public class SigningInFragment extends BaseFragment {
         }
 
         //set the value of the switch from the current user profile
-        UserProfile userProfile = WorkoutApp.requireAppComponent().userProfileManager()
+        UserProfile userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper()
                 .getCurrentUserProfile();
         boolean keepMeSignedIn = userProfile.getKeepSignedIn();
         // The value is set before the listener is attached, so loading the stored state neither

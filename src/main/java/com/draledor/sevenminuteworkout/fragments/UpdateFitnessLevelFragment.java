@@ -89,7 +89,7 @@ public class UpdateFitnessLevelFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        UserProfile user = WorkoutApp.requireAppComponent().userProfileManager()
+        UserProfile user = WorkoutApp.requireAppComponent().getUserProfileDbHelper()
                 .getCurrentUserProfile();
 
         int visibleLevel = user.getVisibleFitnessLevel();

@@ -187,7 +187,7 @@ public class UserConsentFragment extends FullScreenDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        prefsHelper = WorkoutApp.requireAppComponent().sharedPrefsHelper();
+        prefsHelper = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
         Analytics.getInstance().trackViewByName(WorkoutApp.getInstance()
                 .getString(R.string.data_collection_consent_screen));
 

@@ -96,7 +96,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
      * fragment is created.
      */
     public UserProfileUpdatePasswordFragment() {
-        userProfileDbHelper = WorkoutApp.getComponent().getUserProfileDbHelper();
+        userProfileDbHelper = WorkoutApp.requireAppComponent().getUserProfileDbHelper();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
         setupPasswordRequirements();
         setupTextValidation();
 
-        Analytics.getInstance().trackViewByName(WorkoutApp.getContext().getString(R.string.change_password_screen));
+        Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.change_password_screen));
     }
 
     private void setupFocusValidation() {
@@ -163,7 +163,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
         replaceFragmentWithBackStack(R.id.fragment_container, (AppCompatActivity) getActivity(), new ForgotPasswordFragment(), ForgotPasswordFragment.class.getSimpleName());
 
         Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.text_category,
-                WorkoutApp.getContext().getString(R.string.send_an_email_to_reset_label));
+                WorkoutApp.getInstance().getString(R.string.send_an_email_to_reset_label));
     }
 
     @OnClick(R.id.userprofile_update_password_save)
@@ -184,7 +184,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
                 submitPasswordUpdate();
 
                 Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.button_category,
-                        WorkoutApp.getContext().getString(R.string.save_new_password_label));
+                        WorkoutApp.getInstance().getString(R.string.save_new_password_label));
             }
         }
     }
@@ -203,7 +203,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
 
         // The request runs on the background scheduler, and results are delivered on the main
         // thread so they can touch views and fragments.
-        WorkoutApp.getComponent().getApiService().updatePassword(forgotPassword).subscribeOn(SchedulerProvider.background()).observeOn(MainSchedulerProvider.mainThread()).subscribe(
+        WorkoutApp.requireAppComponent().getBackendService().updatePassword(forgotPassword).subscribeOn(SchedulerProvider.background()).observeOn(MainSchedulerProvider.mainThread()).subscribe(
                 new Observer<Response<ForgotPassword>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

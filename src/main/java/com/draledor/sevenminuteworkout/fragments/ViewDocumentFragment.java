@@ -76,19 +76,19 @@ public class ViewDocumentFragment extends FullScreenDialogFragment {
             case PRIVACY_POLICY_KEY:
                 loadDocument("file:///android_asset/privacy_policy.html");
                 title = getString(R.string.privacy_policy);
-                Analytics.getInstance().trackViewByName(WorkoutApp.getContext().getString(R.string.privacy_policy_label));
+                Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.privacy_policy_label));
                 break;
 
             case KEY_TERMS_USE:
                 loadDocument("file:///android_asset/terms.html");
                 title = getString(R.string.terms_of_use);
-                Analytics.getInstance().trackViewByName(WorkoutApp.getContext().getString(R.string.terms_of_use_label));
+                Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.terms_of_use_label));
                 break;
 
             case ABOUT_KEY:
                 loadDocument("file:///android_asset/about.html");
                 title = getString(R.string.about);
-                Analytics.getInstance().trackViewByName(WorkoutApp.getContext().getString(R.string.about_this_app_label));
+                Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.about_this_app_label));
                 break;
 
         }

@@ -78,7 +78,7 @@ public class WarmUpPromptFragment extends FullScreenDialogFragment {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        circuit = WorkoutApp.getComponent().getCircuitDbHelper().getCircuitForKey(circuitKey);
+        circuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey);
         PermissionHelper.requestPermissions(getActivity());
         setWarmUpTimerText(DurationCalculator.formatDuration(
                 DurationCalculator.calculateWorkoutDuration(circuit.getRest(), circuit.getCycles(), circuit.getExercises().size(), true)));
@@ -99,17 +99,17 @@ public class WarmUpPromptFragment extends FullScreenDialogFragment {
     @Override
     public void onViewCreated(View fragmentView, Bundle savedInstanceState) {
         super.onViewCreated(fragmentView, savedInstanceState);
-        sharedPrefsHelper = WorkoutApp.getComponent().getSharedPrefsHelper();
+        sharedPrefsHelper = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
 
         Bundle bundle = getArguments();
         this.circuitKey = bundle.getInt("WORKOUT_CIRCUIT_KEY", 0);
-        circuit = WorkoutApp.getComponent().getCircuitDbHelper().getCircuitForKey(circuitKey);
+        circuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey);
 
         // A missing circuit or one with no exercises means the data is not ready. Remapping is
         // started, and the duration waits for CircuitsAvailableEvent.
         if (circuit == null || circuit.getExercises() == null || circuit.getExercises().isEmpty()) {
             // circuits are not loaded yet; wait for them to become available
-            WorkoutApp.getComponent().getCircuitDbHelper().runRemapping();
+            WorkoutApp.requireAppComponent().getWorkoutDbHelper().runRemapping();
             progressDialog = WaitDialog.newInstance(false);
             progressDialog.show(getFragmentManager(), WaitDialog.class.getSimpleName());
         } else {
@@ -118,20 +118,20 @@ public class WarmUpPromptFragment extends FullScreenDialogFragment {
                     DurationCalculator.calculateWorkoutDuration(circuit.getRest(), circuit.getCycles(), circuit.getExercises().size(), true)));
         }
 
-        Analytics.getInstance().trackViewByName(WorkoutApp.getContext().getString(R.string.warmup_prompt_screen));
+        Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.warmup_prompt_screen));
     }
 
     @OnClick(R.id.start_with_warm_up_btn)
     public void startWithWarmUp(View view) {
         startWorkout(true);
-        String label = WorkoutApp.getContext().getString(R.string.start_with_a_warmup_label);
+        String label = WorkoutApp.getInstance().getString(R.string.start_with_a_warmup_label);
         Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.button_category, label);
     }
 
     @OnClick(R.id.start_without_warm_up_btn)
     public void startWithoutWarmUp(View view) {
         startWorkout(false);
-        String label = WorkoutApp.getContext().getString(R.string.skip_warmup_label);
+        String label = WorkoutApp.getInstance().getString(R.string.skip_warmup_label);
         Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.button_category, label);
     }
 

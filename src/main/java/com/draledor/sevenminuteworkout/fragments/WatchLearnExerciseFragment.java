@@ -294,14 +294,14 @@ public class WatchLearnExerciseFragment extends BaseFragment {
         }
 
 
-        muscleGroup = WorkoutApp.requireAppComponent().getWorkoutRepository().getMuscleGroupForKey(muscleGroupKey);
+        muscleGroup = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getMuscleGroupForKey(muscleGroupKey);
         // Load the muscle group's exercises unless a circuit was passed
         if (circuitKey == 0) {
-            exercises = WorkoutApp.requireAppComponent().getWorkoutRepository().getAllExercisesForMuscleGroup(muscleGroup);
+            exercises = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getAllExercisesForMuscleGroup(muscleGroup);
         } else {
             // Circuit lists keep the circuit's own order, because resolveCurrentIndex sorts only
             // when circuitKey is 0.
-            exercises = WorkoutApp.requireAppComponent().getWorkoutRepository().getCircuitForKey(circuitKey).getExercises();
+            exercises = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey).getExercises();
         }
 
 
@@ -316,7 +316,7 @@ public class WatchLearnExerciseFragment extends BaseFragment {
 
         Exercise selectedExercise = exercises.get(currentIndex);
         // With circuitKey 0 this looks up key 0. It is only used below when muscleGroup is null.
-        Circuit selectedCircuit = WorkoutApp.requireAppComponent().getWorkoutRepository().getCircuitForKey(circuitKey);
+        Circuit selectedCircuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey);
 
         String exerciseName = AnalyticsHelper.toSnakeCase(selectedExercise.getName());
         if (muscleGroup != null) {

@@ -221,7 +221,7 @@ public class WorkoutDetailsFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // With no argument, getInt returns 0, so the repository is asked for circuit key 0.
         circuitKey = getArguments().getInt("WORKOUT_CIRCUIT_KEY");
-        circuit = WorkoutApp.requireAppComponent().getWorkoutRepository().getCircuitForKey(circuitKey);
+        circuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey);
         String trackingScreen;
         if (!circuit.isCustomWorkout()) {
             workoutDetailsTextView.setText(circuit.getDetail());

@@ -462,7 +462,7 @@ public class WorkoutReminderFragment extends BaseFragment {
             activity.getSupportActionBar().setTitle(R.string.workout_reminder);
         }
         reminderOptions = getResources().getStringArray(R.array.workout_reminder_options);
-        profileDbHelper = WorkoutApp.requireAppComponent().getProfileDbHelper();
+        profileDbHelper = WorkoutApp.requireAppComponent().getUserProfileDbHelper();
         reminder = profileDbHelper.getWorkoutReminderForUser(profileDbHelper.getCurrentUserProfile().getUid());
         // A user with no stored reminder gets an active default, which is saved at once.
         if (reminder == null) {

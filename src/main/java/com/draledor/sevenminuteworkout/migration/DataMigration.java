@@ -75,7 +75,7 @@ public class DataMigration {
         if (!TextUtils.isEmpty(customCircuitListString)) {
             JsonArray jsonArray = new JsonParser().parse(customCircuitListString).getAsJsonArray();
             for (JsonElement circuitObj : jsonArray) {
-                LegacyCircuit circuit = WorkoutApp.requireAppComponent().gson().fromJson(circuitObj, LegacyCircuit.class);
+                LegacyCircuit circuit = WorkoutApp.requireAppComponent().getGson().fromJson(circuitObj, LegacyCircuit.class);
                 circuits.add(circuit);
             }
         }
@@ -134,7 +134,7 @@ public class DataMigration {
     }
 
     public LegacyReminder getLegacyReminder() {
-        Gson gson = WorkoutApp.requireAppComponent().gson();
+        Gson gson = WorkoutApp.requireAppComponent().getGson();
         String reminderJson = pref.getString(LEGACY_REMINDER_PREFS_KEY, "");
         if (!TextUtils.isEmpty(reminderJson)) {
             legacyReminder = gson.fromJson(reminderJson, LegacyReminder.class);

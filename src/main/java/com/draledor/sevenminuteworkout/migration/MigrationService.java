@@ -47,9 +47,9 @@ import retrofit2.Response;
 public class MigrationService {
     private static final String TAG = MigrationService.class.getSimpleName();
 
-    private UserProfileDbHelper userProfileDbHelper = WorkoutApp.requireAppComponent().userProfileDbHelper();
-    private SharedPrefsHelper sharedPrefsHelper = WorkoutApp.requireAppComponent().sharedPrefsHelper();
-    private WorkoutDbHelper workoutDbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
+    private UserProfileDbHelper userProfileDbHelper = WorkoutApp.requireAppComponent().getUserProfileDbHelper();
+    private SharedPrefsHelper sharedPrefsHelper = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
+    private WorkoutDbHelper workoutDbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
 
     private DataMigration dataMigration;
 
@@ -161,7 +161,7 @@ public class MigrationService {
 
     private void migrateLikeDislikeExercises() {
         List<LegacyExercise> legacyExercises = dataMigration
-                .getExerciseList(WorkoutApp.requireAppComponent().gson());
+                .getExerciseList(WorkoutApp.requireAppComponent().getGson());
         List<Exercise> userExercises = new ArrayList<>();
         for (LegacyExercise legacyExercise : legacyExercises) {
             if (legacyExercise != null) {
@@ -193,7 +193,7 @@ public class MigrationService {
     }
 
     private void migratePerformanceItems() {
-        Gson gson = WorkoutApp.requireAppComponent().gson();
+        Gson gson = WorkoutApp.requireAppComponent().getGson();
         List<LegacyPerformanceEvent> eventList = dataMigration.getPerformanceEventList(gson);
         for (LegacyPerformanceEvent performanceEvent : eventList) {
             if (performanceEvent.getEventType() != null) {
@@ -278,7 +278,7 @@ public class MigrationService {
 
     @Deprecated
     private static void sendLegacyDataToJiff(List<JiffWorkoutData> jiffWorkoutData) {
-        WorkoutApp.requireAppComponent().jiffService().sendJiffData(jiffWorkoutData)
+        WorkoutApp.requireAppComponent().getBackendService().sendJiffData(jiffWorkoutData)
                    .observeOn(SchedulerProvider.getScheduler())
                    .subscribeOn(SchedulerProvider.getScheduler())
                    .subscribe(new Observer<Response<JiffWorkoutData>>() {
@@ -320,7 +320,7 @@ public class MigrationService {
             completedCircuit.setJiffIsConnected(dataMigration.getJiffSync());
             completedCircuit.setJiffNeedSync(dataMigration.getJiffSync());
             completedCircuit.setId("offlineId" + DateTime.now().getMillis());
-            Circuit savedCircuit = WorkoutApp.requireAppComponent().workoutDbHelper()
+            Circuit savedCircuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper()
                                              .getCircuitForName(circuit.getName());
             completedCircuit.setCircuit(savedCircuit);
 

@@ -272,7 +272,7 @@ public class WorkoutReminder implements Reminder {
      * and before saving, since userProfile is part of the unique combo.
      */
     public void setUserProfile() {
-        userProfile = WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
     }
 
     // Inactivity reminders get a random message from the resources

@@ -71,7 +71,7 @@ public abstract class FeedbackSync {
 		};
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().getFeedbackForExercises()
+		WorkoutApp.requireAppComponent().getBackendService().getFeedbackForExercises()
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(SchedulerProvider.io())
 				.subscribe(observer);
@@ -131,7 +131,7 @@ public abstract class FeedbackSync {
 		};
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().setFeedbackForExercise(result)
+		WorkoutApp.requireAppComponent().getBackendService().setFeedbackForExercise(result)
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(SchedulerProvider.io())
 				.subscribe(observer);

@@ -69,7 +69,7 @@ public abstract class ProfileSync {
 		};
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().getAppProfile()
+		WorkoutApp.requireAppComponent().getBackendService().getAppProfile()
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(SchedulerProvider.io())
 				.subscribe(observer);
@@ -113,7 +113,7 @@ public abstract class ProfileSync {
 
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().getUserProfile()
+		WorkoutApp.requireAppComponent().getBackendService().getUserProfile()
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(MainSchedulerProvider.ui())
 				.subscribe(observer);
@@ -155,7 +155,7 @@ public abstract class ProfileSync {
 		};
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().getUserSummary()
+		WorkoutApp.requireAppComponent().getBackendService().getUserSummary()
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(SchedulerProvider.io())
 				.subscribe(observer);
@@ -241,7 +241,7 @@ public abstract class ProfileSync {
 		};
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().updateAppProfile(settings)
+		WorkoutApp.requireAppComponent().getBackendService().updateAppProfile(settings)
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(SchedulerProvider.io())
 				.subscribe(observer);
@@ -327,7 +327,7 @@ public abstract class ProfileSync {
 
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().updateUserProfile(response)
+		WorkoutApp.requireAppComponent().getBackendService().updateUserProfile(response)
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(SchedulerProvider.io())
 				.subscribe(observer);

@@ -108,7 +108,7 @@ public class TokenRefreshInterceptor implements Interceptor {
 		up.setAccessToken(null);
 		//Save the null accessToken in local storage.
 		WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveUserProfile(up);
-		WorkoutApp.requireAppComponent().getWorkoutApi().refreshToken(refreshToken)
+		WorkoutApp.requireAppComponent().getBackendService().refreshToken(refreshToken)
 				.observeOn(SchedulerProvider.io())
 				.subscribeOn(SchedulerProvider.io())
 				.subscribe(new Observer<Response<UserProfile>>() {

@@ -60,7 +60,7 @@ public abstract class WorkoutSync {
             @Override
             public void onNext2(Response value) {
                 if (value.isSuccessful()) {
-                    WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
+                    WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
                     // The server answers with a list that mirrors the one-element request, so its
                     // first element carries the new id.
                     circuit.setId(((List<Circuit>) value.body()).get(0).getId());
@@ -90,7 +90,7 @@ public abstract class WorkoutSync {
 
         // retry(1) resubscribes once on a network error, so the POST can be sent twice. A non-2xx
         // reply is not an error and is not retried.
-        WorkoutApp.requireAppComponent().backendService()
+        WorkoutApp.requireAppComponent().getBackendService()
                 .sendNewCircuit(Collections.singletonList(circuit))
                 .subscribeOn(SchedulerProvider.networkScheduler())
                 .retry(1)
@@ -106,7 +106,7 @@ public abstract class WorkoutSync {
             @Override
             public void onNext2(Response value) {
                 if (value.isSuccessful()) {
-                    WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
+                    WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
                     // Takes the id from the response body, which is a single Circuit rather than a
                     // list.
                     circuit.setId(((Circuit) value.body()).getId());
@@ -133,7 +133,7 @@ public abstract class WorkoutSync {
             }
         });
 
-        WorkoutApp.requireAppComponent().backendService()
+        WorkoutApp.requireAppComponent().getBackendService()
                 .updateCircuit(circuit.getId(), circuit)
                 .subscribeOn(SchedulerProvider.networkScheduler())
                 .observeOn(SchedulerProvider.networkScheduler())
@@ -149,7 +149,7 @@ public abstract class WorkoutSync {
             return;
         }
 
-        WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
+        WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
 
         ResponseObserver deleteCircuitObserver = new ResponseObserver(new ResponseObserver.Callback() {
             @Override
@@ -192,7 +192,7 @@ public abstract class WorkoutSync {
             circuit.setArchived(true);
             dbHelper.saveCircuit(circuit);
         } else {
-            WorkoutApp.requireAppComponent().backendService()
+            WorkoutApp.requireAppComponent().getBackendService()
                     .deleteCircuit(circuit.getId())
                     .subscribeOn(SchedulerProvider.networkScheduler())
                     .observeOn(SchedulerProvider.networkScheduler())
@@ -208,7 +208,7 @@ public abstract class WorkoutSync {
         String circuitId;
         Circuit circuit = completedCircuit.getCircuit();
         if (circuit != null) {
-            WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
+            WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
             // Reloads the circuit by its local key, because the in-memory copy may predate the
             // sync that gave it a server id.
             circuit = dbHelper.getCircuitForKey(circuit.getKey());
@@ -226,7 +226,7 @@ public abstract class WorkoutSync {
             @Override
             public void onNext2(Response value) {
                 if (value.isSuccessful()) {
-                    WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
+                    WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
                     List<CompletedCircuit> returnCircuits = (List<CompletedCircuit>) value.body();
                     completedCircuit.setNeedSync(false);
                     // Server values are copied only when present, so an empty id or null start
@@ -262,7 +262,7 @@ public abstract class WorkoutSync {
 
         // As with sendNewCircuit2, retry(1) can post the same completed circuit twice if the first
         // attempt fails at the network level.
-        WorkoutApp.requireAppComponent().backendService()
+        WorkoutApp.requireAppComponent().getBackendService()
                 .sendNewCompletedCircuit(Collections.singletonList(completedCircuit))
                 .subscribeOn(SchedulerProvider.networkScheduler())
                 .retry(1)
@@ -275,7 +275,7 @@ public abstract class WorkoutSync {
      * when the selected country is not supported.
      */
     public static void fetchCircuits() {
-        boolean canLogin = CountryCheck.isSupported(WorkoutApp.requireAppComponent().settings().getSelectedCountry());
+        boolean canLogin = CountryCheck.isSupported(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry());
         if (!canLogin) {
             return;
         }
@@ -283,7 +283,7 @@ public abstract class WorkoutSync {
             @Override
             public void onNext2(Response value) {
                 if (value.isSuccessful()) {
-                    WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
+                    WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
                     List<Circuit> circuits = new ArrayList<>();
                     circuits.addAll((List<Circuit>) value.body());
                     if(!circuits.isEmpty()) {
@@ -299,7 +299,7 @@ public abstract class WorkoutSync {
                             // SMART CIRCUITS ON GET FETCH
                             circuit.isSmartCircuit();
                             circuit.isCustomWorkout();
-                            circuit.setUserProfile(WorkoutApp.requireAppComponent().userProfileDbHelper().getCurrentUserProfile());
+                            circuit.setUserProfile(WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile());
                         }
                     }
 
@@ -327,7 +327,7 @@ public abstract class WorkoutSync {
             }
         });
 
-        WorkoutApp.requireAppComponent().backendService()
+        WorkoutApp.requireAppComponent().getBackendService()
                 .getCircuits()
                 .subscribeOn(SchedulerProvider.networkScheduler())
                 .observeOn(SchedulerProvider.networkScheduler())
@@ -339,7 +339,7 @@ public abstract class WorkoutSync {
      * identity.
      */
     public static void fetchCompletedCircuits() {
-        boolean canLogin = CountryCheck.isSupported(WorkoutApp.requireAppComponent().settings().getSelectedCountry());
+        boolean canLogin = CountryCheck.isSupported(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry());
         if (!canLogin) {
             return;
         }
@@ -347,8 +347,8 @@ public abstract class WorkoutSync {
             @Override
             public void onNext2(Response value) {
                 if (value.isSuccessful()) {
-                    WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
-                    UserProfile userProfile = WorkoutApp.requireAppComponent().userProfileDbHelper().getCurrentUserProfile();
+                    WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
+                    UserProfile userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
                     List<CompletedCircuit> completedCircuits = new ArrayList<>();
                     completedCircuits.addAll((List<CompletedCircuit>) value.body());
                     for (CompletedCircuit completedCircuit : completedCircuits) {
@@ -384,7 +384,7 @@ public abstract class WorkoutSync {
             }
         });
 
-        WorkoutApp.requireAppComponent().backendService()
+        WorkoutApp.requireAppComponent().getBackendService()
                 .getCompletedCircuits()
                 .subscribeOn(SchedulerProvider.networkScheduler())
                 .observeOn(SchedulerProvider.networkScheduler())
@@ -396,7 +396,7 @@ public abstract class WorkoutSync {
      * not removed first, so any deduplication is left to saveFitnessPerformanceItem.
      */
     public static void fetchFitnessHistory() {
-        boolean canLogin = CountryCheck.isSupported(WorkoutApp.requireAppComponent().settings().getSelectedCountry());
+        boolean canLogin = CountryCheck.isSupported(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry());
         if (!canLogin) {
             return;
         }
@@ -404,8 +404,8 @@ public abstract class WorkoutSync {
             @Override
             public void onNext2(Response value) {
                 if (value.isSuccessful()) {
-                    UserProfileDbHelper profileDbHelper = WorkoutApp.requireAppComponent().userProfileDbHelper();
-                    WorkoutDbHelper workoutDbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
+                    UserProfileDbHelper profileDbHelper = WorkoutApp.requireAppComponent().getUserProfileDbHelper();
+                    WorkoutDbHelper workoutDbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
                     List<PerformanceFitnessLevel> updatedLevels = new ArrayList<>();
                     updatedLevels.addAll((List<PerformanceFitnessLevel>) value.body());
                     for (PerformanceFitnessLevel level : updatedLevels) {
@@ -432,7 +432,7 @@ public abstract class WorkoutSync {
             }
         });
 
-        BackendService backendService = WorkoutApp.requireAppComponent().backendService();
+        BackendService backendService = WorkoutApp.requireAppComponent().getBackendService();
         backendService.getFitnessHistory()
                 .subscribeOn(SchedulerProvider.networkScheduler())
                 .observeOn(SchedulerProvider.networkScheduler())
@@ -448,7 +448,7 @@ public abstract class WorkoutSync {
             @Override
             public void onNext2(Response value) {
                 if (value.isSuccessful()) {
-                    WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
+                    WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
                     fitnessLevel.setNeedSync(false);
                     dbHelper.saveFitnessPerformanceItem(fitnessLevel);
                     EventBus.getDefault().post(new FitnessSyncEvent(1));
@@ -476,7 +476,7 @@ public abstract class WorkoutSync {
             }
         });
 
-        WorkoutApp.requireAppComponent().backendService()
+        WorkoutApp.requireAppComponent().getBackendService()
                 .sendFitnessLevels(Collections.singletonList(fitnessLevel))
                 .subscribeOn(SchedulerProvider.networkScheduler())
                 .observeOn(SchedulerProvider.networkScheduler())
@@ -488,7 +488,7 @@ public abstract class WorkoutSync {
      * than 2,500 records are read.
      */
     public static void fetchPaginatedPerformance() {
-        boolean canPerformBackground = CountryCheck.isSupported(WorkoutApp.requireAppComponent().settings().getSelectedCountry());
+        boolean canPerformBackground = CountryCheck.isSupported(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry());
         if (!canPerformBackground) {
             return;
         }
@@ -501,7 +501,7 @@ public abstract class WorkoutSync {
                 .concatMap(new Function<Integer, Observable<Response<List<CircuitFitness>>>>() {
                     @Override
                     public Observable<Response<List<CircuitFitness>>> apply(Integer integer) throws Exception {
-                        return WorkoutApp.requireAppComponent().backendService()
+                        return WorkoutApp.requireAppComponent().getBackendService()
                                 .getPaginatedPerformance(integer, 50);
                     }
                 })
@@ -577,8 +577,8 @@ public abstract class WorkoutSync {
      * is overwritten.
      */
     private static void writeCompletedCircuit(CircuitFitness circuitFitness) {
-        UserProfile userProfile = WorkoutApp.requireAppComponent().userProfileDbHelper().getCurrentUserProfile();
-        WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
+        UserProfile userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
+        WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
         CompletedCircuit existingCircuit = dbHelper.getCompletedCircuitForDate(circuitFitness.getDateTime());
         if (existingCircuit == null) {
             existingCircuit = new CompletedCircuit();
@@ -598,8 +598,8 @@ public abstract class WorkoutSync {
         existingCircuit.setJiffNeedSync(false);
         existingCircuit.setJiffIsConnected(false);
         existingCircuit.setUserProfile(userProfile);
-        existingCircuit.setCircuit(WorkoutApp.requireAppComponent().workoutDbHelper().getCircuitForID(circuitFitness.getCircuitId()));
-        WorkoutApp.requireAppComponent().workoutDbHelper().updateCompletedCircuit(existingCircuit);
+        existingCircuit.setCircuit(WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForID(circuitFitness.getCircuitId()));
+        WorkoutApp.requireAppComponent().getWorkoutDbHelper().updateCompletedCircuit(existingCircuit);
     }
 
     /**
@@ -610,9 +610,9 @@ public abstract class WorkoutSync {
         PerformanceFitnessLevel fitnessLevel = new PerformanceFitnessLevel();
         fitnessLevel.setDateStarted(circuitFitness.getDateTime());
         fitnessLevel.setNeedSync(false);
-        fitnessLevel.setUserProfile(WorkoutApp.requireAppComponent().userProfileDbHelper().getCurrentUserProfile());
+        fitnessLevel.setUserProfile(WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile());
         fitnessLevel.setLevel(circuitFitness.getFitnessLevel());
 
-        WorkoutApp.requireAppComponent().workoutDbHelper().saveFitnessPerformanceItem(fitnessLevel);
+        WorkoutApp.requireAppComponent().getWorkoutDbHelper().saveFitnessPerformanceItem(fitnessLevel);
     }
 }

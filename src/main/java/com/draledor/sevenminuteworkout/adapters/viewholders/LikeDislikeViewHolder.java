@@ -38,7 +38,7 @@ public class LikeDislikeViewHolder extends RecyclerView.ViewHolder {
 	 * Resolved when the holder is constructed, so the app component must be available before any
 	 * holder is created.
 	 */
-	private WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getDbHelper();
+	private WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
 
 	public LikeDislikeViewHolder(View itemView, List<Exercise> exercises) {
 		super(itemView);

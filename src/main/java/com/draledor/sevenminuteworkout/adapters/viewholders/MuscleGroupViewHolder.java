@@ -65,7 +65,7 @@ public class MuscleGroupViewHolder extends RecyclerView.ViewHolder {
         NetworkHelper.showDialog(((AppCompatActivity) activity).getSupportFragmentManager(), true, false);
 
         // Analytics looks the muscle group up again by key and sends its name in snake case.
-        String muscleGroupName = AnalyticsHelper.toSnakeCase(WorkoutApp.requireAppComponent().getDataManager().getMuscleGroupForKey(muscleGroupKey).getName());
+        String muscleGroupName = AnalyticsHelper.toSnakeCase(WorkoutApp.requireAppComponent().getWorkoutDbHelper().getMuscleGroupForKey(muscleGroupKey).getName());
         Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.list_category, muscleGroupName);
 
     }

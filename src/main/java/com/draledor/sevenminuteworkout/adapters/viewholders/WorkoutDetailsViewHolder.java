@@ -98,7 +98,7 @@ public class WorkoutDetailsViewHolder extends RecyclerView.ViewHolder {
 
         if (exercise != null) {
             if (exercise.getExercisesGroup() == 0) {
-                exercise = WorkoutApp.requireAppComponent().getDataManager().getExerciseForKey(exercise.getKey());
+                exercise = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getExerciseForKey(exercise.getKey());
             }
         }
 

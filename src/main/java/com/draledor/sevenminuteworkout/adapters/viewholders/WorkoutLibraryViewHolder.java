@@ -53,7 +53,7 @@ public class WorkoutLibraryViewHolder extends RecyclerView.ViewHolder {
 
         // The circuit is looked up again by key only for analytics, after the activity has already
         // been started.
-        Circuit circuit = WorkoutApp.requireAppComponent().getDataManager().getCircuitForKey(circuitKey);
+        Circuit circuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey);
         // Stays empty if no circuit matches the key, and the empty name is still tracked.
         String name = "";
 

@@ -71,9 +71,9 @@ public class KeepSignedInHelper
     {
         if(keepSignedInSet)
         {
-            UserProfile userProfile = WorkoutApp.requireAppComponent().userProfileRepository().getCurrentUserProfile();
+            UserProfile userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
             userProfile.setKeepSignedIn(keepSignedIn);
-            WorkoutApp.requireAppComponent().userProfileRepository().saveUserProfile(userProfile);
+            WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveUserProfile(userProfile);
         }
     }
 

@@ -97,7 +97,7 @@ public class OfflineDialog
                     // and before the finish logic runs.
                     if (getArguments() != null && getArguments().getBoolean("DELETE_OFFLINE_RECORDS_KEY",false))
                     {
-                        WorkoutApp.requireAppComponent().completionHistoryRepository().deleteOfflineCompletionHistory();
+                        WorkoutApp.requireAppComponent().getWorkoutDbHelper().deleteOfflineCompletionHistory();
                     }
 
                     onOfflineAction(OfflineDialog.this);

@@ -30,7 +30,7 @@ public class WarningDialog
         // The listener must be set via newInstance first, or this throws a NullPointerException.
         listener.onAcknowledged();
         // The disclaimer is marked as seen only after the listener returns.
-        WorkoutApp.requireAppComponent().preferencesRepository().setSeenDisclaimer();
+        WorkoutApp.requireAppComponent().getSharedPrefsHelper().setSeenDisclaimer();
     }
 
     public interface AcknowledgeListener

@@ -58,7 +58,7 @@ public class ForgotPasswordFragment
 
     private void requestPasswordReset(ForgotPassword forgotPassword)
     {
-        WorkoutApp.requireAppComponent().apiService().forgotPassword(forgotPassword)
+        WorkoutApp.requireAppComponent().getBackendService().forgotPassword(forgotPassword)
             .subscribeOn(SchedulerProvider.background()).observeOn(MainSchedulerProvider.mainThread())
             .subscribe(new Observer<Response<ForgotPassword>>()
             {

@@ -320,7 +320,7 @@ public class RegistrationFragment extends BaseFragment {
                 UserProfile localUserProfile = userProfileDbHelper.getCurrentUserProfile();
                 localUserProfile.setFitnessLevel(selectedLevel);
                 userProfileDbHelper.saveUserProfile(localUserProfile);
-                WorkoutApp.requireAppComponent().getProfileManager().saveFitnessLevelForUser(selectedLevel, userProfileDbHelper.getCurrentUserProfile(), true);
+                WorkoutApp.requireAppComponent().getWorkoutDbHelper().saveFitnessLevelForUser(selectedLevel, userProfileDbHelper.getCurrentUserProfile(), true);
                 WorkoutApp.requireDataComponent().getSyncManager().sync();
             }
         }

@@ -122,7 +122,7 @@ public class TempPasswordFragment extends BaseFragment {
           .toString().trim());
       // The profile is made current and persisted before navigation, so the next screen can read
       // it from the database helper.
-      WorkoutApp.requireAppComponent().getUserManager().setCurrentUser(profile);
+      WorkoutApp.requireAppComponent().getSharedPrefsHelper().setCurrentUser(profile);
       //Save the user profile to the database
       WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveUserProfile(profile);
       replaceFragmentWithBackStack(R.id.fragment_container, (AppCompatActivity) getActivity(), new UpdatePasswordFragment(), UpdatePasswordFragment.class.getSimpleName());

@@ -171,7 +171,7 @@ public class UpdatePasswordFragment extends BaseFragment {
         // The call runs on the io scheduler, and results are observed on the main thread, so the
         // EventBus posts below happen there.
         WorkoutApp.requireAppComponent()
-            .getApiService().updatePassword(password)
+            .getBackendService().updatePassword(password)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<Response<ForgotPassword>>() {
@@ -219,7 +219,7 @@ public class UpdatePasswordFragment extends BaseFragment {
       // clear the temp password
       UserProfile updatedUser = userProfileDbHelper.getCurrentUserProfile();
       updatedUser.setTempPassword(null);
-      WorkoutApp.requireAppComponent().getUserManager().setCurrentUser(updatedUser);
+      WorkoutApp.requireAppComponent().getSharedPrefsHelper().setCurrentUser(updatedUser);
       userProfileDbHelper.saveUserProfile(updatedUser);
       replaceFragmentWithBackStack (R.id.fragment_container, (AppCompatActivity) getActivity(), new PasswordConfirmationFragment(), PasswordConfirmationFragment.class.getSimpleName());
     } else {
