@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-import reminders.ReminderItem;
+import model.Reminder;
 import scheduler.ReminderScheduler;
 
 public class ReminderFactory {
@@ -74,9 +74,9 @@ public class ReminderFactory {
         final UserProfile userProfile = userProfileDbHelper.getCurrentUserProfile();
         if (userProfile != null) {
             final List<WorkoutReminder> workoutReminders = userProfileDbHelper.getAllRemindersForUser(userProfile.getUid());
-            List<ReminderItem> reminders = new ArrayList<>();
+            List<Reminder> reminders = new ArrayList<>();
             if (workoutReminders != null && !workoutReminders.isEmpty()) {
-                // The reminders are copied into a List<ReminderItem> because the scheduler takes
+                // The reminders are copied into a List<Reminder> because the scheduler takes
                 // the supertype list. All of them are handed over in one schedule() call.
                 reminders.addAll(workoutReminders);
                 new ReminderScheduler.Builder()

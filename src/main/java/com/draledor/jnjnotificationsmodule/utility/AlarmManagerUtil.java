@@ -15,7 +15,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import model.ReminderItem;
+import model.Reminder;
 
 import reminder.NotificationHelper;
 import reminder.ReminderScheduler;
@@ -50,13 +50,13 @@ public class AlarmManagerUtil extends BroadcastReceiver {
         // The stored "next_notification" time falls back to 0 when the key was never written, and
         // it is handed to postNotifications along with the due reminders.
         long nextNotificationTime = ReminderStorage.getPrefs(context).getLong("next_notification", 0);
-        List<ReminderItem> notificationTime = reminderStorage.getNextReminder(context);
+        List<Reminder> notificationTime = reminderStorage.getNextReminder(context);
         // Posting is skipped on a null or empty list, but the rescheduling below always runs.
         if (notificationTime != null && !notificationTime.isEmpty()) {
             NotificationHelper.postNotifications(context, notificationTime, nextNotificationTime, reminderStorage);
         }
 
-        List<ReminderItem> allNotificationTime = reminderStorage.getAllReminders(context);
+        List<Reminder> allNotificationTime = reminderStorage.getAllReminders(context);
         ReminderScheduler.scheduleReminders(context, allNotificationTime);
     }
 
@@ -71,7 +71,7 @@ public class AlarmManagerUtil extends BroadcastReceiver {
             case "android.intent.action.TIME_SET":
             case "android.intent.action.BOOT_COMPLETED":
                 Log.d(TAG, action + " received.");
-                List<ReminderItem> allNotificationTime = new ReminderStorage().getAllReminders(context);
+                List<Reminder> allNotificationTime = new ReminderStorage().getAllReminders(context);
                 ReminderScheduler.scheduleReminders(context, allNotificationTime);
                 break;
 

@@ -16,7 +16,7 @@ import analytics.Analytics;
 
 import org.joda.time.DateTime;
 
-import notifications.Reminder;
+import model.Reminder;
 
 /**
  * Persisted by ORMLite in the workout_reminders table; startDate, body and userProfile together
@@ -155,8 +155,8 @@ public class WorkoutReminder implements Reminder {
     }
 
     /**
-     * With no stored start date this falls back to the value of DateTime.now() at call time, so repeated
-     * calls can differ.
+     * With no stored start date this falls back to the value of DateTime.now() at call time, so
+     * repeated calls can differ.
      */
     @Override
     public Date getStartDate() {
