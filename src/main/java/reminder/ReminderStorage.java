@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.DateTimeTypeAdapter;
+import com.draledor.sevenminuteworkout.serialization.DateTimeTypeAdapter;
 import adapter.ReminderTypeAdapter;
 import bundle.NotificationBundle;
 import model.Reminder;

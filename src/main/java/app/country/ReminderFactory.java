@@ -18,7 +18,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 import model.Reminder;
-import scheduler.ReminderScheduler;
+import reminder.ReminderScheduler;
 
 public class ReminderFactory {
 
@@ -77,11 +77,9 @@ public class ReminderFactory {
             List<Reminder> reminders = new ArrayList<>();
             if (workoutReminders != null && !workoutReminders.isEmpty()) {
                 // The reminders are copied into a List<Reminder> because the scheduler takes
-                // the supertype list. All of them are handed over in one schedule() call.
+                // the supertype list. All of them are handed over in one scheduleReminders call.
                 reminders.addAll(workoutReminders);
-                new ReminderScheduler.Builder()
-                        .withReminders(WorkoutApp.getInstance(), reminders)
-                        .schedule();
+                ReminderScheduler.scheduleReminders(WorkoutApp.getInstance(), reminders);
             }
         }
     }

@@ -36,9 +36,9 @@ import analytics.Analytics;
 import analytics.AnalyticsHelper;
 
 import app.country.CountryCheck;
-import utils.ImageUtils;
+import app.country.RRuleUtils;
 import app.country.LoginManager;
-import utils.ReminderUtils;
+import app.country.ReminderFactory;
 import app.result.MenuItemEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -174,12 +174,12 @@ public class DashboardActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // The background image is chosen from the current time and the stored prefs.
-        dashBackgroundImage.setImageDrawable(ImageUtils.getTimeOfDayIcon(this, DateTime.now(), sharedPrefs));
+        dashBackgroundImage.setImageDrawable(RRuleUtils.getTimeOfDayIcon(this, DateTime.now(), sharedPrefs));
         // Check the consent and the terms every time the screen is resumed
         showUserConsentIfNeeded();
         showDashboardOrTerms();
         // Runs on every resume, using the inactivity reminder read for the current user id.
-        ReminderUtils.saveInactivityReminder(profileDbHelper.getInactivityReminderForUser
+        ReminderFactory.saveInactivityReminder(profileDbHelper.getInactivityReminderForUser
                 (sharedPrefs.getUserId()), profileDbHelper);
         // The first-time resume only clears the welcome flag; every later resume tracks the
         // welcome screen view.
