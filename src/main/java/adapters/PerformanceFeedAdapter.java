@@ -189,11 +189,11 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         //Color wheel, Red, White, Red, White, Red, White
         if (position % 2 == 0)
         {
-            holder.setColors(context, R.color.white, R.color.red_primary, R.color.white);
+            holder.applyColors(context, R.color.white, R.color.red_primary, R.color.white);
         }
         else
         {
-            holder.setColors(context, R.color.dark_gray, R.color.white, R.color.red_primary);
+            holder.applyColors(context, R.color.dark_gray, R.color.white, R.color.red_primary);
         }
 
         // The first card hides its bottom connector line.
@@ -457,11 +457,11 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         //Color wheel, Red, White, Red, White, Red, White
         if (position % 2 == 0)
         {
-            holder.setColors(context, R.color.white, R.color.red_primary, R.color.white);
+            holder.applyColors(context, R.color.white, R.color.red_primary, R.color.white);
         }
         else
         {
-            holder.setColors(context, R.color.dark_gray, R.color.white, R.color.red_primary);
+            holder.applyColors(context, R.color.dark_gray, R.color.white, R.color.red_primary);
         }
     }
 

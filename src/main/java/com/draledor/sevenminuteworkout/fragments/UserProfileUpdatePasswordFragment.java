@@ -174,7 +174,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
             // Offline, nothing is sent. Only the snackbar is created and the dialog shown, and a
             // later NetworkChangedEvent dismisses that snackbar.
             if (!NetworkHelper.isConnected()) {
-                snackbar = NetworkHelper.makeNoConnectionSnackbar(fragmentView);
+                snackbar = NetworkHelper.showNoInternetSnackbar(fragmentView);
                 NetworkHelper.showNoConnectionDialog(getActivity().getSupportFragmentManager(), false, false);
             } else {
                 // The wait dialog is non-cancelable. Every path through handleUpdateResult
@@ -323,6 +323,6 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
         super.onResume();
         EventBus.getDefault().register(this);
         // A fresh snackbar is created on every resume, for the dismissal in onNetworkChangedEvent.
-        snackbar = NetworkHelper.makeNoConnectionSnackbar(getActivity().findViewById(android.R.id.content));
+        snackbar = NetworkHelper.showNoInternetSnackbar(getActivity().findViewById(android.R.id.content));
     }
 }

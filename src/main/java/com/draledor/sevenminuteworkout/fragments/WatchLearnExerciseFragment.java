@@ -82,7 +82,7 @@ public class WatchLearnExerciseFragment extends BaseFragment {
         // prepares and plays it again.
         if (position != currentIndex) {
             LearnExerciseVideoFragment learnExerciseVideoFragment = (LearnExerciseVideoFragment) pagerAdapter.getItem(currentIndex);
-            if (learnExerciseVideoFragment.isPlaying()) {
+            if (learnExerciseVideoFragment.isVideoPlaying()) {
                 learnExerciseVideoFragment.onPause();
             }
         }

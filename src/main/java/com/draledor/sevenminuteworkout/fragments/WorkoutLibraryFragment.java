@@ -67,7 +67,7 @@ public class WorkoutLibraryFragment extends BaseFragment {
         }
         // Takes the list from the retry lookup; the adapter is rebuilt right after because the old
         // adapter still holds the previous list.
-        circuits = WorkoutApp.requireAppComponent().getRepository().retryGetNonCustomCircuits();
+        circuits = WorkoutApp.requireAppComponent().getWorkoutDbHelper().retryGetNonCustomCircuits();
         setupRecyclerView();
     }
 
@@ -88,7 +88,7 @@ public class WorkoutLibraryFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        circuits = WorkoutApp.requireAppComponent().getRepository().getNonCustomCircuits();
+        circuits = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getNonCustomCircuits();
 
         // An empty list means data is not loaded yet; the wait dialog stays until the circuits
         // event arrives.

@@ -476,7 +476,7 @@ public class WorkoutReminderFragment extends BaseFragment {
             reminder.setTitle(getString(R.string.seven_minute_workout));
             reminder.setSummaryBundleId(1);
             // The factory result replaces the built object and is what gets saved.
-            reminder = ReminderFactory.createReminder(reminder);
+            reminder = ReminderFactory.applyReminderDefaults(reminder);
             profileDbHelper.saveWorkoutReminderForUser(reminder);
         } else if (isReminderScheduled()) {
             // Setting the switch fires the change handler, which marks a change; the flag is reset

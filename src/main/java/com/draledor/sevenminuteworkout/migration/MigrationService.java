@@ -249,7 +249,7 @@ public class MigrationService {
             workoutReminder.setSummaryQuantityTitle(R.plurals.reminder_summary);
             workoutReminder.setTitle(WorkoutApp.getInstance().getString(R.string.seven_minute_workout));
             workoutReminder.setSummaryBundleId(1);
-            WorkoutReminder reminder = ReminderFactory.prepare(workoutReminder);
+            WorkoutReminder reminder = ReminderFactory.applyReminderDefaults(workoutReminder);
             userProfileDbHelper.saveWorkoutReminderForUser(reminder);
         }
     }

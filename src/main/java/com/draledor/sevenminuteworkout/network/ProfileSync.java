@@ -182,7 +182,7 @@ public abstract class ProfileSync {
 			if (reminder != null) {
 				rRule = RRuleUtils.getInactivityRRule(setting.getReminderTime());
 				reminder.setRrule(rRule);
-				ReminderFactory.updateReminder(reminder, WorkoutApp.requireAppComponent().getUserProfileDbHelper());
+				ReminderFactory.saveInactivityReminder(reminder, WorkoutApp.requireAppComponent().getUserProfileDbHelper());
 			}
 		}
 		// When the user has no local reminder of this type, a fresh one is built from the server
@@ -204,8 +204,8 @@ public abstract class ProfileSync {
 		reminder.setSummaryBundleId(setting.getType());
 		reminder.setSummaryQuantityTitle(R.plurals.reminder_summary);
 
-		// The reminder returned by buildReminder is the one saved, not the one filled in above.
-		reminder = ReminderFactory.buildReminder(reminder);
+		// The app defaults are applied to the reminder before it is saved.
+		reminder = ReminderFactory.applyReminderDefaults(reminder);
 		if (setting.getType() == 1) {
 			databaseHelper.saveWorkoutReminderForUser(reminder);
 		} else {

@@ -68,7 +68,7 @@ public abstract class WorkoutSync {
                     dbHelper.saveCircuit(circuit);
                     EventBus.getDefault().post(new SyncEvent(1));
                 } else {
-                    Log.e(ErrorMessages.fromResponse(value, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not save new Circuit");
+                    Log.e(ErrorMessages.getErrorMessageFromResponse(value, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not save new Circuit");
                     EventBus.getDefault().post(new SyncEvent(2));
                 }
 
@@ -113,7 +113,7 @@ public abstract class WorkoutSync {
                     dbHelper.saveCircuit(circuit);
                     EventBus.getDefault().post(new SyncEvent(1));
                 } else {
-                    Log.e(ErrorMessages.fromResponse(value, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not update Circuit");
+                    Log.e(ErrorMessages.getErrorMessageFromResponse(value, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not update Circuit");
                     EventBus.getDefault().post(new SyncEvent(2));
                 }
 
@@ -240,7 +240,7 @@ public abstract class WorkoutSync {
                     dbHelper.updateCompletedCircuit(completedCircuit);
                     EventBus.getDefault().post(new SyncEvent(1));
                 } else {
-                    Log.e(ErrorMessages.fromResponse(value, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not store completed circuit");
+                    Log.e(ErrorMessages.getErrorMessageFromResponse(value, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not store completed circuit");
                     EventBus.getDefault().post(new SyncEvent(2));
                 }
 
@@ -311,7 +311,7 @@ public abstract class WorkoutSync {
 
                     EventBus.getDefault().post(new SyncEvent(1));
                 } else {
-                    Log.e(ErrorMessages.fromResponse(value, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not retrieve circuits");
+                    Log.e(ErrorMessages.getErrorMessageFromResponse(value, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not retrieve circuits");
                     EventBus.getDefault().post(new SyncEvent(2));
                 }
             }
