@@ -153,7 +153,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
     public void onNetworkChangedEvent(NetworkChangedEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         // dismiss the snackbar once the connection is back
-        if (NetworkHelper.isConnected() && snackbar != null) {
+        if (NetworkHelper.isOnline() && snackbar != null) {
             snackbar.dismiss();
         }
     }
@@ -298,7 +298,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
         // The dialog is also dismissed in handleUpdateResult. The repeat is harmless because the
         // reference is only null-checked.
         dismissProgressDialog();
-        String errorMessage = ErrorMessages.getErrorMessage(response, getString(R.string.please_try_again));
+        String errorMessage = ErrorMessages.getErrorMessageFromResponse(response, getString(R.string.please_try_again));
         MessageDialogFragment.newInstance(getString(R.string.password_error), errorMessage).show(getFragmentManager(), TAG);
         // Focus returns to the old-password field after a failed update.
         oldPwEditText.requestFocus();
