@@ -26,10 +26,10 @@ import com.draledor.sevenminuteworkout.models.UserProfile;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.LocalDate;
+import org.joda.time.DateTime;
 
 import reminder.DateFormatting;
-import util.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * This adapter is responsible for combining the performance feed items within a RecyclerView from
@@ -189,11 +189,11 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         //Color wheel, Red, White, Red, White, Red, White
         if (position % 2 == 0)
         {
-            holder.setColors(context, R.color.white, R.color.red_primary, R.color.white);
+            holder.applyColors(context, R.color.white, R.color.red_primary, R.color.white);
         }
         else
         {
-            holder.setColors(context, R.color.dark_gray, R.color.white, R.color.red_primary);
+            holder.applyColors(context, R.color.dark_gray, R.color.white, R.color.red_primary);
         }
 
         // The first card hides its bottom connector line.
@@ -217,9 +217,9 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private String getOrdinalLabel(CompletedCircuit completedCircuit)
     {
-        UserProfile userProfile = WorkoutApp.getInstance().getUserProfileDao().getCurrentUserProfile();
+        UserProfile userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
         int currentCircuitPosition = 1;
-        List<CompletedCircuit> completedCircuits = WorkoutApp.getInstance().getWorkoutDao().getCompletedCircuitsForUser(userProfile);
+        List<CompletedCircuit> completedCircuits = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCompletedCircuitsForUser(userProfile);
 
         for (CompletedCircuit c : completedCircuits)
         {
@@ -365,11 +365,11 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         //Find the latest details about the circuit, which may be different from the completedCircuit
         if(!TextUtils.isEmpty(completedCircuit.getCircuitId()))
         {
-            matchedCircuit = WorkoutApp.getInstance().getWorkoutDao().getCircuitForID(completedCircuit.getCircuitId());
+            matchedCircuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForID(completedCircuit.getCircuitId());
         }
         else if(completedCircuit.getCircuit() != null)
         {
-            matchedCircuit = WorkoutApp.getInstance().getWorkoutDao().getCircuitForKey(completedCircuit.getCircuit().getKey());
+            matchedCircuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(completedCircuit.getCircuit().getKey());
         }
         if (matchedCircuit == null)
         {
@@ -457,11 +457,11 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         //Color wheel, Red, White, Red, White, Red, White
         if (position % 2 == 0)
         {
-            holder.setColors(context, R.color.white, R.color.red_primary, R.color.white);
+            holder.applyColors(context, R.color.white, R.color.red_primary, R.color.white);
         }
         else
         {
-            holder.setColors(context, R.color.dark_gray, R.color.white, R.color.red_primary);
+            holder.applyColors(context, R.color.dark_gray, R.color.white, R.color.red_primary);
         }
     }
 
@@ -473,11 +473,11 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void bindDate(TextView textView, AbstractPerformanceFeedItem item)
     {
-        LocalDate localDate = item.getDateStarted();
+        DateTime localDate = item.getDateStarted();
         String label = DateFormatting.formatShortDate(localDate);
 
         //Format date
-        if (DateFormatting.isSameDate(LocalDate.now(), localDate))
+        if (DateFormatting.isSameDate(DateTime.now(), localDate))
         {
             textView.setText(fragment.getContext().getResources().getString(R.string.today_label, label));
         }

@@ -13,7 +13,7 @@ import com.draledor.sevenminuteworkout.models.UserProfile;
 import com.draledor.sevenminuteworkout.network.ProfileSync;
 
 import analytics.Analytics;
-import events.LoginEvent;
+import app.result.LoginEvent;
 import mainthread.MainSchedulerProvider;
 import schedulers.SchedulerProvider;
 
@@ -30,7 +30,7 @@ public class LoginManager {
 
     public static void login2(LoginRequest request) {
 
-        WorkoutApp.requireAppComponent().apiService().login(request).subscribeOn(SchedulerProvider.background())
+        WorkoutApp.requireAppComponent().getBackendService().login(request).subscribeOn(SchedulerProvider.background())
                 .observeOn(MainSchedulerProvider.mainThread()).subscribe(new Observer<Response<UserProfile>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -39,7 +39,7 @@ public class LoginManager {
             @Override
             public void onNext(Response<UserProfile> response) {
                 if (response.isSuccessful()) {
-                    SharedPrefsHelper prefs = WorkoutApp.requireAppComponent().sharedPrefsHelper();
+                    SharedPrefsHelper prefs = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
                     UserProfile userProfile = response.body();
                     if (userProfile != null) {
                         userProfile.setEmail(userProfile.getContact().getEmail());
@@ -50,20 +50,20 @@ public class LoginManager {
                         prefs.setCurrentUser(userProfile);
                         prefs.setAcceptedLegalTermsVersionsList(userProfile.getAcceptedLegalTermsVersions());
                         userProfile.setNeedSync(false);
-                        WorkoutApp.requireAppComponent().userProfileDbHelper().saveUserProfile(userProfile);
+                        WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveUserProfile(userProfile);
 
                     }
-                    EventBus.c().l(new LoginEvent(1, response));
+                    EventBus.getDefault().postSticky(new LoginEvent(1, response));
                     Analytics.getInstance().updateUserId();
                 } else {
-                    EventBus.c().l(new LoginEvent(2, response));
+                    EventBus.getDefault().postSticky(new LoginEvent(2, response));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
-                EventBus.c().l(new LoginEvent(2, null));
+                EventBus.getDefault().postSticky(new LoginEvent(2, null));
             }
 
             @Override
@@ -75,16 +75,16 @@ public class LoginManager {
     }
 
     public static void logout(boolean handleErrorOnLoginScreen) {
-        UserProfileDbHelper userProfileDbHelper = WorkoutApp.requireAppComponent().userProfileDbHelper();
-        if (userProfileDbHelper.getCurrentUserProfile() != null && !CountryCheck.isOnlineCountry(WorkoutApp.requireAppComponent().sharedPrefsHelper().getSelectedCountry())) {
+        UserProfileDbHelper userProfileDbHelper = WorkoutApp.requireAppComponent().getUserProfileDbHelper();
+        if (userProfileDbHelper.getCurrentUserProfile() != null && !CountryCheck.isOnlineCountry(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry())) {
             return;
         }
         if (userProfileDbHelper.getCurrentUserProfile() == null) {
             return;
         }
-        SharedPrefsHelper prefs = WorkoutApp.requireAppComponent().sharedPrefsHelper();
+        SharedPrefsHelper prefs = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
 
-        WorkoutApp.requireAppComponent().databaseHelper().resetDatabaseOnLogout();
+        WorkoutApp.requireAppComponent().getDatabaseHelper().resetDatabaseOnLogout();
         prefs.setUserId(null);
         AlarmManagerUtil.cancelAlarm(WorkoutApp.getInstance());
         openLoginScreen(handleErrorOnLoginScreen);

@@ -17,7 +17,7 @@ import com.draledor.sevenminuteworkout.fragments.dialogs.OfflineDialog;
 
 public class NetworkHelper {
     public static boolean isCountrySupportedOnline() {
-        String selectedCountryId = WorkoutApp.requireAppComponent().sharedPrefsHelper().getSelectedCountry();
+        String selectedCountryId = WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry();
         return !TextUtils.isEmpty(selectedCountryId) && !isOnline() && CountryCheck.isOnlineCountry(selectedCountryId);
     }
 
@@ -69,10 +69,10 @@ public class NetworkHelper {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            snackbar.f();
+                            snackbar.dismiss();
                         }
-                    }).y(Color.GRAY);
-            snackbar.s();
+                    }).setActionTextColor(Color.GRAY);
+            snackbar.show();
             return snackbar;
         }
         return null;

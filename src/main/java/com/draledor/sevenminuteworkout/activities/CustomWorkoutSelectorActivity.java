@@ -46,7 +46,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Activity for creating and saving a custom workout
@@ -131,11 +131,11 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
         // Kept in a field so onCircuitSaved can dismiss it when the sync result arrives.
         progressDialog = WaitDialog.newInstance(false);
         progressDialog.show(getSupportFragmentManager(), WaitDialog.class.getSimpleName());
-        circuit.setDateCreated(b_2.L());
+        circuit.setDateCreated(DateTime.now());
         circuit.setExercises(exercises);
         circuit.setCustomWorkout(true);
         circuit.setType(1);
-        circuit.setId("offlineId" + b_2.L().a());
+        circuit.setId("offlineId" + DateTime.now().getMillis());
         // The circuit is tied to the current user profile read from the local database.
         circuit.setUserProfile(WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile());
         circuit.setNeedSync(true);
@@ -177,7 +177,7 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
     @Override
     public void onSelectionCleared() {
         exercises.clear();
-        getSupportFragmentManager().Y0();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -226,9 +226,9 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
         ButterKnife.bind(this);
         setSupportActionBar(customWorkoutSelectorToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
-            getSupportActionBar().w(getString(R.string.create_custom));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.create_custom));
         }
 
         BaseFragment.replaceFragment(R.id.activity_custom_workout_selector_container, this,
@@ -253,7 +253,7 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
     public void onCustomExerciseAddedEvent(CircuitEvent event) {
         // Exactly one branch runs per event: added exercises move the flow forward, otherwise the
         // event only hides or shows the cancel action.
-        if (event.isExercisesAdded()) {
+        if (event.isType8()) {
             exercisesByCycle.put(cycleNumber, event.getExercises());
             // Example: after cycle 3 is chosen the count moves to 4 and the selector opens for
             // cycle 4; once cycle 4 is stored, the intensity step opens instead.
@@ -266,10 +266,10 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
                 BaseFragment.replaceFragmentWithBackStack(R.id.activity_custom_workout_selector_container, this,
                         new CustomWorkoutIntensityFragment(), CustomWorkoutSelectorFragment.class.getSimpleName());
             }
-        } else if (event.isMenuHidden()) {
+        } else if (event.isType15()) {
             cancelMenuVisible = false;
             invalidateOptionsMenu();
-        } else if (event.isMenuShown()) {
+        } else if (event.isType16()) {
             cancelMenuVisible = true;
             invalidateOptionsMenu();
         }

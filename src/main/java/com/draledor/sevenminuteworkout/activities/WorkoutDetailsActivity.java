@@ -23,9 +23,9 @@ import com.draledor.sevenminuteworkout.fragments.BaseFragment;
 import com.draledor.sevenminuteworkout.fragments.WorkoutDetailsFragment;
 import com.draledor.sevenminuteworkout.models.Circuit;
 
-import events.BackPressedEvent;
-import events.CustomExerciseEvent;
-import events.NetworkChangedEvent;
+import app.result.BackPressedEvent;
+import app.result.CustomExerciseEvent;
+import app.result.NetworkChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +44,7 @@ public class WorkoutDetailsActivity extends BaseActivity {
     public void onBackPressed() {
         // The back event is posted before super.onBackPressed so subscribers see it while this
         // screen is still up.
-        EventBus.getDefault().l(new BackPressedEvent());
+        EventBus.getDefault().postSticky(new BackPressedEvent());
         super.onBackPressed();
     }
 
@@ -59,11 +59,11 @@ public class WorkoutDetailsActivity extends BaseActivity {
 
         // The circuit is loaded before the toolbar title is set, since the title comes from its
         // name.
-        circuit = WorkoutApp.requireAppComponent().getDatabaseHelper().getCircuitForKey(id);
-        N(workoutDetailsToolbar);
-        if(G() != null){
-            G().w(circuit.getName());
-            G().s(true);
+        circuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(id);
+        setSupportActionBar(workoutDetailsToolbar);
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setTitle(circuit.getName());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Fragment fragment = new WorkoutDetailsFragment();
         Bundle bundle = new Bundle();
@@ -94,10 +94,10 @@ public class WorkoutDetailsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomExerciseAddedEvent(CustomExerciseEvent event) {
-        if (event.isAddExerciseStarted()) {
+        if (event.isType11()) {
             menuEnabled = false;
             invalidateOptionsMenu();
-        } else if (event.isAddExerciseFinished()) {
+        } else if (event.isType12()) {
             menuEnabled = true;
             invalidateOptionsMenu();
         }
@@ -113,7 +113,7 @@ public class WorkoutDetailsActivity extends BaseActivity {
     public void onNetworkChangedEvent(NetworkChangedEvent event) {
         if (NetworkHelper.isOnline()) {
             if (snackbar != null) {
-                snackbar.f();
+                snackbar.dismiss();
             }
         }
     }
@@ -129,7 +129,7 @@ public class WorkoutDetailsActivity extends BaseActivity {
             return true;
         } else if (id == R.id.action_edit) {
             if (!NetworkHelper.isCountrySupportedOnline()) {
-                EventBus.getDefault().i(new CustomExerciseEvent(10));
+                EventBus.getDefault().post(new CustomExerciseEvent(10));
                 showEditMenu = false;
                 invalidateOptionsMenu();
             }
@@ -137,13 +137,13 @@ public class WorkoutDetailsActivity extends BaseActivity {
         } else if (id == R.id.action_done) {
             // Leaving edit mode flips the menu back to edit before the data manager is told the
             // custom workout changed.
-            EventBus.getDefault().i(new CustomExerciseEvent(8));
+            EventBus.getDefault().post(new CustomExerciseEvent(8));
             showEditMenu = true;
             invalidateOptionsMenu();
             snackbar = NetworkHelper.showNoInternetSnackbar(findViewById(android.R.id.content));
             WorkoutApp.requireDataComponent().getDataManager().onCustomWorkoutEdited();
         } else if (id == R.id.action_cancel) {
-            x().Y0();
+            getSupportFragmentManager().popBackStack();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -151,12 +151,12 @@ public class WorkoutDetailsActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
     }
 }

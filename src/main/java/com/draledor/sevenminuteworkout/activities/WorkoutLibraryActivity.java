@@ -31,8 +31,8 @@ import com.draledor.sevenminuteworkout.fragments.WorkoutLibraryFragment;
 import com.draledor.sevenminuteworkout.fragments.dialogs.OfflineDialog;
 import com.draledor.sevenminuteworkout.fragments.dialogs.WaitDialog;
 
-import events.MediaDownloadEvent;
-import events.NetworkChangedEvent;
+import app.result.MediaDownloadEvent;
+import app.result.NetworkChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,7 +75,7 @@ public class WorkoutLibraryActivity extends BaseActivity {
 
     private void setupViewPager() {
         // Tab order follows the add order: library at index 0, custom workouts at index 1.
-        MenuPagerAdapter workoutPagerAdapter = new MenuPagerAdapter(x());
+        MenuPagerAdapter workoutPagerAdapter = new MenuPagerAdapter(getSupportFragmentManager());
         workoutPagerAdapter.addFragment(libraryFragment, getApplicationContext().getString(R.string.workout_library));
         workoutPagerAdapter.addFragment(customWorkoutsFragment, getApplicationContext().getString(R.string.my_custom_workouts));
         workoutLibraryViewPager.setAdapter(workoutPagerAdapter);
@@ -92,7 +92,7 @@ public class WorkoutLibraryActivity extends BaseActivity {
         } else {
             if (downloadDialog == null) {
                 downloadDialog = WaitDialog.newInstance(false);
-                downloadDialog.show(x(), WaitDialog.class.getSimpleName());
+                downloadDialog.show(getSupportFragmentManager(), WaitDialog.class.getSimpleName());
             }
             VideoFiles.downloadVideo();
         }
@@ -107,10 +107,10 @@ public class WorkoutLibraryActivity extends BaseActivity {
         ButterKnife.bind(this);
         libraryFragment = new WorkoutLibraryFragment();
         customWorkoutsFragment = new CustomWorkoutsFragment();
-        N(workoutLibraryToolbar);
-        if (G() != null) {
-            G().t(false);
-            G().s(true);
+        setSupportActionBar(workoutLibraryToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setupViewPager();
     }
@@ -119,11 +119,11 @@ public class WorkoutLibraryActivity extends BaseActivity {
     public void onMediaDownloadEvent(MediaDownloadEvent event) {
         downloadDialog.dismiss();
         downloadDialog = null;
-        if (event.isSuccessful()) {
+        if (event.isType1()) {
             openVideo();
         } else {
            OfflineDialog offlineDialog = new OfflineDialog();
-           offlineDialog.show(x(),OfflineDialog.class.getSimpleName());
+           offlineDialog.show(getSupportFragmentManager(),OfflineDialog.class.getSimpleName());
         }
     }
 
@@ -131,7 +131,7 @@ public class WorkoutLibraryActivity extends BaseActivity {
     public void onNetworkChangedEvent(NetworkChangedEvent event) {
         if (NetworkHelper.isOnline()) {
             if (snackbar != null) {
-                snackbar.f();
+                snackbar.dismiss();
             }
         }
     }
@@ -153,13 +153,13 @@ public class WorkoutLibraryActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         snackbar = NetworkHelper.showNoInternetSnackbar(findViewById(android.R.id.content));
     }
 }

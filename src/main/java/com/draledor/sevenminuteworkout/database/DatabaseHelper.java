@@ -13,7 +13,7 @@ import com.draledor.sevenminuteworkout.serialization.DateTimePersister;
 
 import app.workout.data.WorkoutLoadObserver;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import java.nio.charset.Charset;
 import java.security.SecureRandom;
@@ -31,7 +31,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
    * is first touched.
    */
   private static SharedPreferences sharedPrefs =
-      WorkoutApp.requireAppComponent().sharedPreferences();
+      WorkoutApp.requireAppComponent().getSharedPreferences();
 
   private static final int crypto_byte = 32;
 
@@ -85,10 +85,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
   public synchronized void loadWorkoutData() {
 
-    WorkoutApp.requireAppComponent().workoutRepository().loadWorkouts()
-        .g(SchedulerProvider.io())
-        .i(SchedulerProvider.ui())
-        .b(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
+    WorkoutApp.requireAppComponent().getRepository().loadWorkoutDataAsync()
+        .subscribeOn(SchedulerProvider.io())
+        .observeOn(SchedulerProvider.ui())
+        .subscribe(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
           @Override
           public void onSuccess() {
 
@@ -125,8 +125,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
    * removed.
    */
   public synchronized void resetDatabaseOnLogout() {
-    WorkoutApp.requireAppComponent().circuitRepository().wipeUserCreatedCircuits();
-    WorkoutApp.requireAppComponent().circuitRepository().resetLikeDislikes();
+    WorkoutApp.requireAppComponent().getWorkoutDbHelper().wipeUserCreatedCircuits();
+    WorkoutApp.requireAppComponent().getWorkoutDbHelper().resetLikeDislikes();
     DatabaseTableUtil.clearUserTable(connectionSource, TAG);
     clearSharedPrefs();
   }

@@ -20,7 +20,7 @@ import com.draledor.sevenminuteworkout.models.PerformanceFitnessLevel;
 import com.draledor.sevenminuteworkout.models.SmartCircuit;
 import com.draledor.sevenminuteworkout.models.UserProfile;
 
-import events.CircuitsAvailableEvent;
+import app.result.CircuitsAvailableEvent;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -361,10 +361,10 @@ public class WorkoutDbHelper {
       Log.e(TAG, e.getMessage(), e);
 
       // reload the workout data, then retry the lookup
-      WorkoutApp.requireAppComponent().workoutDataManager().loadWorkoutData()
-          .i(SchedulerProvider.backgroundScheduler())
-          .g(SchedulerProvider.backgroundScheduler())
-          .b(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
+      WorkoutApp.requireAppComponent().getRepository().loadWorkoutDataAsync()
+          .observeOn(SchedulerProvider.backgroundScheduler())
+          .subscribeOn(SchedulerProvider.backgroundScheduler())
+          .subscribe(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
             @Override public void onSuccess() {
               // Runs on a background thread after the reload. It relies on these methods being
               // synchronized so it cannot overlap other calls.
@@ -421,7 +421,7 @@ public class WorkoutDbHelper {
     List<Circuit> circuits = new ArrayList<>();
 
     final UserProfile currentUserProfile =
-        WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
     if (currentUserProfile == null) {
       LoginManager.openLoginScreen(false);
@@ -464,7 +464,7 @@ public class WorkoutDbHelper {
   public synchronized CompletedCircuit getCompletedCircuitForDate(DateTime dateStarted) {
     CompletedCircuit completedCircuit = null;
     final UserProfile currentUserProfile =
-        WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
     if (currentUserProfile == null) {
       LoginManager.openLoginScreen(false);
@@ -492,7 +492,7 @@ public class WorkoutDbHelper {
   public synchronized List<CompletedCircuit> getCompletedCircuitsForJiffSync() {
     List<CompletedCircuit> completedCircuits = new ArrayList<>();
     final UserProfile currentUserProfile =
-        WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
     if (currentUserProfile == null || !currentUserProfile.isJiffConnected()) {
       return completedCircuits;
@@ -535,7 +535,7 @@ public class WorkoutDbHelper {
     List<CompletedCircuit> circuitList = new ArrayList<>();
 
     final UserProfile currentUserProfile =
-        WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
     if (currentUserProfile == null) {
       LoginManager.openLoginScreen(false);
@@ -595,7 +595,7 @@ public class WorkoutDbHelper {
     List<Circuit> circuits = new ArrayList<>();
 
     final UserProfile currentUserProfile =
-        WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
     if (currentUserProfile == null) {
       LoginManager.openLoginScreen(false);
@@ -743,7 +743,7 @@ public class WorkoutDbHelper {
       // instead of opening login. Rows with level 0 are left out.
       queryBuilder.where()
           .eq(USER_PROF_DB_COL,
-              WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile().getUid())
+              WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile().getUid())
           .and().not().eq(LEVEL_COL, 0)
           .and().eq(NEED_SYNC_COL, true);
       dbLevels.addAll(dao.query(queryBuilder.prepare()));
@@ -863,14 +863,14 @@ public class WorkoutDbHelper {
   }
 
   /**
-   * Reloads workout data in the background and posts CircuitsAvailableEvent on the result
-   * scheduler when it succeeds. Failures are left to WorkoutLoadObserver.
+   * Reloads workout data on the result scheduler and posts CircuitsAvailableEvent from the
+   * background scheduler when it succeeds. Failures are left to WorkoutLoadObserver.
    */
   public void runRemapping() {
-    WorkoutApp.requireAppComponent().workoutDataManager().loadWorkoutData()
-        .i(SchedulerProvider.backgroundScheduler())
-        .g(SchedulerProvider.resultScheduler())
-        .b(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
+    WorkoutApp.requireAppComponent().getRepository().loadWorkoutDataAsync()
+        .observeOn(SchedulerProvider.backgroundScheduler())
+        .subscribeOn(SchedulerProvider.resultScheduler())
+        .subscribe(new WorkoutLoadObserver(new WorkoutLoadObserver.LoadListener() {
           @Override public void onSuccess() {
             EventBus.getDefault().post(new CircuitsAvailableEvent());
           }
@@ -887,7 +887,7 @@ public class WorkoutDbHelper {
 
     try {
       UserProfile currentUserProfile =
-          WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+          WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 
       if (currentUserProfile == null) {
         LoginManager.openLoginScreen(false);

@@ -113,14 +113,14 @@ public class AudioPreferencesFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNetworkChanged(final NetworkChangedEvent networkChangedEvent) {
-        EventBus.getDefault().o(networkChangedEvent);
+        EventBus.getDefault().removeStickyEvent(networkChangedEvent);
         NetworkHelper.showDialog(getFragmentManager(), true, false);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         // Toggles only save the needSync flag locally; the profile sync is requested here, once
         // per pause, and not once per toggle.
         WorkoutApp.requireDataComponent().getSyncManager().syncProfile();
@@ -129,7 +129,7 @@ public class AudioPreferencesFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProfileRetreived(final ProfileRetrievedEvent profileRetrievedEvent) {
         // A failed fetch leaves the switches as they are, still showing the locally stored flags.
-        if (profileRetrievedEvent.isSuccess()) {
+        if (profileRetrievedEvent.isType1()) {
             refreshSwitches();
         }
     }
@@ -137,7 +137,7 @@ public class AudioPreferencesFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         // The outcome is expected as a ProfileRetrievedEvent, handled on the main thread by
         // onProfileRetreived.
         ProfileSync.fetchUserSummary();
@@ -156,8 +156,8 @@ public class AudioPreferencesFragment extends BaseFragment {
         refreshSwitches();
         // The cast assumes an AppCompatActivity host; any other host throws ClassCastException.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        if (activity.G() != null) {
-            activity.G().v(R.string.audio_screen);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle(R.string.audio_screen);
         }
         //record tracking
         Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.audio_screen));

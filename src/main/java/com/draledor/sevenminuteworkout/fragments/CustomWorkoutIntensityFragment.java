@@ -15,7 +15,7 @@ import com.draledor.sevenminuteworkout.R;
 import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.models.Circuit;
 
-import events.CustomExerciseEvent;
+import app.result.CustomExerciseEvent;
 
 /**
  * Lets the user pick a cycle count (1, 2 or 3) and a rest length (5, 10 or 15 seconds), shows the
@@ -83,8 +83,8 @@ public class CustomWorkoutIntensityFragment extends BaseFragment
                {
                   // A key of 0 makes initSelections fall back to the defaults even in edit mode.
                   circuitKey = getArguments().getInt("CIRCUIT_KEY", 0);
-                  circuit = WorkoutApp.requireAppComponent().getDataManager().getCircuitForKey(circuitKey);
-                  org.greenrobot.eventbus.c_2.c().i(new CustomExerciseEvent(11));
+                  circuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey);
+                  org.greenrobot.eventbus.EventBus.getDefault().post(new CustomExerciseEvent(11));
                }
             else
                {
@@ -254,9 +254,9 @@ public class CustomWorkoutIntensityFragment extends BaseFragment
             // This must test the same flag as onViewCreated, since listener is null in edit mode.
             if ((getArguments() != null) && getArguments().getBoolean("EDIT_CUSTOM_WORKOUT_KEY"))
                {
-                  WorkoutApp.requireAppComponent().getDataManager().updateCircuitIntensityForKey(circuitKey, restSeconds,
+                  WorkoutApp.requireAppComponent().getWorkoutDbHelper().updateCircuitIntensityForKey(circuitKey, restSeconds,
                         cycleCount, difficulty);
-                  getFragmentManager().b1();
+                  getFragmentManager().popBackStackImmediate();
                }
             else
                {

@@ -132,7 +132,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
      */
     private void loadExercises() {
         exercises = WorkoutApp.requireAppComponent()
-                .getDatabaseHelper()
+                .getWorkoutDbHelper()
                 .getAllExercisesForMuscleGroup(muscleGroup);
 
         // Case-insensitive ordering by name, so "ab crunch" sorts before "Burpee", where a plain
@@ -158,7 +158,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
         // the selection, and the adapter marks them before it is attached.
         if (this.getArguments()
                  .getInt("CIRCUIT_KEY") != 0) {
-            circuit = WorkoutApp.requireAppComponent().getDatabaseHelper()
+            circuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper()
                                                      .getCircuitForKey(this.getArguments()
                                                                            .getInt("CIRCUIT_KEY"));
             selectedExercises = circuit.getExercises();
@@ -198,7 +198,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
         if (!createCustomWorkout) {
             listener = (CustomWorkoutSelectorListener) getActivity();
             listener.setNavigationEnabled(true);
-            muscleGroup = WorkoutApp.requireAppComponent().getDatabaseHelper()
+            muscleGroup = WorkoutApp.requireAppComponent().getWorkoutDbHelper()
                                                .getMuscleGroupForOrder(muscleGroupPosition);
             if (exercises.isEmpty()) {
                 loadExercises();
@@ -206,7 +206,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
         } else {
             EventBus.getDefault()
                .post(new CustomExerciseEvent(11));
-            muscleGroup = WorkoutApp.requireAppComponent().getDatabaseHelper()
+            muscleGroup = WorkoutApp.requireAppComponent().getWorkoutDbHelper()
                                                .getMuscleGroupForKey(muscleGroupPosition);
             loadExercises();
         }
@@ -227,11 +227,11 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomExerciseAddedEvent(CircuitEvent circuitEvent) {
         if (!createCustomWorkout) {
-            if (circuitEvent.isAdd()) {
+            if (circuitEvent.isType6()) {
                 selectedExercises.add(circuitEvent.getExercise());
-            } else if (circuitEvent.isRemove()) {
+            } else if (circuitEvent.isType7()) {
                 selectedExercises.remove(circuitEvent.getExercise());
-            } else if (circuitEvent.isConfirm()) {
+            } else if (circuitEvent.isType9()) {
                 final String title = getString(R.string.confirm_muscle_group_selection_step, muscleGroupPosition, muscleGroup.getName());
                 addSelectedExercises(circuitEvent.getExercises());
                 listener.onSelectionConfirmed(selectedExercises, title);
@@ -257,14 +257,14 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditEvent(CustomExerciseEvent circuitEvent) {
-        if (circuitEvent.isEditing() && createCustomWorkout) {
+        if (circuitEvent.isType13() && createCustomWorkout) {
             if (circuit != null) {
                 Collections.replaceAll(selectedExercises, editingExercise, circuitEvent.getExercise());
-                WorkoutApp.requireAppComponent().getDatabaseHelper()
+                WorkoutApp.requireAppComponent().getWorkoutDbHelper()
                                      .updateCircuitExercisesForKey(circuit.getKey(), selectedExercises);
 
                 this.getFragmentManager()
-                    .b1();
+                    .popBackStackImmediate();
             }
         }
     }
@@ -312,7 +312,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
 
         // The action bar is changed only in step mode, and only when the activity has one.
         if (((AppCompatActivity) getActivity()).getSupportActionBar() != null && !createCustomWorkout) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().w(getString(R.string.create_custom));
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.create_custom));
         }
     }
 
@@ -321,7 +321,7 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
         super.onStop();
         // In edit mode, the action bar, if present, gets its own call when the fragment stops.
         if(createCustomWorkout && ((AppCompatActivity) getActivity()).getSupportActionBar() != null){
-            ((AppCompatActivity) getActivity()).getSupportActionBar().y();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         }
     }
 

@@ -23,8 +23,8 @@ import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.models.Exercise;
 import com.draledor.sevenminuteworkout.network.FeedbackSync;
 
-import events.NetworkChangedEvent;
-import events.ProfileEvent;
+import app.result.NetworkChangedEvent;
+import app.result.ProfileEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
 
     private void loadExercises() {
         // The list is replaced on every load, so a ProfileEvent refreshes what is shown.
-        exercises = WorkoutApp.requireAppComponent().getWorkoutRepository().getAllRatedExercises();
+        exercises = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getAllRatedExercises();
         // An empty result hides the list instead of building an empty adapter.
         if(exercises.isEmpty()) {
             likeDislikeRecyclerView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedbackRetreived(ProfileEvent event) {
         // A failed event leaves the current list in place.
-        if(event.isSuccessful()) {
+        if(event.isType1()) {
             loadExercises();
         }
     }
@@ -95,7 +95,7 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onNetworkChanged(NetworkChangedEvent networkChangedEvent) {
-        EventBus.getDefault().o(networkChangedEvent);
+        EventBus.getDefault().removeStickyEvent(networkChangedEvent);
         // Shows the network dialog again whenever connectivity changes.
         NetworkHelper.showDialog(getFragmentManager(), true, false);
     }
@@ -110,14 +110,14 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
         super.onPause();
         // Unregistered in onPause so events are not delivered while the fragment is in the
         // background.
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         WorkoutApp.requireDataComponent().getSyncManager().pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         // A fetch is started and the local list loaded at once; when the fetch reports success
         // through a ProfileEvent the list is reloaded.
         FeedbackSync.fetchFeedback();
@@ -132,8 +132,8 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        if (activity.G() != null) {
-            activity.G().v(R.string.liked_and_disliked);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle(R.string.liked_and_disliked);
         }
     }
 }

@@ -58,7 +58,7 @@ public class MusicDetailsFragment extends BaseFragment {
     /**
      * Read at construction, so the app component must already exist when the fragment is created.
      */
-    private SharedPrefsHelper prefsHelper = WorkoutApp.requireAppComponent().getPrefsHelper();
+    private SharedPrefsHelper prefsHelper = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
 
     private void setAlbumArt(Bitmap artBitmap) {
         // With a null bitmap the image already shown is kept, but the tint is still applied.
@@ -72,7 +72,7 @@ public class MusicDetailsFragment extends BaseFragment {
 
     private void loadAlbumArt() {
         Uri uri = new MusicTrackerReceiver().getAlbumArtUri(getContext(), getActivity());
-        Picasso.with(getActivity()).load(uri).b().into(albumImageView, new Callback() {
+        Picasso.with(getActivity()).load(uri).fit().into(albumImageView, new Callback() {
             @Override
             public void onSuccess() {
                 // Picasso has already placed the image; it is read back as a bitmap so it can be
@@ -116,21 +116,21 @@ public class MusicDetailsFragment extends BaseFragment {
     @Override
     public void onPause() {
         // Unregistered before super.onPause so no song event updates views during pausing.
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         // Refreshed on every resume, since song changes while paused are missed.
         updateMusicInfo();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSongChangedEvent(SongChangedEvent songChangedEvent) {
-        if (songChangedEvent.isValid()) {
+        if (songChangedEvent.isType1()) {
             updateMusicInfo();
         }
     }

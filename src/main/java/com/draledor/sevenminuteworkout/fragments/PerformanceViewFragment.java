@@ -188,12 +188,12 @@ public class PerformanceViewFragment extends BaseFragment {
      */
     private void setupRecyclerView() {
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.y2(true);
-        llm.v1(performanceItems.size() - 1);
+        llm.setStackFromEnd(true);
+        llm.scrollToPosition(performanceItems.size() - 1);
         performanceItemsRV.setLayoutManager(llm);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
-        performanceItemsRV.i(dividerItemDecoration);
+        performanceItemsRV.addItemDecoration(dividerItemDecoration);
 
         PerformanceFeedAdapter adapter = new PerformanceFeedAdapter(performanceItems, this);
         performanceItemsRV.setAdapter(adapter);
@@ -213,7 +213,7 @@ public class PerformanceViewFragment extends BaseFragment {
             // onResume can run many times while the dialog is up.
             if (ratingDialog == null || !ratingDialog.isAdded()) {
                 ratingDialog = new RateAppDialogFragment();
-                ratingDialog.show(getActivity().x(), RateAppDialogFragment.class.getSimpleName());
+                ratingDialog.show(getActivity().getSupportFragmentManager(), RateAppDialogFragment.class.getSimpleName());
             }
         }
     }
@@ -293,7 +293,7 @@ public class PerformanceViewFragment extends BaseFragment {
                     // The new record is appended as the last row instead of the whole feed being
                     // reloaded.
                     performanceItems.add(item);
-                    performanceItemsRV.getAdapter().h(performanceItems.size() - 1);
+                    performanceItemsRV.getAdapter().notifyItemInserted(performanceItems.size() - 1);
                     updateFitnessLevelView();
                 }
             } else {
@@ -306,7 +306,7 @@ public class PerformanceViewFragment extends BaseFragment {
                 }
             }
         }
-        performanceItemsRV.getLayoutManager().v1(performanceItems.size() - 1);
+        performanceItemsRV.getLayoutManager().scrollToPosition(performanceItems.size() - 1);
     }
 
     /**
@@ -356,7 +356,7 @@ public class PerformanceViewFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
 
         // One timestamp serves both tracking calls, so they report the same interval measured from
         // resumeTimestamp.
@@ -368,7 +368,7 @@ public class PerformanceViewFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
 
         // Feed and profile data are refetched on every resume, not only when the view is first
         // created.
@@ -386,7 +386,7 @@ public class PerformanceViewFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateCompletedCircuits(SyncEvent event) {
-        if (event.isSuccess()) {
+        if (event.isType1()) {
             loadPerformanceItems();
             setupRecyclerView();
         }
@@ -397,7 +397,7 @@ public class PerformanceViewFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateMotivation(ProfileSyncEvent event) {
-        if (event.isSuccess()) {
+        if (event.isType1()) {
             updateMotivationLevelView();
             updateFitnessLevelView();
         }

@@ -25,7 +25,7 @@ import com.draledor.sevenminuteworkout.R;
 import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.models.UserProfile;
 
-import util.ColorResolver;
+import compat.ColorResolver;
 
 public class UpdateFitnessLevelFragment extends BaseFragment {
 
@@ -89,7 +89,7 @@ public class UpdateFitnessLevelFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        UserProfile user = WorkoutApp.requireAppComponent().userProfileManager()
+        UserProfile user = WorkoutApp.requireAppComponent().getUserProfileDbHelper()
                 .getCurrentUserProfile();
 
         int visibleLevel = user.getVisibleFitnessLevel();

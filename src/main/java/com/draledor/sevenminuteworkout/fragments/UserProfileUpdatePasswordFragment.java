@@ -30,8 +30,8 @@ import app.country.ErrorMessages;
 import app.country.FieldValidators;
 import app.country.NetworkHelper;
 
-import events.NetworkChangedEvent;
-import events.PasswordUpdateResult;
+import app.result.NetworkChangedEvent;
+import app.result.PasswordUpdateResult;
 
 import schedulers.SchedulerProvider;
 
@@ -96,7 +96,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
      * fragment is created.
      */
     public UserProfileUpdatePasswordFragment() {
-        userProfileDbHelper = WorkoutApp.getComponent().getUserProfileDbHelper();
+        userProfileDbHelper = WorkoutApp.requireAppComponent().getUserProfileDbHelper();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
         setupPasswordRequirements();
         setupTextValidation();
 
-        Analytics.getInstance().trackViewByName(WorkoutApp.getContext().getString(R.string.change_password_screen));
+        Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.change_password_screen));
     }
 
     private void setupFocusValidation() {
@@ -153,7 +153,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
     public void onNetworkChangedEvent(NetworkChangedEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         // dismiss the snackbar once the connection is back
-        if (NetworkHelper.isConnected() && snackbar != null) {
+        if (NetworkHelper.isOnline() && snackbar != null) {
             snackbar.dismiss();
         }
     }
@@ -163,7 +163,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
         replaceFragmentWithBackStack(R.id.fragment_container, (AppCompatActivity) getActivity(), new ForgotPasswordFragment(), ForgotPasswordFragment.class.getSimpleName());
 
         Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.text_category,
-                WorkoutApp.getContext().getString(R.string.send_an_email_to_reset_label));
+                WorkoutApp.getInstance().getString(R.string.send_an_email_to_reset_label));
     }
 
     @OnClick(R.id.userprofile_update_password_save)
@@ -174,7 +174,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
             // Offline, nothing is sent. Only the snackbar is created and the dialog shown, and a
             // later NetworkChangedEvent dismisses that snackbar.
             if (!NetworkHelper.isConnected()) {
-                snackbar = NetworkHelper.makeNoConnectionSnackbar(fragmentView);
+                snackbar = NetworkHelper.showNoInternetSnackbar(fragmentView);
                 NetworkHelper.showNoConnectionDialog(getActivity().getSupportFragmentManager(), false, false);
             } else {
                 // The wait dialog is non-cancelable. Every path through handleUpdateResult
@@ -184,7 +184,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
                 submitPasswordUpdate();
 
                 Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.button_category,
-                        WorkoutApp.getContext().getString(R.string.save_new_password_label));
+                        WorkoutApp.getInstance().getString(R.string.save_new_password_label));
             }
         }
     }
@@ -203,7 +203,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
 
         // The request runs on the background scheduler, and results are delivered on the main
         // thread so they can touch views and fragments.
-        WorkoutApp.getComponent().getApiService().updatePassword(forgotPassword).subscribeOn(SchedulerProvider.background()).observeOn(MainSchedulerProvider.mainThread()).subscribe(
+        WorkoutApp.requireAppComponent().getBackendService().updatePassword(forgotPassword).subscribeOn(SchedulerProvider.background()).observeOn(MainSchedulerProvider.mainThread()).subscribe(
                 new Observer<Response<ForgotPassword>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -283,7 +283,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
 
     private void handleUpdateResult(PasswordUpdateResult result) {
         dismissProgressDialog();
-        if (result.isSuccess()) {
+        if (result.isType1()) {
             // The current screen is popped before the confirmation is shown, so back from the
             // confirmation does not return to this form.
             getActivity().getSupportFragmentManager().popBackStackImmediate();
@@ -298,7 +298,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
         // The dialog is also dismissed in handleUpdateResult. The repeat is harmless because the
         // reference is only null-checked.
         dismissProgressDialog();
-        String errorMessage = ErrorMessages.getErrorMessage(response, getString(R.string.please_try_again));
+        String errorMessage = ErrorMessages.getErrorMessageFromResponse(response, getString(R.string.please_try_again));
         MessageDialogFragment.newInstance(getString(R.string.password_error), errorMessage).show(getFragmentManager(), TAG);
         // Focus returns to the old-password field after a failed update.
         oldPwEditText.requestFocus();
@@ -323,6 +323,6 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
         super.onResume();
         EventBus.getDefault().register(this);
         // A fresh snackbar is created on every resume, for the dismissal in onNetworkChangedEvent.
-        snackbar = NetworkHelper.makeNoConnectionSnackbar(getActivity().findViewById(android.R.id.content));
+        snackbar = NetworkHelper.showNoInternetSnackbar(getActivity().findViewById(android.R.id.content));
     }
 }

@@ -28,9 +28,9 @@ import adapters.MenuPagerAdapter;
 import app.country.ExerciseSorter;
 import app.country.VideoFiles;
 
-import events.MediaDownloadEvent;
-import events.MediaPreparedEvent;
-import events.VideoViewPreparedEvent;
+import app.result.MediaDownloadEvent;
+import app.result.MediaPreparedEvent;
+import app.result.VideoViewPreparedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,13 +82,13 @@ public class WatchLearnExerciseFragment extends BaseFragment {
         // prepares and plays it again.
         if (position != currentIndex) {
             LearnExerciseVideoFragment learnExerciseVideoFragment = (LearnExerciseVideoFragment) pagerAdapter.getItem(currentIndex);
-            if (learnExerciseVideoFragment.isPlaying()) {
+            if (learnExerciseVideoFragment.isVideoPlaying()) {
                 learnExerciseVideoFragment.onPause();
             }
         }
         currentIndex = position;
-        if (((AppCompatActivity) getActivity()).G() != null) {
-            ((AppCompatActivity) getActivity()).G().w(exercises.get(currentIndex).getName());
+        if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(exercises.get(currentIndex).getName());
         }
         // prepare and play the video of the newly selected exercise
         LearnExerciseVideoFragment learnExerciseVideoFragment = (LearnExerciseVideoFragment) pagerAdapter.getItem(position);
@@ -214,8 +214,8 @@ public class WatchLearnExerciseFragment extends BaseFragment {
         super.onDestroyView();
         // Restores the list screen's title, which setCurrentExercise replaced with the exercise
         // name.
-        if (((AppCompatActivity) getActivity()).G() != null) {
-            ((AppCompatActivity) getActivity()).G().w(getString(R.string.learn_exercises));
+        if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.learn_exercises));
         }
         SessionTracker.endScreenSession();
         SessionTracker.startScreenSession();
@@ -230,8 +230,8 @@ public class WatchLearnExerciseFragment extends BaseFragment {
     public void onMediaFinishedEvent(MediaDownloadEvent mediaDownloadEvent) {
         // Sticky events are removed once handled, so they are not delivered again on the next
         // resume.
-        EventBus.c().o(mediaDownloadEvent);
-        if (mediaDownloadEvent.isSuccessful()) {
+        EventBus.getDefault().removeStickyEvent(mediaDownloadEvent);
+        if (mediaDownloadEvent.isType1()) {
             ((LearnExerciseVideoFragment) pagerAdapter.getItem(videoViewPager.getCurrentItem())).playVideo();
         } else {
             new OfflineDialog().show(getFragmentManager(), OfflineDialog.class.getSimpleName());
@@ -240,10 +240,10 @@ public class WatchLearnExerciseFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMediaPreparedEvent(MediaPreparedEvent mediaPreparedEvent) {
-        EventBus.c().o(mediaPreparedEvent);
+        EventBus.getDefault().removeStickyEvent(mediaPreparedEvent);
         // The pager is rebuilt only when the media is not ready. This recreates every page
         // fragment, and currentIndex is kept.
-        if (!mediaPreparedEvent.isReady()) {
+        if (!mediaPreparedEvent.isType1()) {
             setupPager(videoViewPager);
         }
     }
@@ -251,14 +251,14 @@ public class WatchLearnExerciseFragment extends BaseFragment {
     @Override
     public void onPause() {
         // Unregistering on pause means sticky events posted while paused are delivered on resume.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @OnPageChange(R.id.watch_exercise_view_pager)
@@ -270,13 +270,13 @@ public class WatchLearnExerciseFragment extends BaseFragment {
     public void onVideoViewPreparedEvent(VideoViewPreparedEvent videoViewPreparedEvent) {
         // Only the ready event is removed. A not-ready sticky event stays and is delivered again
         // after the next registration.
-        if (videoViewPreparedEvent.isReady()) {
-            EventBus.c().o(videoViewPreparedEvent);
+        if (videoViewPreparedEvent.isType1()) {
+            EventBus.getDefault().removeStickyEvent(videoViewPreparedEvent);
             LearnExerciseVideoFragment fragment = (LearnExerciseVideoFragment) pagerAdapter.getItem(videoViewPager.getCurrentItem());
             // Plays only when the prepared video belongs to the page now on screen. Events from
             // neighbour pages that the pager has prepared are ignored.
             if (fragment != null && fragment.isAdded()
-                    && (videoViewPreparedEvent.getExerciseKey() == fragment.getExercise().getKey())) {
+                    && (videoViewPreparedEvent.getValue() == fragment.getExercise().getKey())) {
                 fragment.playVideo();
             }
         }
@@ -294,29 +294,29 @@ public class WatchLearnExerciseFragment extends BaseFragment {
         }
 
 
-        muscleGroup = WorkoutApp.requireAppComponent().getWorkoutRepository().getMuscleGroupForKey(muscleGroupKey);
+        muscleGroup = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getMuscleGroupForKey(muscleGroupKey);
         // Load the muscle group's exercises unless a circuit was passed
         if (circuitKey == 0) {
-            exercises = WorkoutApp.requireAppComponent().getWorkoutRepository().getAllExercisesForMuscleGroup(muscleGroup);
+            exercises = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getAllExercisesForMuscleGroup(muscleGroup);
         } else {
             // Circuit lists keep the circuit's own order, because resolveCurrentIndex sorts only
             // when circuitKey is 0.
-            exercises = WorkoutApp.requireAppComponent().getWorkoutRepository().getCircuitForKey(circuitKey).getExercises();
+            exercises = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey).getExercises();
         }
 
 
         // This must run before setupPager, since the pager copies both the list order and
         // currentIndex.
         resolveCurrentIndex();
-        if (((AppCompatActivity) getActivity()).G() != null) {
-            ((AppCompatActivity) getActivity()).G().w(exercises.get(currentIndex).getName());
+        if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(exercises.get(currentIndex).getName());
         }
         setupPager(videoViewPager);
         playCurrentVideo();
 
         Exercise selectedExercise = exercises.get(currentIndex);
         // With circuitKey 0 this looks up key 0. It is only used below when muscleGroup is null.
-        Circuit selectedCircuit = WorkoutApp.requireAppComponent().getWorkoutRepository().getCircuitForKey(circuitKey);
+        Circuit selectedCircuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey);
 
         String exerciseName = AnalyticsHelper.toSnakeCase(selectedExercise.getName());
         if (muscleGroup != null) {

@@ -24,8 +24,8 @@ import com.draledor.sevenminuteworkout.fragments.dialogs.DeleteWorkoutDialogFrag
 import com.draledor.sevenminuteworkout.models.Circuit;
 import com.draledor.sevenminuteworkout.models.Exercise;
 
-import events.CustomExerciseEvent;
-import events.NetworkChangedEvent;
+import app.result.CustomExerciseEvent;
+import app.result.NetworkChangedEvent;
 
 import app.country.NetworkHelper;
 
@@ -152,7 +152,7 @@ public class WorkoutDetailsFragment extends BaseFragment {
                     (AppCompatActivity) getActivity(), customWorkoutIntensityFragment, CustomWorkoutIntensityFragment.class.getSimpleName());
             // Posts a view-type code to subscribers. The same event type carries the added and
             // removed states handled below.
-            EventBus.c().i(new CustomExerciseEvent(14));
+            EventBus.getDefault().post(new CustomExerciseEvent(14));
         }
         snackbar = NetworkHelper.showNoInternetSnackbar(view);
 
@@ -177,9 +177,9 @@ public class WorkoutDetailsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCustomExerciseAddedEvent(CustomExerciseEvent customExerciseEvent) {
         // If the event is neither added nor removed, the current flag is kept and re-applied.
-        if (customExerciseEvent.isAdded()) {
+        if (customExerciseEvent.isType10()) {
             hasCustomExercises = true;
-        } else if (customExerciseEvent.isRemoved()) {
+        } else if (customExerciseEvent.isType8()) {
             hasCustomExercises = false;
         }
 
@@ -192,14 +192,14 @@ public class WorkoutDetailsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkChangedEvent(NetworkChangedEvent networkChangedEvent) {
         if (NetworkHelper.isOnline() && (snackbar != null)) {
-            snackbar.f();
+            snackbar.dismiss();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         // The data manager is released on every pause, not only when the fragment is destroyed.
         WorkoutApp.requireDataComponent().getDataManager().release();
 
@@ -208,12 +208,12 @@ public class WorkoutDetailsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (((AppCompatActivity) getActivity()).G() != null) {
-            ((AppCompatActivity) getActivity()).G().w(circuit.getName());
+        if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(circuit.getName());
         }
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         // Posted after registering, so this fragment receives its own event as well.
-        EventBus.c().i(new CustomExerciseEvent(12));
+        EventBus.getDefault().post(new CustomExerciseEvent(12));
     }
 
     @Override
@@ -221,7 +221,7 @@ public class WorkoutDetailsFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // With no argument, getInt returns 0, so the repository is asked for circuit key 0.
         circuitKey = getArguments().getInt("WORKOUT_CIRCUIT_KEY");
-        circuit = WorkoutApp.requireAppComponent().getWorkoutRepository().getCircuitForKey(circuitKey);
+        circuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey);
         String trackingScreen;
         if (!circuit.isCustomWorkout()) {
             workoutDetailsTextView.setText(circuit.getDetail());

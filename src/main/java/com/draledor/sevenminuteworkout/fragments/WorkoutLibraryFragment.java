@@ -15,7 +15,7 @@ import com.draledor.sevenminuteworkout.models.Circuit;
 
 import adapters.WorkoutLibraryAdapter;
 import analytics.Analytics;
-import events.CircuitsAvailableEvent;
+import app.result.CircuitsAvailableEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class WorkoutLibraryFragment extends BaseFragment {
         }
         // Takes the list from the retry lookup; the adapter is rebuilt right after because the old
         // adapter still holds the previous list.
-        circuits = WorkoutApp.requireAppComponent().getRepository().retryGetNonCustomCircuits();
+        circuits = WorkoutApp.requireAppComponent().getWorkoutDbHelper().retryGetNonCustomCircuits();
         setupRecyclerView();
     }
 
@@ -75,20 +75,20 @@ public class WorkoutLibraryFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Paired with the registration in onResume so events are received only while resumed.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        circuits = WorkoutApp.requireAppComponent().getRepository().getNonCustomCircuits();
+        circuits = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getNonCustomCircuits();
 
         // An empty list means data is not loaded yet; the wait dialog stays until the circuits
         // event arrives.

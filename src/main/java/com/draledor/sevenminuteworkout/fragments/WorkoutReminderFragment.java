@@ -31,8 +31,8 @@ import com.draledor.sevenminuteworkout.network.ProfileSync;
 
 import analytics.Analytics;
 import analytics.AnalyticsHelper;
-import events.NetworkChangedEvent;
-import events.ProfileRetrievedEvent;
+import app.result.NetworkChangedEvent;
+import app.result.ProfileRetrievedEvent;
 import reminder.DateFormatting;
 import app.country.CountryCheck;
 import app.country.NetworkHelper;
@@ -46,7 +46,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Fragment used to control the workout reminder for a user profile.
@@ -90,7 +90,7 @@ public class WorkoutReminderFragment extends BaseFragment {
     private boolean isReminderScheduled() {
         return reminder != null && reminder.isActive()
                 && (!TextUtils.isEmpty(reminder.getRrule()) ||
-                reminder.getStartDateTime().v(b_2.L()));
+                reminder.getStartDateTime().isAfter(DateTime.now()));
     }
 
     private void setupListeners() {
@@ -202,7 +202,7 @@ public class WorkoutReminderFragment extends BaseFragment {
     private void refreshViews() {
         // Setting the text fires the text watcher, which saves the reminder again.
         reminderText.setText(reminder.getBody());
-        reminderTimeText.setText(DateFormatting.formatTime(getContext(), b_2.L().V(reminder.getStartDate().getTime())));
+        reminderTimeText.setText(DateFormatting.formatTime(getContext(), DateTime.now().withMillis(reminder.getStartDate().getTime())));
         String recurrenceText = RRuleUtils.getRecurrenceText(reminder.getRrule(), reminder.getStartDateTime());
         reminderRepeatText.setText(recurrenceText);
         // Relies on reminderOptions having at least as many entries as pre_alert_time_integers.
@@ -339,7 +339,7 @@ public class WorkoutReminderFragment extends BaseFragment {
             @Override
             public void onTimeSet(TimePicker timePicker, int hours, int minutes) {
                 // Today at the picked hour and minute with seconds zeroed.
-                b_2 newStartTime = b_2.L().U(hours).X(minutes).Y(0);
+                DateTime newStartTime = DateTime.now().withHourOfDay(hours).withMinuteOfHour(minutes).withSecondOfMinute(0);
                 // Compares object references, so a freshly built time always differs and this
                 // always marks a change.
                 if (reminder.getStartDateTime() != newStartTime) {
@@ -360,7 +360,7 @@ public class WorkoutReminderFragment extends BaseFragment {
 
         // The constructor's zero time is overwritten here with the stored hour and minute before
         // showing.
-        mTimePicker.updateTime(reminder.getStartDateTime().i(), reminder.getStartDateTime().q());
+        mTimePicker.updateTime(reminder.getStartDateTime().getHourOfDay(), reminder.getStartDateTime().getMinuteOfHour());
         mTimePicker.show();
     }
 
@@ -370,7 +370,7 @@ public class WorkoutReminderFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onNetworkChanged(NetworkChangedEvent event) {
-        EventBus.c().o(event);
+        EventBus.getDefault().removeStickyEvent(event);
         NetworkHelper.showDialog(getFragmentManager(), true, false);
     }
 
@@ -378,7 +378,7 @@ public class WorkoutReminderFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Unregistered here to match the registration in onResume.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
 
         CountryCheck.checkCountrySupport();
 
@@ -393,7 +393,7 @@ public class WorkoutReminderFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProfileRetreived(ProfileRetrievedEvent profileEvent) {
-        if (profileEvent.isSuccessful()) {
+        if (profileEvent.isType1()) {
             // Reloads the reminder after a profile sync and attaches a new set of listeners to the
             // text field.
             reminder = profileDbHelper.getWorkoutReminderForUser(profileDbHelper.getCurrentUserProfile().getUid());
@@ -447,7 +447,7 @@ public class WorkoutReminderFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         // The fetch result arrives later as ProfileRetrievedEvent, handled by onProfileRetreived.
         ProfileSync.fetchUserSummary();
         NetworkHelper.showDialog(getFragmentManager(), true, false);
@@ -458,11 +458,11 @@ public class WorkoutReminderFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The cast assumes the host is an AppCompatActivity and throws otherwise.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        if (activity.G() != null) {
-            activity.G().v(R.string.workout_reminder);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle(R.string.workout_reminder);
         }
         reminderOptions = getResources().getStringArray(R.array.workout_reminder_options);
-        profileDbHelper = WorkoutApp.requireAppComponent().getProfileDbHelper();
+        profileDbHelper = WorkoutApp.requireAppComponent().getUserProfileDbHelper();
         reminder = profileDbHelper.getWorkoutReminderForUser(profileDbHelper.getCurrentUserProfile().getUid());
         // A user with no stored reminder gets an active default, which is saved at once.
         if (reminder == null) {
@@ -471,12 +471,12 @@ public class WorkoutReminderFragment extends BaseFragment {
 
             reminder.setBody(getString(R.string.time_to_work_out));
             reminder.setActive(true);
-            reminder.setStartDate(b_2.L());
+            reminder.setStartDate(DateTime.now());
             reminder.setSummaryQuantityTitle(R.plurals.reminder_summary);
             reminder.setTitle(getString(R.string.seven_minute_workout));
             reminder.setSummaryBundleId(1);
             // The factory result replaces the built object and is what gets saved.
-            reminder = ReminderFactory.createReminder(reminder);
+            reminder = ReminderFactory.applyReminderDefaults(reminder);
             profileDbHelper.saveWorkoutReminderForUser(reminder);
         } else if (isReminderScheduled()) {
             // Setting the switch fires the change handler, which marks a change; the flag is reset

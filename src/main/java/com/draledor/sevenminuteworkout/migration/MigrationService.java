@@ -40,16 +40,16 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 import retrofit2.Response;
 
 public class MigrationService {
     private static final String TAG = MigrationService.class.getSimpleName();
 
-    private UserProfileDbHelper userProfileDbHelper = WorkoutApp.requireAppComponent().userProfileDbHelper();
-    private SharedPrefsHelper sharedPrefsHelper = WorkoutApp.requireAppComponent().sharedPrefsHelper();
-    private WorkoutDbHelper workoutDbHelper = WorkoutApp.requireAppComponent().workoutDbHelper();
+    private UserProfileDbHelper userProfileDbHelper = WorkoutApp.requireAppComponent().getUserProfileDbHelper();
+    private SharedPrefsHelper sharedPrefsHelper = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
+    private WorkoutDbHelper workoutDbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
 
     private DataMigration dataMigration;
 
@@ -68,7 +68,7 @@ public class MigrationService {
                     circuit.setCycles(legacyCircuit.getCycles());
                     circuit.setName(legacyCircuit.getName());
                     circuit.setCustomWorkout(true);
-                    circuit.setDateCreated(b_2.L().V(legacyCircuit.getUnixTimeStamp() * 1000L));
+                    circuit.setDateCreated(DateTime.now().withMillis(legacyCircuit.getUnixTimeStamp() * 1000L));
                     circuit.setDifficulty(legacyCircuit.getOverallDifficulty());
                     circuit.setRest(legacyCircuit.getRest());
                     circuit.setSmartCircuit(false);
@@ -106,12 +106,12 @@ public class MigrationService {
         for (LegacyHistoryItem legacyHistoryItem : legacyHistoryItems) {
             if (legacyHistoryItem.isIsPending() || dataMigration.getJiffSync()) {
                 // Add all history items that are set as pending or if jiff was synced
-                b_2 currentTimestamp = b_2.L();
+                DateTime currentTimestamp = DateTime.now();
                 JiffWorkoutData jiffWorkoutData = new JiffWorkoutData();
                 try {
                     jiffWorkoutData.setType(legacyHistoryItem.getType());
                     jiffWorkoutData.setMember_id(legacyHistoryItem.getMemberId());
-                    jiffWorkoutData.setEvent_time(currentTimestamp.V(legacyHistoryItem.getEventTime())
+                    jiffWorkoutData.setEvent_time(currentTimestamp.withMillis(legacyHistoryItem.getEventTime())
                                                                   .toString());
                     jiffWorkoutData.setId(userProfileDbHelper.getCurrentUserProfile().getUid());
                     JiffWorkoutData.Data data =
@@ -149,7 +149,7 @@ public class MigrationService {
                     .setLevel(performanceEvent.getConvertedFitnessLevel());
             performanceFitnessLevel.setUserProfile(userProfileDbHelper.getCurrentUserProfile());
             performanceFitnessLevel
-                    .setDateStarted(b_2.L().V(performanceEvent.getCompletionDate()));
+                    .setDateStarted(DateTime.now().withMillis(performanceEvent.getCompletionDate()));
             performanceFitnessLevel.setNeedSync(true);
 
             workoutDbHelper.saveFitnessPerformanceItem(performanceFitnessLevel);
@@ -161,7 +161,7 @@ public class MigrationService {
 
     private void migrateLikeDislikeExercises() {
         List<LegacyExercise> legacyExercises = dataMigration
-                .getExerciseList(WorkoutApp.requireAppComponent().gson());
+                .getExerciseList(WorkoutApp.requireAppComponent().getGson());
         List<Exercise> userExercises = new ArrayList<>();
         for (LegacyExercise legacyExercise : legacyExercises) {
             if (legacyExercise != null) {
@@ -193,7 +193,7 @@ public class MigrationService {
     }
 
     private void migratePerformanceItems() {
-        Gson gson = WorkoutApp.requireAppComponent().gson();
+        Gson gson = WorkoutApp.requireAppComponent().getGson();
         List<LegacyPerformanceEvent> eventList = dataMigration.getPerformanceEventList(gson);
         for (LegacyPerformanceEvent performanceEvent : eventList) {
             if (performanceEvent.getEventType() != null) {
@@ -225,7 +225,7 @@ public class MigrationService {
             workoutReminder.setActive(legacyReminder.isEnabled());
 
             if (TextUtils.isEmpty(legacyReminder.getReminderTimeString())) {
-                workoutReminder.setStartDate(b_2.L());
+                workoutReminder.setStartDate(DateTime.now());
             } else {
                 String time = legacyReminder.getReminderTimeString();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
@@ -240,7 +240,7 @@ public class MigrationService {
                     Log.e(TAG, e.getMessage(), e);
                 }
 
-                workoutReminder.setStartDate(new b_2().V(startDate.getTime()));
+                workoutReminder.setStartDate(new DateTime().withMillis(startDate.getTime()));
             }
 
             workoutReminder.setReminderTime((int) legacyReminder.getMinutesBefore());
@@ -249,7 +249,7 @@ public class MigrationService {
             workoutReminder.setSummaryQuantityTitle(R.plurals.reminder_summary);
             workoutReminder.setTitle(WorkoutApp.getInstance().getString(R.string.seven_minute_workout));
             workoutReminder.setSummaryBundleId(1);
-            WorkoutReminder reminder = ReminderFactory.prepare(workoutReminder);
+            WorkoutReminder reminder = ReminderFactory.applyReminderDefaults(workoutReminder);
             userProfileDbHelper.saveWorkoutReminderForUser(reminder);
         }
     }
@@ -278,7 +278,7 @@ public class MigrationService {
 
     @Deprecated
     private static void sendLegacyDataToJiff(List<JiffWorkoutData> jiffWorkoutData) {
-        WorkoutApp.requireAppComponent().jiffService().sendJiffData(jiffWorkoutData)
+        WorkoutApp.requireAppComponent().getBackendService().sendJiffData(jiffWorkoutData)
                    .observeOn(SchedulerProvider.getScheduler())
                    .subscribeOn(SchedulerProvider.getScheduler())
                    .subscribe(new Observer<Response<JiffWorkoutData>>() {
@@ -313,14 +313,14 @@ public class MigrationService {
             completedCircuit.setFitnessLevel(circuit.getConvertedFitnessLevel());
             completedCircuit.setMotivationLevel(circuit.getConvertedMotivationLevel());
             completedCircuit.setUserProfile(userProfileDbHelper.getCurrentUserProfile());
-            completedCircuit.setDateStarted(b_2.L().V(circuit.getCompletionDate()));
+            completedCircuit.setDateStarted(DateTime.now().withMillis(circuit.getCompletionDate()));
             completedCircuit.setNeedSync(true);
             completedCircuit.setFeedback(circuit.getUserFeedback() + 1);
             completedCircuit.setExercisesCompletedCount(circuit.getTotalWorkoutCount());
             completedCircuit.setJiffIsConnected(dataMigration.getJiffSync());
             completedCircuit.setJiffNeedSync(dataMigration.getJiffSync());
-            completedCircuit.setId("offlineId" + b_2.L().a());
-            Circuit savedCircuit = WorkoutApp.requireAppComponent().workoutDbHelper()
+            completedCircuit.setId("offlineId" + DateTime.now().getMillis());
+            Circuit savedCircuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper()
                                              .getCircuitForName(circuit.getName());
             completedCircuit.setCircuit(savedCircuit);
 

@@ -14,9 +14,9 @@ import java.util.List;
 
 import analytics.Analytics;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
-import notifications.Reminder;
+import model.Reminder;
 
 /**
  * Persisted by ORMLite in the workout_reminders table; startDate, body and userProfile together
@@ -33,10 +33,10 @@ public class WorkoutReminder implements Reminder {
     public static final int INACTIVITY_REMINDER_TYPE = 2;
 
     @DatabaseField(uniqueCombo = true)
-    private b_2 startDate;
+    private DateTime startDate;
 
     @DatabaseField
-    private b_2 endDate;
+    private DateTime endDate;
 
     @DatabaseField
     private boolean active;
@@ -129,7 +129,7 @@ public class WorkoutReminder implements Reminder {
      */
     @Override
     public Date getEndDate() {
-        return endDate != null ? endDate.x() : null;
+        return endDate != null ? endDate.toDate() : null;
     }
 
     @Override
@@ -155,15 +155,15 @@ public class WorkoutReminder implements Reminder {
     }
 
     /**
-     * With no stored start date this falls back to the value of b_2.L() at call time, so repeated
-     * calls can differ.
+     * With no stored start date this falls back to the value of DateTime.now() at call time, so
+     * repeated calls can differ.
      */
     @Override
     public Date getStartDate() {
-        return startDate == null ? b_2.L().x() : startDate.x();
+        return startDate == null ? DateTime.now().toDate() : startDate.toDate();
     }
 
-    public b_2 getStartDateTime() {
+    public DateTime getStartDateTime() {
         return this.startDate;
     }
 
@@ -235,7 +235,7 @@ public class WorkoutReminder implements Reminder {
         this.drawableBelow19 = drawableBelow19;
     }
 
-    public void setEndDate(b_2 dateTime) {
+    public void setEndDate(DateTime dateTime) {
         this.endDate = dateTime;
     }
 
@@ -247,7 +247,7 @@ public class WorkoutReminder implements Reminder {
         this.rrule = rrule;
     }
 
-    public void setStartDate(b_2 startDate) {
+    public void setStartDate(DateTime startDate) {
         this.startDate = startDate;
     }
 
@@ -272,7 +272,7 @@ public class WorkoutReminder implements Reminder {
      * and before saving, since userProfile is part of the unique combo.
      */
     public void setUserProfile() {
-        userProfile = WorkoutApp.requireAppComponent().userProfileManager().getCurrentUserProfile();
+        userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
     }
 
     // Inactivity reminders get a random message from the resources

@@ -8,14 +8,14 @@ import com.draledor.sevenminuteworkout.database.WorkoutDbHelper;
 import com.draledor.sevenminuteworkout.models.Exercise;
 import com.draledor.sevenminuteworkout.models.userSettings.AdditionalFeedback;
 
-import events.ProfileEvent;
+import app.result.ProfileEvent;
 
 import app.sync.SyncCallbacks;
 
 import app.country.ErrorMessages;
 import app.country.CountryCheck;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import io.reactivex.Observer;
 
@@ -71,7 +71,7 @@ public abstract class FeedbackSync {
 		};
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().getFeedbackForExercises()
+		WorkoutApp.requireAppComponent().getBackendService().getFeedbackForExercises()
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(SchedulerProvider.io())
 				.subscribe(observer);
@@ -131,7 +131,7 @@ public abstract class FeedbackSync {
 		};
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().setFeedbackForExercise(result)
+		WorkoutApp.requireAppComponent().getBackendService().setFeedbackForExercise(result)
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(SchedulerProvider.io())
 				.subscribe(observer);

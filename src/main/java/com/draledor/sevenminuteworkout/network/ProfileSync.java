@@ -13,8 +13,8 @@ import com.draledor.sevenminuteworkout.models.WorkoutReminder;
 import com.draledor.sevenminuteworkout.models.userSettings.SettingsProfile;
 import com.draledor.sevenminuteworkout.models.userSettings.SettingsReminders;
 
-import events.ProfileRetrievedEvent;
-import events.ProfileSyncEvent;
+import app.result.ProfileRetrievedEvent;
+import app.result.ProfileSyncEvent;
 
 import app.sync.SyncCallbacks;
 
@@ -22,8 +22,8 @@ import app.country.ReminderFactory;
 import app.country.RRuleUtils;
 import app.country.CountryCheck;
 
-import rxandroid.MainSchedulerProvider;
-import rx.SchedulerProvider;
+import mainthread.MainSchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import io.reactivex.Observer;
 
@@ -69,7 +69,7 @@ public abstract class ProfileSync {
 		};
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().getAppProfile()
+		WorkoutApp.requireAppComponent().getBackendService().getAppProfile()
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(SchedulerProvider.io())
 				.subscribe(observer);
@@ -113,7 +113,7 @@ public abstract class ProfileSync {
 
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().getUserProfile()
+		WorkoutApp.requireAppComponent().getBackendService().getUserProfile()
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(MainSchedulerProvider.ui())
 				.subscribe(observer);
@@ -155,7 +155,7 @@ public abstract class ProfileSync {
 		};
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().getUserSummary()
+		WorkoutApp.requireAppComponent().getBackendService().getUserSummary()
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(SchedulerProvider.io())
 				.subscribe(observer);
@@ -182,7 +182,7 @@ public abstract class ProfileSync {
 			if (reminder != null) {
 				rRule = RRuleUtils.getInactivityRRule(setting.getReminderTime());
 				reminder.setRrule(rRule);
-				ReminderFactory.updateReminder(reminder, WorkoutApp.requireAppComponent().getUserProfileDbHelper());
+				ReminderFactory.saveInactivityReminder(reminder, WorkoutApp.requireAppComponent().getUserProfileDbHelper());
 			}
 		}
 		// When the user has no local reminder of this type, a fresh one is built from the server
@@ -204,8 +204,8 @@ public abstract class ProfileSync {
 		reminder.setSummaryBundleId(setting.getType());
 		reminder.setSummaryQuantityTitle(R.plurals.reminder_summary);
 
-		// The reminder returned by buildReminder is the one saved, not the one filled in above.
-		reminder = ReminderFactory.buildReminder(reminder);
+		// The app defaults are applied to the reminder before it is saved.
+		reminder = ReminderFactory.applyReminderDefaults(reminder);
 		if (setting.getType() == 1) {
 			databaseHelper.saveWorkoutReminderForUser(reminder);
 		} else {
@@ -241,7 +241,7 @@ public abstract class ProfileSync {
 		};
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().updateAppProfile(settings)
+		WorkoutApp.requireAppComponent().getBackendService().updateAppProfile(settings)
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(SchedulerProvider.io())
 				.subscribe(observer);
@@ -288,7 +288,7 @@ public abstract class ProfileSync {
 		// Assumes the response carries a contact; a missing contact throws before the profile is
 		// saved.
 		up.setEmail(response.getContact().getEmail());
-		up.setDateOfBirth(org.joda.time.b_2.M(response.getDateOfBirth()));
+		up.setDateOfBirth(org.joda.time.DateTime.parse(response.getDateOfBirth()));
 		up.setNeedSync(false);
 		WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveUserProfile(up);
 	}
@@ -327,7 +327,7 @@ public abstract class ProfileSync {
 
 		Observer<Response> observer = new ResponseObserver(callback);
 
-		WorkoutApp.requireAppComponent().getWorkoutApi().updateUserProfile(response)
+		WorkoutApp.requireAppComponent().getBackendService().updateUserProfile(response)
 				.subscribeOn(SchedulerProvider.io())
 				.observeOn(SchedulerProvider.io())
 				.subscribe(observer);

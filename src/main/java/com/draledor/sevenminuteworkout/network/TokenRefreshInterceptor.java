@@ -10,7 +10,7 @@ import com.draledor.sevenminuteworkout.models.UserProfile;
 import app.country.AesCrypto;
 import app.country.LoginManager;
 
-import rx.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import io.reactivex.Observer;
 
@@ -108,7 +108,7 @@ public class TokenRefreshInterceptor implements Interceptor {
 		up.setAccessToken(null);
 		//Save the null accessToken in local storage.
 		WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveUserProfile(up);
-		WorkoutApp.requireAppComponent().getWorkoutApi().refreshToken(refreshToken)
+		WorkoutApp.requireAppComponent().getBackendService().refreshToken(refreshToken)
 				.observeOn(SchedulerProvider.io())
 				.subscribeOn(SchedulerProvider.io())
 				.subscribe(new Observer<Response<UserProfile>>() {

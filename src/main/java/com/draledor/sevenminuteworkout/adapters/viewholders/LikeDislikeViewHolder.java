@@ -18,7 +18,7 @@ import com.draledor.sevenminuteworkout.models.Exercise;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Row with like and dislike buttons. Only one button is shown as selected, and each choice is
@@ -38,7 +38,7 @@ public class LikeDislikeViewHolder extends RecyclerView.ViewHolder {
 	 * Resolved when the holder is constructed, so the app component must be available before any
 	 * holder is created.
 	 */
-	private WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getDbHelper();
+	private WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
 
 	public LikeDislikeViewHolder(View itemView, List<Exercise> exercises) {
 		super(itemView);
@@ -59,9 +59,9 @@ public class LikeDislikeViewHolder extends RecyclerView.ViewHolder {
 
 		// The model is updated before it is written. Clicking an already-selected button still
 		// rewrites the feedback and its time.
-		exercises.get(j()).setLikeDislike(Exercise.LikeDislike.DISLIKE);
-		exercises.get(j()).setLikeDislikeDateTime(b_2.L());
-		dbHelper.updateExerciseFeedback(exercises.get(j()), true);
+		exercises.get(getAdapterPosition()).setLikeDislike(Exercise.LikeDislike.DISLIKE);
+		exercises.get(getAdapterPosition()).setLikeDislikeDateTime(DateTime.now());
+		dbHelper.updateExerciseFeedback(exercises.get(getAdapterPosition()), true);
 	}
 
 	@OnClick(R.id.card_view_like_image_button)
@@ -74,8 +74,8 @@ public class LikeDislikeViewHolder extends RecyclerView.ViewHolder {
 		likeImageButton.setSelected(true);
 		likeImageButton.setImageResource(R.drawable.ic_thumbs_up_selected);
 
-		exercises.get(j()).setLikeDislike(Exercise.LikeDislike.LIKE);
-		exercises.get(j()).setLikeDislikeDateTime(b_2.L());
-		dbHelper.updateExerciseFeedback(exercises.get(j()), true);
+		exercises.get(getAdapterPosition()).setLikeDislike(Exercise.LikeDislike.LIKE);
+		exercises.get(getAdapterPosition()).setLikeDislikeDateTime(DateTime.now());
+		dbHelper.updateExerciseFeedback(exercises.get(getAdapterPosition()), true);
 	}
 }

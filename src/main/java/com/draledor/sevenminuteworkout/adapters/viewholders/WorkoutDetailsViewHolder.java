@@ -85,7 +85,7 @@ public class WorkoutDetailsViewHolder extends RecyclerView.ViewHolder {
         newFragment.setArguments(args);
         // The event is posted before the fragment is replaced.
         CustomExerciseEvent workoutDetailsEvent = new CustomExerciseEvent(11);
-        EventBus.getDefault().i(workoutDetailsEvent);
+        EventBus.getDefault().post(workoutDetailsEvent);
         BaseFragment.replaceFragmentWithBackStack(R.id.activity_workout_details_fragment_container, (AppCompatActivity) activity, newFragment, WatchLearnExerciseFragment.class.getSimpleName());
 
     }
@@ -98,7 +98,7 @@ public class WorkoutDetailsViewHolder extends RecyclerView.ViewHolder {
 
         if (exercise != null) {
             if (exercise.getExercisesGroup() == 0) {
-                exercise = WorkoutApp.requireAppComponent().getDataManager().getExerciseForKey(exercise.getKey());
+                exercise = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getExerciseForKey(exercise.getKey());
             }
         }
 
@@ -117,7 +117,7 @@ public class WorkoutDetailsViewHolder extends RecyclerView.ViewHolder {
                 AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
                 BaseFragment.replaceFragmentWithBackStack(R.id.activity_workout_details_fragment_container, appCompatActivity, newFragment, CustomWorkoutSelectorFragment.class.getSimpleName());
                 CustomExerciseEvent customExerciseEvent = new CustomExerciseEvent(14);
-                EventBus.getDefault().i(customExerciseEvent);
+                EventBus.getDefault().post(customExerciseEvent);
             }
         }
 
@@ -135,7 +135,7 @@ public class WorkoutDetailsViewHolder extends RecyclerView.ViewHolder {
         // Does nothing while offline or when no snackbar has been shown yet.
         if (NetworkHelper.isOnline()) {
             if (snackbar != null) {
-                snackbar.f();
+                snackbar.dismiss();
             }
         }
     }

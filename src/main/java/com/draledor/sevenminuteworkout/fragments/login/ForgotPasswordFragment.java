@@ -25,9 +25,9 @@ import com.draledor.sevenminuteworkout.fragments.dialogs.WaitDialog;
 import com.draledor.sevenminuteworkout.models.ForgotPassword;
 import com.draledor.sevenminuteworkout.views.CustomTextInputLayout;
 
-import events.NetworkChangedEvent;
+import app.result.NetworkChangedEvent;
 
-import scheduling.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import io.reactivex.Observer;
 
@@ -37,9 +37,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Response;
 
-import mainscheduling.MainSchedulerProvider;
+import mainthread.MainSchedulerProvider;
 
-import reactive.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 public class ForgotPasswordFragment
     extends BaseFragment
@@ -58,12 +58,12 @@ public class ForgotPasswordFragment
 
     private void requestPasswordReset(ForgotPassword forgotPassword)
     {
-        WorkoutApp.requireAppComponent().apiService().forgotPassword(forgotPassword)
+        WorkoutApp.requireAppComponent().getBackendService().forgotPassword(forgotPassword)
             .subscribeOn(SchedulerProvider.background()).observeOn(MainSchedulerProvider.mainThread())
             .subscribe(new Observer<Response<ForgotPassword>>()
             {
                 @Override
-                public void onSubscribe(SubscriptionHandle d)
+                public void onSubscribe(Disposable d)
                 {
 
                 }
@@ -97,7 +97,7 @@ public class ForgotPasswordFragment
                         progressDialog.dismiss();
                     }
                     Log.e(TAG, e.getMessage(), e);
-                    Snackbar.make(emailEditText, getString(R.string.please_try_again), Snackbar.LENGTH_SHORT).s();
+                    Snackbar.make(emailEditText, getString(R.string.please_try_again), Snackbar.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -126,7 +126,7 @@ public class ForgotPasswordFragment
             if(!NetworkHelper.isOnline())
             {
                 snackbar = NetworkHelper.showNoInternetSnackbar(view);
-                NetworkHelper.showDialog(getActivity().x(), false, false);
+                NetworkHelper.showDialog(getActivity().getSupportFragmentManager(), false, false);
                 return;
             }
             // Not cancelable, so the user cannot interact until the request returns.
@@ -152,12 +152,12 @@ public class ForgotPasswordFragment
     public void onNetworkChangedEvent(NetworkChangedEvent event)
     {
         // The sticky event is consumed here so it is not replayed on later registrations.
-        EventBus.c().o(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if(NetworkHelper.isOnline())
         {
             if(snackbar != null)
             {
-                snackbar.f();
+                snackbar.dismiss();
             }
         }
     }
@@ -167,14 +167,14 @@ public class ForgotPasswordFragment
     {
         super.onPause();
         // Unregistered while paused so events never reach a fragment that is not in front.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         // Checks connectivity on every resume and keeps the snackbar so it can be hidden once
         // online.
         snackbar = NetworkHelper.showNoInternetSnackbar(getActivity().findViewById(android.R.id.content));

@@ -96,7 +96,7 @@ public class TempPasswordFragment extends BaseFragment {
         LoginRequest request = new LoginRequest();
         request.setPassword(pwEditText.getText().toString().trim());
         request.setUsername(emailEditText.getText().toString().trim());
-        LoginManager.login(request);
+        LoginManager.login2(request);
         Analytics.getInstance().trackEventWithText(R.string.select_action,R.string.button_category,
             WorkoutApp.getInstance().getString(R.string.sign_in_label));
       }
@@ -110,7 +110,7 @@ public class TempPasswordFragment extends BaseFragment {
     EventBus.getDefault().removeStickyEvent(event);
     // progressDialog is null if no request was sent from this instance.
     if (null != progressDialog) progressDialog.dismiss();
-    if (event.isSuccessful()) {
+    if (event.isType1()) {
       //If successful, log in the user
       UserProfile profile = (UserProfile) event.getResponse().body();
       // The username is set from the same email text. The temporary password is stored on the
@@ -122,7 +122,7 @@ public class TempPasswordFragment extends BaseFragment {
           .toString().trim());
       // The profile is made current and persisted before navigation, so the next screen can read
       // it from the database helper.
-      WorkoutApp.requireAppComponent().getUserManager().setCurrentUser(profile);
+      WorkoutApp.requireAppComponent().getSharedPrefsHelper().setCurrentUser(profile);
       //Save the user profile to the database
       WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveUserProfile(profile);
       replaceFragmentWithBackStack(R.id.fragment_container, (AppCompatActivity) getActivity(), new UpdatePasswordFragment(), UpdatePasswordFragment.class.getSimpleName());
