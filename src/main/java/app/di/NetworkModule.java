@@ -67,7 +67,7 @@ public class NetworkModule {
 
                 // Read per request, so a locale change takes effect without rebuilding the client.
                 builder.header("Locale", currentLocale());
-                builder.header("Current-Date-Time", DateTime.now().toString());
+                builder.header("Current-Date-Time", DateTime.now().toDateTimeISO().toString());
 
                 Request newRequest = builder.build();
                 return chain.proceed(newRequest);
