@@ -473,7 +473,7 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void bindDate(TextView textView, AbstractPerformanceFeedItem item)
     {
-        LocalDate localDate = item.getDateStarted();
+        LocalDate localDate = item.getDateStarted().toLocalDate();
         String label = DateFormatting.formatShortDate(localDate);
 
         //Format date

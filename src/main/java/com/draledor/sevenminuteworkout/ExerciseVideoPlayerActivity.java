@@ -53,7 +53,7 @@ public class ExerciseVideoPlayerActivity extends Activity implements OnPreparedL
 		exerciseId = -1;
 
 		Bundle bundle = getIntent().getExtras();
-		// With no extras, exercise stays null and activateVideoPlayer throws on getUrl().
+		// With no extras, exercise stays null and activateVideoPlayer throws on getTrainingUrl().
 		if (bundle != null)
 		{
 			ExerciseManager exerciseManager = ExerciseManager.getInstance();
@@ -148,7 +148,7 @@ public class ExerciseVideoPlayerActivity extends Activity implements OnPreparedL
 		MediaController mediaController = new MediaController(this);
 		mediaController.setAnchorView(videoPlayer);
 		videoPlayer.setMediaController(mediaController);
-		videoPlayer.setVideoURI(Uri.parse(exercise.getUrl()));
+		videoPlayer.setVideoURI(Uri.parse(exercise.getTrainingUrl()));
 	}
 
 }

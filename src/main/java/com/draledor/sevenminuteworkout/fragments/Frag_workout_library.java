@@ -162,7 +162,7 @@ public class Frag_workout_library extends BaseFragment {
 				}
 				else
 				{
-					openTutorialVideoInExternalPlayer(selectedCircuit.getExercises().get(index).getUrl());
+					openTutorialVideoInExternalPlayer(selectedCircuit.getExercises().get(index).getTrainingUrl());
 				}
 			}
 			

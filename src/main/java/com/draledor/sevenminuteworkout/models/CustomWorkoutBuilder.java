@@ -241,7 +241,7 @@ public class CustomWorkoutBuilder {
         //calculate the total score of all exercises
         for (Exercise currExercise : exercises)
         {
-            intTotalDifficultyScore = intTotalDifficultyScore + currExercise.getDifficultyScore();
+            intTotalDifficultyScore = intTotalDifficultyScore + currExercise.getDifficultyValue();
         }
 
         //pick the difficulty from the total score, rest period and number of cycles

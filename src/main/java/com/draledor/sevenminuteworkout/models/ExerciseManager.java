@@ -145,7 +145,7 @@ public class ExerciseManager {
         ArrayList<Exercise> el = new ArrayList<>();
 
         for(Exercise e:exerciseList) {
-            if(e.difficulty==difficulty)
+            if(e.getDifficulty()==difficulty)
                 el.add(e);
         }
 
@@ -156,7 +156,7 @@ public class ExerciseManager {
         ArrayList<Exercise> el = new ArrayList<>();
 
         for(Exercise e:exerciseList) {
-            if(e.muscleGroup==muscleGroup)
+            if(e.getMuscleGroup()==muscleGroup)
                 el.add(e);
         }
 

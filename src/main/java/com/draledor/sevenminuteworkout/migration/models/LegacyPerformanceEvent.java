@@ -1,0 +1,66 @@
+package com.draledor.sevenminuteworkout.migration.models;
+
+import com.draledor.sevenminuteworkout.models.PerformanceEvent;
+
+import java.math.BigDecimal;
+
+/**
+ * An entry of the older app's performance history, as its PerformanceEvent wrote it.
+ */
+public class LegacyPerformanceEvent {
+
+    private PerformanceEvent.PerformanceEventType eventType;
+    private long completionDate;
+    private String name;
+    private int cycles;
+    private int totalWorkoutCount;
+    private float fitnessLevel;
+    private int difficulty;
+    private int userFeedback;
+    private int motivationLevel;
+
+    /**
+     * Epoch milliseconds.
+     */
+    public long getCompletionDate() {
+        return completionDate;
+    }
+
+    /**
+     * The older app's level (e.g. 2.1) on today's scale (21).
+     */
+    public int getConvertedFitnessLevel() {
+        return BigDecimal.valueOf(fitnessLevel).multiply(BigDecimal.TEN).intValue();
+    }
+
+    public int getConvertedMotivationLevel() {
+        return motivationLevel;
+    }
+
+    public int getCycles() {
+        return cycles;
+    }
+
+    public int getDifficulty() {
+        return difficulty;
+    }
+
+    public PerformanceEvent.PerformanceEventType getEventType() {
+        return eventType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getTotalWorkoutCount() {
+        return totalWorkoutCount;
+    }
+
+    /**
+     * Counted from 0.
+     */
+    public int getUserFeedback() {
+        return userFeedback;
+    }
+}
