@@ -44,8 +44,8 @@ public class EditMusleGroupListViewActivity extends ListActivity
 
 		// The list shows every exercise of the replaced exercise's muscle group, and the adapter
 		// is told which ones the circuit already holds.
-		exInMuscleGroup = circuit.getExercisesFromMuscleGroup(exerciseFromOldCircuit.getMuscleGroup());
-		exerciseList = em.getListfromMusleGroup(exerciseFromOldCircuit.getMuscleGroup());
+		exInMuscleGroup = circuit.getExercisesFromMuscleGroup(exerciseFromOldCircuit.getExercisesGroup());
+		exerciseList = em.getListfromMusleGroup(ExerciseManager.getMuscleGroup(exerciseFromOldCircuit));
 
 		EditMuscleGroupListAdopter adopter = new EditMuscleGroupListAdopter(this, exerciseList, exInMuscleGroup);
 		setListAdapter(adopter);

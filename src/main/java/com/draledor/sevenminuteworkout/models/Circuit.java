@@ -143,10 +143,10 @@ public class Circuit {
         return exercises;
     }
 
-    public ArrayList<Exercise> getExercisesFromMuscleGroup(ExerciseManager.MUSCLE_GROUP muscleGroup) {
+    public ArrayList<Exercise> getExercisesFromMuscleGroup(int exercisesGroup) {
         ArrayList<Exercise> found = new ArrayList<>();
         for (Exercise exercise : exercises) {
-            if (exercise.getMuscleGroup() == muscleGroup) {
+            if (exercise.getExercisesGroup() == exercisesGroup) {
                 found.add(exercise);
             }
         }

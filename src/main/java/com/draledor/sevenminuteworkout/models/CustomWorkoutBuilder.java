@@ -53,7 +53,7 @@ public class CustomWorkoutBuilder {
         assert NUMBER_EXERCISES_PER_GROUP == exercises.length;
 
         for (Exercise exercise : exercises) {
-            assert exercise.getMuscleGroup() == muscleGroup;
+            assert ExerciseManager.getMuscleGroup(exercise) == muscleGroup;
         }
 
         mExerciseByMuscleGroup.put(muscleGroup, exercises);

@@ -6,8 +6,6 @@ import com.j256.ormlite.table.DatabaseTable;
 import org.joda.time.DateTime;
 
 import java.io.Serializable;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * An exercise of the bundled catalogue with the user's like or dislike. Circuits keep copies of
@@ -21,14 +19,6 @@ public class Exercise extends AbstractFeedItem implements Serializable {
      * Seconds each exercise lasts.
      */
     public static final int STANDARD_DURATION = 30;
-
-    /**
-     * The older screens' muscle groups, indexed by exercisesGroup (1 total, 2 upper, 3 core,
-     * 4 lower body).
-     */
-    private static final List<ExerciseManager.MUSCLE_GROUP> LEGACY_GROUPS = Arrays.asList(null,
-            ExerciseManager.MUSCLE_GROUP.TOTAL, ExerciseManager.MUSCLE_GROUP.UPPER,
-            ExerciseManager.MUSCLE_GROUP.CORE, ExerciseManager.MUSCLE_GROUP.LOWER);
 
     /**
      * The value is what the feedback endpoint carries.
@@ -66,6 +56,9 @@ public class Exercise extends AbstractFeedItem implements Serializable {
     @DatabaseField
     private String name;
 
+    /**
+     * Key of the muscle group: 1 total, 2 upper, 3 core, 4 lower body.
+     */
     @DatabaseField
     private int exercisesGroup;
 
@@ -121,12 +114,11 @@ public class Exercise extends AbstractFeedItem implements Serializable {
     /**
      * Used by the older screens; the id doubles as the key.
      */
-    public Exercise(String name, ExerciseManager.DIFFICULTY difficulty, ExerciseManager.MUSCLE_GROUP muscleGroup,
-                    String url, int id) {
+    public Exercise(String name, int difficulty, int exercisesGroup, String trainingUrl, int id) {
         this.name = name;
-        this.difficulty = difficulty.ordinal() + 1;
-        this.exercisesGroup = LEGACY_GROUPS.indexOf(muscleGroup);
-        this.trainingUrl = url;
+        this.difficulty = difficulty;
+        this.exercisesGroup = exercisesGroup;
+        this.trainingUrl = trainingUrl;
         this.id = id;
         this.key = id;
     }
@@ -143,10 +135,6 @@ public class Exercise extends AbstractFeedItem implements Serializable {
 
     public int getCycleOrder() {
         return cycleOrder;
-    }
-
-    public ExerciseManager.DIFFICULTY getDifficulty() {
-        return ExerciseManager.DIFFICULTY.values()[difficulty - 1];
     }
 
     public int getDifficultyValue() {
@@ -179,10 +167,6 @@ public class Exercise extends AbstractFeedItem implements Serializable {
 
     public DateTime getLikeDislikeDateTime() {
         return likeDislikeDateTime;
-    }
-
-    public ExerciseManager.MUSCLE_GROUP getMuscleGroup() {
-        return LEGACY_GROUPS.get(exercisesGroup);
     }
 
     public String getName() {

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.draledor.sevenminuteworkout.utils.LocalStorage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Process-wide holder of the exercise catalogue. It is empty and not ready until load runs.
@@ -15,6 +17,12 @@ public class ExerciseManager {
     public enum MUSCLE_GROUP {TOTAL, LOWER, UPPER, CORE}
 
     public static int numMuscleGroups=4;
+
+    /**
+     * The groups, indexed by an exercise's exercisesGroup (1 total, 2 upper, 3 core, 4 lower body).
+     */
+    private static final List<MUSCLE_GROUP> GROUPS = Arrays.asList(null, MUSCLE_GROUP.TOTAL, MUSCLE_GROUP.UPPER,
+            MUSCLE_GROUP.CORE, MUSCLE_GROUP.LOWER);
 
     public static ExerciseManager instance;
 
@@ -30,6 +38,21 @@ public class ExerciseManager {
             instance.exerciseList = new ArrayList<>();
         }
         return instance;
+    }
+
+    /**
+     * Difficulty values 1 to 3 are EASY to HARD.
+     */
+    public static DIFFICULTY getDifficulty(Exercise exercise) {
+        return DIFFICULTY.values()[exercise.getDifficultyValue() - 1];
+    }
+
+    public static MUSCLE_GROUP getMuscleGroup(Exercise exercise) {
+        return GROUPS.get(exercise.getExercisesGroup());
+    }
+
+    public static Exercise newExercise(String name, DIFFICULTY difficulty, MUSCLE_GROUP muscleGroup, String url, int id) {
+        return new Exercise(name, difficulty.ordinal() + 1, GROUPS.indexOf(muscleGroup), url, id);
     }
 
     public static String getDifficultyString(DIFFICULTY exerciseLevel){
@@ -145,7 +168,7 @@ public class ExerciseManager {
         ArrayList<Exercise> el = new ArrayList<>();
 
         for(Exercise e:exerciseList) {
-            if(e.getDifficulty()==difficulty)
+            if(getDifficulty(e)==difficulty)
                 el.add(e);
         }
 
@@ -156,7 +179,7 @@ public class ExerciseManager {
         ArrayList<Exercise> el = new ArrayList<>();
 
         for(Exercise e:exerciseList) {
-            if(e.getMuscleGroup()==muscleGroup)
+            if(getMuscleGroup(e)==muscleGroup)
                 el.add(e);
         }
 

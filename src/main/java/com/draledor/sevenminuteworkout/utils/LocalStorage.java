@@ -456,7 +456,7 @@ public class LocalStorage {
             JsonArray array = parser.parse(exercises).getAsJsonArray();
             for (JsonElement ar : array) {
                 ImportExerciseData d = gson.fromJson(ar, ImportExerciseData.class);
-                exerciseDataList.add(new Exercise(d.exercise, convertDifficultyToEnum(d.difficulty), convertMuscleGroupToEnum(d.muscle_group), d.url, d.PK));
+                exerciseDataList.add(ExerciseManager.newExercise(d.exercise, convertDifficultyToEnum(d.difficulty), convertMuscleGroupToEnum(d.muscle_group), d.url, d.PK));
             }
         } else {
             JsonArray array = parser.parse(exercises).getAsJsonArray();

@@ -120,10 +120,10 @@ public class SmartCircuit {
 
         for (; index < list.size(); index++) {
             e = list.get(index);
-            if ((e.getMuscleGroup().ordinal() == muscleGroup) &&
-                    ((e.getDifficulty() == ExerciseManager.DIFFICULTY.EASY && easy > 0) ||
-                            (e.getDifficulty() == ExerciseManager.DIFFICULTY.MID && mid > 0) ||
-                            (e.getDifficulty() == ExerciseManager.DIFFICULTY.HARD && hard > 0)))
+            if ((ExerciseManager.getMuscleGroup(e).ordinal() == muscleGroup) &&
+                    ((ExerciseManager.getDifficulty(e) == ExerciseManager.DIFFICULTY.EASY && easy > 0) ||
+                            (ExerciseManager.getDifficulty(e) == ExerciseManager.DIFFICULTY.MID && mid > 0) ||
+                            (ExerciseManager.getDifficulty(e) == ExerciseManager.DIFFICULTY.HARD && hard > 0)))
                 return index;
         }
         return -1;
@@ -157,7 +157,7 @@ public class SmartCircuit {
                     .add(eList.get(nextExercise));
 
             // Count the found exercise by its difficulty
-            switch (eList.get(nextExercise).getDifficulty()) {
+            switch (ExerciseManager.getDifficulty(eList.get(nextExercise))) {
                 case EASY:
                     foundEasy++;
                     break;

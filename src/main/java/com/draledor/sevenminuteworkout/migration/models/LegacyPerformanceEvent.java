@@ -1,7 +1,5 @@
 package com.draledor.sevenminuteworkout.migration.models;
 
-import com.draledor.sevenminuteworkout.models.PerformanceEvent;
-
 import java.math.BigDecimal;
 
 /**
@@ -9,7 +7,11 @@ import java.math.BigDecimal;
  */
 public class LegacyPerformanceEvent {
 
-    private PerformanceEvent.PerformanceEventType eventType;
+    public enum EventType {
+        WORKOUT_COMPLETED, LEVEL_CHANGED, SET_LEVEL_PROMPT, MEME_CARD
+    }
+
+    private EventType eventType;
     private long completionDate;
     private String name;
     private int cycles;
@@ -45,7 +47,7 @@ public class LegacyPerformanceEvent {
         return difficulty;
     }
 
-    public PerformanceEvent.PerformanceEventType getEventType() {
+    public EventType getEventType() {
         return eventType;
     }
 
