@@ -9,8 +9,8 @@ import java.io.Serializable;
 
 /**
  * An exercise of the bundled catalogue with the user's like or dislike. Circuits keep copies of
- * their exercises serialized, so the class is Serializable; the transient fields are screen state
- * only and are neither stored nor sent.
+ * their exercises serialized, so the class is Serializable. Transient fields are left out of the
+ * JSON and of those copies; needSync is still a column of the exercises table.
  */
 @DatabaseTable(tableName = "exercises")
 public class Exercise extends AbstractFeedItem implements Serializable {
