@@ -53,7 +53,7 @@ public class CustomWorkoutBuilder {
         assert NUMBER_EXERCISES_PER_GROUP == exercises.length;
 
         for (Exercise exercise : exercises) {
-            assert exercise.getMuscleGroup() == muscleGroup;
+            assert ExerciseManager.getMuscleGroup(exercise) == muscleGroup;
         }
 
         mExerciseByMuscleGroup.put(muscleGroup, exercises);
@@ -241,7 +241,7 @@ public class CustomWorkoutBuilder {
         //calculate the total score of all exercises
         for (Exercise currExercise : exercises)
         {
-            intTotalDifficultyScore = intTotalDifficultyScore + currExercise.getDifficultyScore();
+            intTotalDifficultyScore = intTotalDifficultyScore + currExercise.getDifficultyValue();
         }
 
         //pick the difficulty from the total score, rest period and number of cycles
