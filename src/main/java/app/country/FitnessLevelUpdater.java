@@ -78,11 +78,11 @@ public class FitnessLevelUpdater {
         if (feedbackType != FeedbackType.NO_UPDATE) {
             // save and update the user's current fitness level
             WorkoutApp.requireAppComponent().getWorkoutDbHelper().saveFitnessLevelForUser(fitnessLevel, selectedUserProfile, true);
-            WorkoutApp.requireDataComponent().fitnessLevelManager().onFitnessLevelChanged();
+            WorkoutApp.requireDataComponent().userProfileModule().sync();
         }
 
         WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveFitnessLevel(fitnessLevel);
 
-        WorkoutApp.requireDataComponent().fitnessPlanManager().refresh();
+        WorkoutApp.requireDataComponent().userProfileModule().sync();
     }
 }

@@ -2,7 +2,7 @@
  * Application class that holds one process-wide instance and the two dependency components built
  * at startup. The constructor publishes the instance. onCreate runs startup init, registers a
  * connectivity receiver, then fills appComponent and dataComponent. The static requireAppComponent
- * and requireSyncProviders accessors therefore return null components until onCreate has run.
+ * and requireDataComponent accessors therefore return null components until onCreate has run.
  * Subclasses can add work before or after super.onCreate.
  */
 package com.draledor.sevenminuteworkout;
@@ -57,15 +57,15 @@ public class WorkoutApp extends MultiDexApplication {
         return appComponent;
     }
 
-    private SyncProviders getSyncProviders() {
+    private SyncProviders getDataComponent() {
         return dataComponent;
     }
 
     /**
      * Returns the field as it stands, which is null until onCreate assigns it.
      */
-    public static SyncProviders requireSyncProviders() {
-        return mInstance.getSyncProviders();
+    public static SyncProviders requireDataComponent() {
+        return mInstance.getDataComponent();
     }
 
     /**

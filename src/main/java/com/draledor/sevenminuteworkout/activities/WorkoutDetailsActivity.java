@@ -135,13 +135,13 @@ public class WorkoutDetailsActivity extends BaseActivity {
             }
             snackbar = NetworkHelper.showNoInternetSnackbar(findViewById(android.R.id.content));
         } else if (id == R.id.action_done) {
-            // Leaving edit mode flips the menu back to edit before the data manager is told the
-            // custom workout changed.
+            // Leaving edit mode flips the menu back to edit before the edited custom workout is
+            // synced.
             EventBus.getDefault().post(new CustomExerciseEvent(8));
             showEditMenu = true;
             invalidateOptionsMenu();
             snackbar = NetworkHelper.showNoInternetSnackbar(findViewById(android.R.id.content));
-            WorkoutApp.requireDataComponent().getDataManager().onCustomWorkoutEdited();
+            WorkoutApp.requireDataComponent().circuitSync().sync();
         } else if (id == R.id.action_cancel) {
             getSupportFragmentManager().popBackStack();
         }

@@ -99,7 +99,7 @@ public class AcceptDocumentFragment extends FullScreenDialogFragment {
             // needSync is saved to the database before syncProfile is called, so the pending
             // change stays recorded whatever that call does.
             userProfileDbHelper.saveUserProfile(userProfile);
-            WorkoutApp.requireDataComponent().getSyncManager().syncProfile();
+            WorkoutApp.requireDataComponent().userProfileModule().sync();
         }
 
         dismiss();

@@ -4,7 +4,7 @@
  * SharedPrefsHelper. A toggle writes the new flag and logs an event labelled with the prompt name
  * plus on or off. It also marks the current profile as needing sync. On resume the screen asks for
  * the user summary and redraws the switches when a successful ProfileRetrievedEvent arrives; on
- * pause it asks the sync manager to sync the profile.
+ * pause it syncs the profile.
  */
 package com.draledor.sevenminuteworkout.fragments;
 
@@ -123,7 +123,7 @@ public class AudioPreferencesFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         // Toggles only save the needSync flag locally; the profile sync is requested here, once
         // per pause, and not once per toggle.
-        WorkoutApp.requireDataComponent().getSyncManager().syncProfile();
+        WorkoutApp.requireDataComponent().userProfileModule().sync();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -111,7 +111,7 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
         // Unregistered in onPause so events are not delivered while the fragment is in the
         // background.
         EventBus.getDefault().unregister(this);
-        WorkoutApp.requireDataComponent().getSyncManager().pause();
+        WorkoutApp.requireDataComponent().exerciseFeedbackSync().sync();
     }
 
     @Override

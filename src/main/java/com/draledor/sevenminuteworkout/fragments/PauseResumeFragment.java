@@ -177,7 +177,7 @@ public class PauseResumeFragment extends FullScreenDialogFragment {
         // changed mute setting.
         userProfile.setNeedSync(true);
         dbHelper.saveUserProfile(userProfile);
-        WorkoutApp.requireDataComponent().getSyncManager().sync();
+        WorkoutApp.requireDataComponent().userProfileModule().sync();
         Analytics.getInstance().trackEventWithText(R.string.select_action,
                 R.string.button_category, text);
     }
@@ -197,7 +197,7 @@ public class PauseResumeFragment extends FullScreenDialogFragment {
         UserProfile userProfile = dbHelper.getCurrentUserProfile();
         userProfile.setNeedSync(true);
         dbHelper.saveUserProfile(userProfile);
-        WorkoutApp.requireDataComponent().getSyncManager().sync();
+        WorkoutApp.requireDataComponent().userProfileModule().sync();
 
         Analytics.getInstance().trackEventWithText(R.string.select_action,
                 R.string.button_category, text);

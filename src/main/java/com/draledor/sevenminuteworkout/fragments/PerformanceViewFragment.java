@@ -161,7 +161,7 @@ public class PerformanceViewFragment extends BaseFragment {
             PerformanceFitnessLevel startLevelItem = workoutDb.saveFitnessLevelForUser(0,
                     userProfileDb.getCurrentUserProfile(), false);
             performanceItems.add(0, startLevelItem);
-            WorkoutApp.requireDataComponent().getSyncManager().syncProfile();
+            WorkoutApp.requireDataComponent().userProfileModule().sync();
         }
     }
 
@@ -288,7 +288,7 @@ public class PerformanceViewFragment extends BaseFragment {
                     // Saved with the flag true, unlike the automatic start row. The profile is
                     // then synced to carry the new level.
                     PerformanceFitnessLevel item = workoutDb.saveFitnessLevelForUser(selectedLevel, userProfileDb.getCurrentUserProfile(), true);
-                    WorkoutApp.requireDataComponent().getSyncManager().syncProfile();
+                    WorkoutApp.requireDataComponent().userProfileModule().sync();
 
                     // The new record is appended as the last row instead of the whole feed being
                     // reloaded.

@@ -217,7 +217,7 @@ public class UserFeedbackFragment extends BaseFragment {
     public void saveFeedbackClick(View view) {
         // The sync starts before any check, so it runs even when the dialog branch ends the
         // action.
-        WorkoutApp.requireDataComponent().getSync().run();
+        WorkoutApp.requireDataComponent().completedCircuitSync().sync();
         if (NetworkHelper.isCountrySupportedOnline()) {
             NetworkHelper.showDialog(getFragmentManager(), getString(R.string.feedback_offline_dialog_message), true);
         } else if (completedCircuit != null
@@ -273,8 +273,8 @@ public class UserFeedbackFragment extends BaseFragment {
 
     /**
      * With no completed circuit, because no arguments were given, it only navigates. Otherwise it
-     * sets the value on the circuit, writes the circuit through the helper and refreshes the
-     * cached summary before opening the performance screen.
+     * sets the value on the circuit, writes the circuit through the helper and syncs the
+     * completed circuits before opening the performance screen.
      */
     public void saveFeedback(int feedbackValue) {
         if (completedCircuit == null) {
@@ -283,7 +283,7 @@ public class UserFeedbackFragment extends BaseFragment {
             completedCircuit.setFeedback(feedbackValue);
             workoutDbHelper.updateCompletedCircuit(completedCircuit);
 
-            WorkoutApp.requireDataComponent().getCache().refreshSummary();
+            WorkoutApp.requireDataComponent().completedCircuitSync().sync();
             openPerformance();
         }
     }
@@ -297,15 +297,15 @@ public class UserFeedbackFragment extends BaseFragment {
     public void onNetworkChangedEvent(NetworkChangedEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         updateOfflineState();
-        WorkoutApp.requireDataComponent().getSync().run();
+        WorkoutApp.requireDataComponent().completedCircuitSync().sync();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // The data store is flushed each time the screen pauses, and then the fragment unregisters
+        // Completed circuits are synced each time the screen pauses, and then the fragment unregisters
         // so no network event reaches it while paused.
-        WorkoutApp.requireDataComponent().getStore().flush();
+        WorkoutApp.requireDataComponent().completedCircuitSync().sync();
         EventBus.getDefault().unregister(this);
     }
 

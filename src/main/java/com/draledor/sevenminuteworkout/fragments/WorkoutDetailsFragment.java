@@ -200,8 +200,8 @@ public class WorkoutDetailsFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
-        // The data manager is released on every pause, not only when the fragment is destroyed.
-        WorkoutApp.requireDataComponent().getDataManager().release();
+        // Edited custom workouts are synced on every pause, not only when the fragment is destroyed.
+        WorkoutApp.requireDataComponent().circuitSync().sync();
 
     }
 

@@ -324,7 +324,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
         UserProfile userProfile = userProfileDb.getCurrentUserProfile();
         userProfile.setNeedSync(true);
         userProfileDb.saveUserProfile(userProfile);
-        WorkoutApp.requireDataComponent().getProfileSyncManager().syncProfile();
+        WorkoutApp.requireDataComponent().userProfileModule().sync();
 
     }
 
@@ -621,7 +621,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
         // The buttons are redrawn from the database, not from the click, so they always match what
         // was stored.
         updateLikeDislikeButtons();
-        WorkoutApp.requireDataComponent().getExerciseSyncManager().syncFeedback();
+        WorkoutApp.requireDataComponent().exerciseFeedbackSync().sync();
     }
 
     @Override
@@ -659,7 +659,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
             AnalyticsHelper.trackNavSelect(R.string.like_icon_off_label, workoutState.getState());
         }
         updateLikeDislikeButtons();
-        WorkoutApp.requireDataComponent().getExerciseSyncManager().syncFeedback();
+        WorkoutApp.requireDataComponent().exerciseFeedbackSync().sync();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class MigrationService {
             workoutDbHelper.saveCircuitsForUser(circuits);
         }
 
-        WorkoutApp.requireDataComponent().circuitsRepository().reload();
+        WorkoutApp.requireDataComponent().circuitSync().sync();
     }
 
     private void migrateFormAudioSetting() {
@@ -176,7 +176,7 @@ public class MigrationService {
 
         workoutDbHelper.saveExercisesForUser(userExercises);
 
-        WorkoutApp.requireDataComponent().exercisesRepository().refresh();
+        WorkoutApp.requireDataComponent().exerciseFeedbackSync().sync();
     }
 
     private void migrateMotivationLevel() {
@@ -211,9 +211,9 @@ public class MigrationService {
             }
         }
 
-        WorkoutApp.requireDataComponent().completedCircuitsRepository().update();
+        WorkoutApp.requireDataComponent().completedCircuitSync().sync();
 
-        WorkoutApp.requireDataComponent().fitnessLevelsRepository().refresh();
+        WorkoutApp.requireDataComponent().userProfileModule().sync();
     }
 
     private void migrateReminder() {
@@ -273,7 +273,7 @@ public class MigrationService {
         migrateMotivationLevel();
         migrateReminder();
         migrateJiffSettings();
-        WorkoutApp.requireDataComponent().userProfileRepository().load();
+        WorkoutApp.requireDataComponent().userProfileModule().sync();
     }
 
     @Deprecated

@@ -49,7 +49,7 @@ public class ConnectionDialogFragment extends DialogFragment {
                 // Writes the opposite of the flag from the arguments, so a dialog opened while
                 // connected stores false; the listener is notified only after the sync call.
                 WorkoutApp.requireAppComponent().getUserProfileDbHelper().updateJiffConnection(!jiffConnected);
-                WorkoutApp.requireDataComponent().getConnectionSyncManager().syncConnection();
+                WorkoutApp.requireDataComponent().jiffSync().sync();
                 connectionListener.onConnectionAction();
             }
         });

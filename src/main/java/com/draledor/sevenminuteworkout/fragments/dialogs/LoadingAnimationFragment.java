@@ -121,7 +121,7 @@ public class LoadingAnimationFragment extends BaseFragment {
                 fitnessLevel = fL * 10;
                 userProfileDbHelper.saveFitnessLevel(fitnessLevel);
                 workoutDbHelper.saveFitnessLevelForUser(fitnessLevel, userProfileDbHelper.getCurrentUserProfile(), true);
-                WorkoutApp.requireDataComponent().getProfileSyncManager().syncProfile();
+                WorkoutApp.requireDataComponent().userProfileModule().sync();
 
                 // Moves on to the motivation picker, with its skip button shown, only while
                 // motivation is still unset.

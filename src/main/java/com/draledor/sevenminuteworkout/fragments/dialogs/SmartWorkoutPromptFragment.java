@@ -143,7 +143,7 @@ public class SmartWorkoutPromptFragment extends BaseFragment {
         if (!exercises.isEmpty()) {
             circuit.setExercises(exercises);
             workoutDbHelper.saveCircuit(circuit);
-            WorkoutApp.requireDataComponent().getCircuitSyncManager().syncCircuits();
+            WorkoutApp.requireDataComponent().circuitSync().sync();
             return workoutDbHelper.getCircuitForDateCreated(circuitDate);
         } else
             getActivity().finish();

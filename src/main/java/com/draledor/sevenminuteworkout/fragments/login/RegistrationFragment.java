@@ -321,7 +321,7 @@ public class RegistrationFragment extends BaseFragment {
                 localUserProfile.setFitnessLevel(selectedLevel);
                 userProfileDbHelper.saveUserProfile(localUserProfile);
                 WorkoutApp.requireAppComponent().getWorkoutDbHelper().saveFitnessLevelForUser(selectedLevel, userProfileDbHelper.getCurrentUserProfile(), true);
-                WorkoutApp.requireDataComponent().getSyncManager().sync();
+                WorkoutApp.requireDataComponent().userProfileModule().sync();
             }
         }
         Intent dashboardRegIntent = new Intent(getActivity(), DashboardActivity.class);
