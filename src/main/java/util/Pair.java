@@ -1,5 +1,7 @@
 package util;
 
+import androidx.core.util.ObjectsCompat;
+
 public class Pair<F, S> {
 
 	public final F first;
@@ -36,8 +38,8 @@ public class Pair<F, S> {
 		}
 
 		Pair<?, ?> other = (Pair<?, ?>) o;
-		return ObjectUtils.equal(other.first, this.first) &&
-				ObjectUtils.equal(other.second, this.second);
+		return ObjectsCompat.equals(other.first, this.first) &&
+				ObjectsCompat.equals(other.second, this.second);
 	}
 
 	@Override
