@@ -2,9 +2,10 @@ package com.draledor.sevenminuteworkout;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Fragment;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -65,7 +66,7 @@ import com.draledor.sevenminuteworkout.views.MusicController;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-public class MainActivity extends Activity implements FragmentLink {
+public class MainActivity extends FragmentActivity implements FragmentLink {
 	private static final String TAG = MainActivity.class.getSimpleName(); 
 
 	Frag_main_menu mainMenu;	
@@ -107,7 +108,7 @@ public class MainActivity extends Activity implements FragmentLink {
 			intent.getAction();
 			String artist = intent.getStringExtra("artist");
 			String track = intent.getStringExtra("track");
-			workoutScreen.setSongDetail(artist, track, MainActivity.this.getFragmentManager());
+			workoutScreen.setSongDetail(artist, track, MainActivity.this.getSupportFragmentManager());
 		}
 	};
 
@@ -153,8 +154,8 @@ public class MainActivity extends Activity implements FragmentLink {
 		
 		// The main menu must be fetched before initScreens, because the creation and preference
 		// screens receive it.
-		mainMenu = (Frag_main_menu) getFragmentManager().findFragmentById(R.id.main_menu_fragment);				
-		initScreens(getFragmentManager());
+		mainMenu = (Frag_main_menu) getSupportFragmentManager().findFragmentById(R.id.main_menu_fragment);				
+		initScreens(getSupportFragmentManager());
 		
 		
 		hideSideMenu();
@@ -245,7 +246,7 @@ public class MainActivity extends Activity implements FragmentLink {
 	
 	@Override
 	public void playMusic() {
-		Frag_top_bar topBar = (Frag_top_bar) getFragmentManager().findFragmentById(R.id.top_bar_fragment);
+		Frag_top_bar topBar = (Frag_top_bar) getSupportFragmentManager().findFragmentById(R.id.top_bar_fragment);
 		MusicController musicController = (MusicController) topBar.getView().findViewById(R.id.cv_workout_control);
 		musicController.play();
 	}
@@ -283,11 +284,11 @@ public class MainActivity extends Activity implements FragmentLink {
 		Log.d(TAG,"Starting screen: " + s);
 		
 		if( WorkoutManager.getInstance().getShouldConfirmExit()) {
-			Frag_workout_session fws = (Frag_workout_session)getFragmentManager().findFragmentById(R.id.workout_session_fragment);
+			Frag_workout_session fws = (Frag_workout_session)getSupportFragmentManager().findFragmentById(R.id.workout_session_fragment);
 			hideSideMenu();
 			fws.confirmClose(s);				
 		} else {
-			FragmentManager fm = getFragmentManager();
+			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 	
 			hideSideMenu();	
@@ -470,7 +471,7 @@ public class MainActivity extends Activity implements FragmentLink {
 	}
 
 	private void hideFragment( int fragementRname, FragmentTransaction ft ) {
-		Fragment f = getFragmentManager().findFragmentById(fragementRname);
+		Fragment f = getSupportFragmentManager().findFragmentById(fragementRname);
 		ft.hide(f);
 	}
 
@@ -486,13 +487,13 @@ public class MainActivity extends Activity implements FragmentLink {
 
 	@Override
 	public void disableTopBar() {
-		Frag_top_bar topBar = (Frag_top_bar) getFragmentManager().findFragmentById(R.id.top_bar_fragment);
+		Frag_top_bar topBar = (Frag_top_bar) getSupportFragmentManager().findFragmentById(R.id.top_bar_fragment);
 		topBar.disable();
 	}
 
 	@Override
 	public void enableTopBar() {
-		Frag_top_bar topBar = (Frag_top_bar) getFragmentManager().findFragmentById(R.id.top_bar_fragment);
+		Frag_top_bar topBar = (Frag_top_bar) getSupportFragmentManager().findFragmentById(R.id.top_bar_fragment);
 		topBar.enable();
 	}
 
@@ -504,7 +505,7 @@ public class MainActivity extends Activity implements FragmentLink {
 	@Override
 	public void showTopBar() {
 		findViewById(R.id.top_bar_fragment).setVisibility(View.VISIBLE);
-		Frag_top_bar topBar = (Frag_top_bar) getFragmentManager().findFragmentById(R.id.top_bar_fragment);
+		Frag_top_bar topBar = (Frag_top_bar) getSupportFragmentManager().findFragmentById(R.id.top_bar_fragment);
 		
 		if( topBar != null )
 			topBar.onVisible();
@@ -516,7 +517,7 @@ public class MainActivity extends Activity implements FragmentLink {
 		// screen may veto going back by returning false.
 		if( !backStack.isEmpty()) {
 			if( currentScreen != null ) {
-				if( currentScreen.onBackButtonPressed(getFragmentManager()) ) {
+				if( currentScreen.onBackButtonPressed(getSupportFragmentManager()) ) {
 					goBack();	
 				}
 			}
@@ -538,13 +539,13 @@ public class MainActivity extends Activity implements FragmentLink {
 
 	@Override
 	public void showStartWorkout(boolean state) {
-		Frag_top_bar topBar = (Frag_top_bar) getFragmentManager().findFragmentById(R.id.top_bar_fragment);
+		Frag_top_bar topBar = (Frag_top_bar) getSupportFragmentManager().findFragmentById(R.id.top_bar_fragment);
 		topBar.showStartWorkout( state );
 	}
 
 	@Override
 	public void showWorkoutControls(boolean state) {
-		Frag_top_bar topBar = (Frag_top_bar) getFragmentManager().findFragmentById(R.id.top_bar_fragment);
+		Frag_top_bar topBar = (Frag_top_bar) getSupportFragmentManager().findFragmentById(R.id.top_bar_fragment);
 		topBar.showWorkoutControls( state );
 		// Showing the workout controls also hides the start-workout control, so the two never
 		// appear together.
@@ -554,13 +555,13 @@ public class MainActivity extends Activity implements FragmentLink {
 
 	@Override
 	public void startCuratedWorkout() {
-		Frag_workout_library lib = (Frag_workout_library) getFragmentManager().findFragmentById(R.id.workout_library_fragment);
+		Frag_workout_library lib = (Frag_workout_library) getSupportFragmentManager().findFragmentById(R.id.workout_library_fragment);
 		lib.startCuratedWorkout();
 	}
 
 	@Override
 	public void startWorkoutSession() {
-		Frag_workout_session workout = (Frag_workout_session) getFragmentManager().findFragmentById(R.id.workout_session_fragment);
+		Frag_workout_session workout = (Frag_workout_session) getSupportFragmentManager().findFragmentById(R.id.workout_session_fragment);
 		showWorkoutControls(true);
 		workout.startWorkout();		
 	}
@@ -571,12 +572,12 @@ public class MainActivity extends Activity implements FragmentLink {
 	
 	@Override
 	public void pauseWorkout() {
-		((Frag_workout_session) getFragmentManager().findFragmentById(R.id.workout_session_fragment)).pauseWorkout(true);
+		((Frag_workout_session) getSupportFragmentManager().findFragmentById(R.id.workout_session_fragment)).pauseWorkout(true);
 	}
 	
 	@Override
 	public void stopWorkout() {
-		((Frag_workout_session)getFragmentManager().findFragmentById(R.id.workout_session_fragment)).stopWorkout(true);
+		((Frag_workout_session)getSupportFragmentManager().findFragmentById(R.id.workout_session_fragment)).stopWorkout(true);
 	}
 	
 	@Override
@@ -617,7 +618,7 @@ public class MainActivity extends Activity implements FragmentLink {
 
 	@Override
 	public void showWorkoutSteps( boolean state ) {
-		Frag_top_bar topBar = (Frag_top_bar) getFragmentManager().findFragmentById(R.id.top_bar_fragment);
+		Frag_top_bar topBar = (Frag_top_bar) getSupportFragmentManager().findFragmentById(R.id.top_bar_fragment);
 		// The top bar is cleared before the custom workout bar is toggled, so no earlier controls
 		// remain visible.
 		topBar.clearAll();
@@ -650,7 +651,7 @@ public class MainActivity extends Activity implements FragmentLink {
 
 	@Override
 	public void setWebViewURL(String url) {		 
-		Frag_webview web = (Frag_webview) getFragmentManager().findFragmentById(R.id.webView_fragment);
+		Frag_webview web = (Frag_webview) getSupportFragmentManager().findFragmentById(R.id.webView_fragment);
 		web.setURL(url);
 	}
 	

@@ -1,6 +1,6 @@
 package com.draledor.sevenminuteworkout.fragments;
 
-import android.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;

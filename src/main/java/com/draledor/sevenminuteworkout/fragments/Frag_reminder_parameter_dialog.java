@@ -1,6 +1,6 @@
 package com.draledor.sevenminuteworkout.fragments;
 
-import android.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;

@@ -1,7 +1,7 @@
 package com.draledor.sevenminuteworkout.screens;
 
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.draledor.sevenminuteworkout.R;
 import com.draledor.sevenminuteworkout.fragments.Frag_about_details;

@@ -1,6 +1,6 @@
 package com.draledor.sevenminuteworkout.fragments.workoutbuilder;
 
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
