@@ -42,7 +42,7 @@ public class MuscleGroupAdapter extends RecyclerView.Adapter<MuscleGroupViewHold
     {
         muscleGroupViewHolder.muscleGroupItemText.setText(muscleGroups.get(i).getName());
         // The holder keeps the group key so it can act on it later.
-        muscleGroupViewHolder.setKey(muscleGroups.get(i).getKey());
+        muscleGroupViewHolder.setMuscleGroupKey(muscleGroups.get(i).getKey());
     }
 
     @NonNull

@@ -66,7 +66,7 @@ public class WorkoutDetailsAdapter extends RecyclerView.Adapter<WorkoutDetailsVi
             workoutDetailsViewHolder.startVideoImageButton.setVisibility(View.VISIBLE);
             workoutDetailsViewHolder.editImageButton.setVisibility(View.GONE);
         }
-        workoutDetailsViewHolder.setHighlight(highlightIndex);
+        workoutDetailsViewHolder.setCircuitKey(highlightIndex);
     }
 
     @Override

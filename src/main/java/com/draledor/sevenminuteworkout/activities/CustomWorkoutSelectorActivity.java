@@ -150,7 +150,7 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
     }
 
     /**
-     * Returns the very list passed to the last onExercisesChosen, so changes made through either
+     * Returns the very list passed to the last onSelectionConfirmed, so changes made through either
      * reference are shared.
      */
     public List<Exercise> getExercises() {
@@ -158,7 +158,7 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCircuitNamed(String name) {
+    public void onNameSelected(String name) {
         circuit.setName(name);
         saveCircuit2();
         Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.button_category,
@@ -166,7 +166,7 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
     }
 
     @Override
-    public void onExercisesChosen(List<Exercise> exercises, String cycleName) {
+    public void onSelectionConfirmed(List<Exercise> exercises, String cycleName) {
         // Stores the caller's list rather than a copy, so onSelectionCleared empties that same
         // list.
         this.exercises = exercises;
@@ -192,7 +192,7 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
     }
 
     @Override
-    public void setBackEnabled(boolean backEnabled) {
+    public void setNavigationEnabled(boolean backEnabled) {
         this.backEnabled = backEnabled;
     }
 

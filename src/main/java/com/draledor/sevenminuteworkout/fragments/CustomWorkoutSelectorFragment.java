@@ -326,16 +326,17 @@ public class CustomWorkoutSelectorFragment extends BaseFragment {
     }
 
     /**
-     * Of these callbacks, this fragment calls only setNavigationEnabled and onSelectionConfirmed.
+     * Of these callbacks, this fragment calls only setNavigationEnabled and onSelectionConfirmed;
+     * the review, intensity and name steps call the others.
      */
     public interface CustomWorkoutSelectorListener {
-        void setTitle(String title);
+        void onNameSelected(String name);
 
         void onSelectionConfirmed(List<Exercise> selectedExercises, String title);
 
-        void onSelectionCancelled();
+        void onSelectionCleared();
 
-        void showProgress(int position, int max, int selectedItemCount);
+        void onIntensitySelected(int intensity, int cycles, int rest);
 
         void setNavigationEnabled(boolean enabled);
     }

@@ -93,9 +93,9 @@ public class WatchLearnExerciseFragment extends BaseFragment {
         // prepare and play the video of the newly selected exercise
         LearnExerciseVideoFragment learnExerciseVideoFragment = (LearnExerciseVideoFragment) pagerAdapter.getItem(position);
 
-        learnExerciseVideoFragment.prepareVideo();
+        learnExerciseVideoFragment.loadExercise();
 
-        learnExerciseVideoFragment.playVideo();
+        learnExerciseVideoFragment.startPlaybackDelayed();
     }
 
     /**
@@ -149,7 +149,7 @@ public class WatchLearnExerciseFragment extends BaseFragment {
      */
     private void playCurrentVideo() {
         if (VideoFiles.getVideoFile(exercises.get(currentIndex)).exists()) {
-            ((LearnExerciseVideoFragment) pagerAdapter.getItem(videoViewPager.getCurrentItem())).playVideo();
+            ((LearnExerciseVideoFragment) pagerAdapter.getItem(videoViewPager.getCurrentItem())).startPlaybackDelayed();
         } else if (currentIndex == 0) {
             setCurrentExercise(currentIndex);
         }
@@ -232,7 +232,7 @@ public class WatchLearnExerciseFragment extends BaseFragment {
         // resume.
         EventBus.getDefault().removeStickyEvent(mediaDownloadEvent);
         if (mediaDownloadEvent.isType1()) {
-            ((LearnExerciseVideoFragment) pagerAdapter.getItem(videoViewPager.getCurrentItem())).playVideo();
+            ((LearnExerciseVideoFragment) pagerAdapter.getItem(videoViewPager.getCurrentItem())).startPlaybackDelayed();
         } else {
             new OfflineDialog().show(getFragmentManager(), OfflineDialog.class.getSimpleName());
         }
@@ -277,7 +277,7 @@ public class WatchLearnExerciseFragment extends BaseFragment {
             // neighbour pages that the pager has prepared are ignored.
             if (fragment != null && fragment.isAdded()
                     && (videoViewPreparedEvent.getValue() == fragment.getExercise().getKey())) {
-                fragment.playVideo();
+                fragment.startPlaybackDelayed();
             }
         }
     }
