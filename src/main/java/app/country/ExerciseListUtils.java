@@ -54,6 +54,20 @@ public class ExerciseListUtils {
         return orderByGroup(smartCircuit);
     }
 
+    /**
+     * A migrated circuit's exercises in their stored order (the order the older app played them),
+     * without the entries that map to no stored exercise (null).
+     */
+    public static List<Exercise> buildExerciseList(List<Exercise> exercises) {
+        List<Exercise> exerciseList = new ArrayList<>();
+        for (Exercise exercise : exercises) {
+            if (exercise != null) {
+                exerciseList.add(exercise);
+            }
+        }
+        return exerciseList;
+    }
+
     public static boolean isFullCircuit(List<Exercise> smartCircuit) {
         return smartCircuit.size() == 12;
     }
