@@ -65,6 +65,7 @@ public class SessionTracker {
     public static void startVideo() {
         videoTime = 0;
         videoStart = System.currentTimeMillis();
+        videoPending = false;
     }
 
     public static void pauseSession() {
