@@ -114,8 +114,8 @@ public class CountryCheck {
                         UserProfile userProfile = response.body();
                         if (response.isSuccessful() && userProfile != null) {
                             SharedPrefsHelper prefs = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
-                            userProfile.setEmail(request.getEmail());
-                            userProfile.setUsername(request.getEmail());
+                            userProfile.setEmail(userProfile.getContact().getEmail());
+                            userProfile.setUsername(userProfile.getContact().getEmail());
                             userProfile.setCountry(prefs.getSelectedCountry());
                             userProfile.setNeedSync(false);
                             prefs.setCurrentUser(userProfile);
