@@ -120,28 +120,28 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
 
     private void setupFocusValidation() {
         // validate password
-        FieldValidators.validateStrongPasswordOnFocusChange(pwLayout, pwEditText, getString(R.string.please_enter_strong_password));
+        FieldValidators.bindNewPasswordFocusValidation(pwLayout, pwEditText, getString(R.string.please_enter_strong_password));
 
         // Validate that passwords match on second input box
-        FieldValidators.validatePasswordMatchOnFocusChange(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password));
+        FieldValidators.bindConfirmFocusValidation(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password));
 
-        FieldValidators.validateRequiredFieldOnFocusChange(oldPwEditTextLayout, oldPwEditText, getString(R.string.please_enter_old_password));
+        FieldValidators.bindOldPasswordFocusValidation(oldPwEditTextLayout, oldPwEditText, getString(R.string.please_enter_old_password));
     }
 
     private void setupTextValidation() {
-        FieldValidators.validateRequiredFieldOnTextChange(oldPwEditTextLayout, oldPwEditText, getString(R.string.please_enter_old_password));
+        FieldValidators.bindEmptyEditorAction(oldPwEditTextLayout, oldPwEditText, getString(R.string.please_enter_old_password));
 
-        FieldValidators.validateStrongPasswordOnTextChange(pwLayout, pwEditText, getString(R.string.please_enter_strong_password));
+        FieldValidators.bindPasswordEditorAction(pwLayout, pwEditText, getString(R.string.please_enter_strong_password));
 
-        FieldValidators.validatePasswordMatchOnTextChange(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password));
+        FieldValidators.bindConfirmEditorAction(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password));
     }
 
     private void setupPasswordRequirements() {
-        FieldValidators.bindPasswordRequirements(pwLayout, reenterPwLayout, pwEditText, reenterPwEditText, pwRequirements, strongPwLayout, matchPwLayout);
+        FieldValidators.bindPasswordMatchWatcher(pwLayout, reenterPwLayout, pwEditText, reenterPwEditText, pwRequirements, strongPwLayout, matchPwLayout);
 
-        FieldValidators.bindPasswordMatchIndicator(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password), matchPwLayout);
+        FieldValidators.bindConfirmMatchWatcher(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password), matchPwLayout);
 
-        FieldValidators.clearErrorOnInput(oldPwEditTextLayout, oldPwEditText);
+        FieldValidators.bindClearErrorOnChange(oldPwEditTextLayout, oldPwEditText);
 
     }
 
@@ -173,9 +173,9 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
         if (!validateEmptyFields() && !hasValidationErrors()) {
             // Offline, nothing is sent. Only the snackbar is created and the dialog shown, and a
             // later NetworkChangedEvent dismisses that snackbar.
-            if (!NetworkHelper.isConnected()) {
+            if (!NetworkHelper.isOnline()) {
                 snackbar = NetworkHelper.showNoInternetSnackbar(fragmentView);
-                NetworkHelper.showNoConnectionDialog(getActivity().getSupportFragmentManager(), false, false);
+                NetworkHelper.showDialog(getActivity().getSupportFragmentManager(), false, false);
             } else {
                 // The wait dialog is non-cancelable. Every path through handleUpdateResult
                 // dismisses it.

@@ -109,7 +109,7 @@ public abstract class FeedbackSync {
 					applyFeedback(result);
 					EventBus.getDefault().post(new ProfileEvent(1));
 				} else {
-					Log.e(ErrorMessages.getErrorMessage(response, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not update Feedback");
+					Log.e(ErrorMessages.getErrorMessageFromResponse(response, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not update Feedback");
 					EventBus.getDefault().post(new ProfileEvent(2));
 				}
 				listener.onComplete();

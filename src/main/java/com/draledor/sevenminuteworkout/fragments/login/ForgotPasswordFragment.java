@@ -186,9 +186,9 @@ public class ForgotPasswordFragment
         super.onViewCreated(view, savedInstanceState);
         // Required, error clearing and email validation are attached in this order to the same
         // field pair.
-        FieldValidators.setRequiredValidator(emailLayout, emailEditText, getString(R.string.please_enter_email));
-        FieldValidators.setErrorClearer(emailLayout, emailEditText);
-        FieldValidators.setEmailValidator(emailLayout, emailEditText, getString(R.string.please_enter_email));
+        FieldValidators.bindRequiredFocusValidation(emailLayout, emailEditText, getString(R.string.please_enter_email));
+        FieldValidators.bindClearErrorOnTextChange(emailLayout, emailEditText);
+        FieldValidators.bindEmailFocusValidation(emailLayout, emailEditText, getString(R.string.please_enter_email));
         if(getActivity() instanceof LoginRegistrationActivity)
         {
             ((LoginRegistrationActivity)getActivity()).backButton.setVisibility(View.VISIBLE);

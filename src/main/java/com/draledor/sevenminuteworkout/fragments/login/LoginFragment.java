@@ -188,9 +188,9 @@ public class LoginFragment extends BaseFragment {
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		FieldValidators.bindRequiredEditorAction(emailLayout, emailEditText, getString(R.string.please_enter_email));
+		FieldValidators.bindEmptyEditorAction(emailLayout, emailEditText, getString(R.string.please_enter_email));
 		FieldValidators.bindClearErrorOnTextChange(emailLayout, emailEditText);
-		FieldValidators.bindPasswordFocusValidation(emailLayout, emailEditText, getString(R.string.please_enter_email));
+		FieldValidators.bindEmailFocusValidation(emailLayout, emailEditText, getString(R.string.please_enter_email));
 		FieldValidators.bindRequiredFocusValidation(pwLayout, pwEditText, getString(R.string.empty_password));
 		FieldValidators.bindClearOnNonEmptyText(pwLayout, pwEditText);
 

@@ -440,27 +440,27 @@ public class RegistrationFragment extends BaseFragment {
      * password match ones also need the first password field to compare against.
      */
     private void setupFieldValidators() {
-        FieldValidators.setEmailValidator(emailLayout, emailEditText, getString(R.string.please_enter_email));
-        FieldValidators.setPasswordValidator(pwLayout, pwEditText, getString(R.string.please_enter_strong_password));
-        FieldValidators.setNameValidator(lastNameLayout, lastNameEditText, getString(R.string.please_enter_last_name));
-        FieldValidators.setNameValidator(firstNameLayout, firstNameEditText, getString(R.string.please_enter_first_name));
-        FieldValidators.setPasswordMatchValidator(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password));
+        FieldValidators.bindEmailFocusValidation(emailLayout, emailEditText, getString(R.string.please_enter_email));
+        FieldValidators.bindNewPasswordFocusValidation(pwLayout, pwEditText, getString(R.string.please_enter_strong_password));
+        FieldValidators.bindNameFocusValidation(lastNameLayout, lastNameEditText, getString(R.string.please_enter_last_name));
+        FieldValidators.bindNameFocusValidation(firstNameLayout, firstNameEditText, getString(R.string.please_enter_first_name));
+        FieldValidators.bindConfirmFocusValidation(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password));
     }
 
     private void setupFieldErrorHandlers() {
-        FieldValidators.setEmailErrorHandler(emailLayout, emailEditText, getString(R.string.please_enter_email));
-        FieldValidators.setPasswordErrorHandler(pwLayout, pwEditText, getString(R.string.please_enter_strong_password));
-        FieldValidators.setNameErrorHandler(lastNameLayout, lastNameEditText, getString(R.string.please_enter_last_name));
-        FieldValidators.setNameErrorHandler(firstNameLayout, firstNameEditText, getString(R.string.please_enter_first_name));
-        FieldValidators.setPasswordMatchErrorHandler(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password));
+        FieldValidators.bindEmailEditorAction(emailLayout, emailEditText, getString(R.string.please_enter_email));
+        FieldValidators.bindPasswordEditorAction(pwLayout, pwEditText, getString(R.string.please_enter_strong_password));
+        FieldValidators.bindEditorActionValidation(lastNameLayout, lastNameEditText, getString(R.string.please_enter_last_name));
+        FieldValidators.bindEditorActionValidation(firstNameLayout, firstNameEditText, getString(R.string.please_enter_first_name));
+        FieldValidators.bindConfirmEditorAction(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password));
     }
 
     private void setupFieldListeners() {
-        FieldValidators.setEmailListener(emailLayout, emailEditText);
-        FieldValidators.setPasswordListener(pwLayout, reenterPwLayout, pwEditText, reenterPwEditText, pwRequirements, strongPwLayout, matchPwLayout);
-        FieldValidators.setNameListener(lastNameLayout, lastNameEditText);
-        FieldValidators.setNameListener(firstNameLayout, firstNameEditText);
-        FieldValidators.setPasswordMatchListener(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password), matchPwLayout);
+        FieldValidators.bindClearErrorOnTextChange(emailLayout, emailEditText);
+        FieldValidators.bindPasswordMatchWatcher(pwLayout, reenterPwLayout, pwEditText, reenterPwEditText, pwRequirements, strongPwLayout, matchPwLayout);
+        FieldValidators.bindClearErrorOnValid(lastNameLayout, lastNameEditText);
+        FieldValidators.bindClearErrorOnValid(firstNameLayout, firstNameEditText);
+        FieldValidators.bindConfirmMatchWatcher(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password), matchPwLayout);
     }
 
     //endregion [ Validation ]

@@ -181,9 +181,9 @@ public class TempPasswordFragment extends BaseFragment {
     }
     // The validators are attached on every view creation, because each new view hierarchy has new
     // edit texts.
-    FieldValidators.bindRequiredEditorAction(emailLayout, emailEditText, getString(R.string.please_enter_email));
+    FieldValidators.bindEmptyEditorAction(emailLayout, emailEditText, getString(R.string.please_enter_email));
     FieldValidators.bindClearErrorOnTextChange(emailLayout, emailEditText);
-    FieldValidators.bindPasswordFocusValidation(emailLayout, emailEditText, getString(R.string.please_enter_email));
+    FieldValidators.bindEmailFocusValidation(emailLayout, emailEditText, getString(R.string.please_enter_email));
     FieldValidators.bindRequiredFocusValidation(pwLayout, pwEditText, getString(R.string.please_enter_temp_password));
     FieldValidators.bindClearOnNonEmptyText(pwLayout, pwEditText);
     Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.temporary_sign_in_screen));
