@@ -205,7 +205,7 @@ public class DashboardActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            WorkoutApp.requireAppComponent().getRepository().refreshData();
+            WorkoutApp.requireAppComponent().getRepository().loadWorkoutDataAsync().subscribe(new app.workout.data.WorkoutLoadObserver(() -> { }));
 
             // Run the migration if it has not completed yet
             if (!sharedPrefs.getMigrationCompleted()) {

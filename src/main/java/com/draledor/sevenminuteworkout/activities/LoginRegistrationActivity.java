@@ -3,13 +3,15 @@
  * dashboard. On create it checks the FORCE_USER_LOGOUT extra, which SplashActivity sets after
  * logging the user out; when it is present, a WarningDialog is shown first and routing waits for
  * that dialog's callback. routeByCountry reads the stored country and shows SelectCountryFragment
- * when it is null or empty, otherwise it calls onConfirm. onConfirm is also the
+ * when it is null or empty, NewAppFeaturesFragment (then sign in or register) for an online country
+ * without a signed-in account, otherwise it calls onConfirm. onConfirm is also the
  * PasswordConfirmationFragment.ConfirmationListener entry point that opens DashboardActivity.
  */
 package com.draledor.sevenminuteworkout.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ImageButton;
 
 import butterknife.BindView;
@@ -19,9 +21,13 @@ import butterknife.OnClick;
 import com.draledor.sevenminuteworkout.R;
 import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.fragments.BaseFragment;
+import com.draledor.sevenminuteworkout.fragments.NewAppFeaturesFragment;
 import com.draledor.sevenminuteworkout.fragments.SelectCountryFragment;
 import com.draledor.sevenminuteworkout.fragments.dialogs.WarningDialog;
 import com.draledor.sevenminuteworkout.fragments.login.PasswordConfirmationFragment;
+import com.draledor.sevenminuteworkout.models.UserProfile;
+
+import app.country.CountryCheck;
 
 public class LoginRegistrationActivity extends BaseActivity implements
         PasswordConfirmationFragment.ConfirmationListener {
@@ -44,9 +50,13 @@ public class LoginRegistrationActivity extends BaseActivity implements
 
     private void routeByCountry() {
         String country = WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry();
+        UserProfile profile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
         if (country == null || country.isEmpty()) {
             BaseFragment.replaceFragment(R.id.fragment_container, this, new SelectCountryFragment(),
                     SelectCountryFragment.class.getSimpleName());
+        } else if (CountryCheck.isOnlineCountry(country) && (profile == null
+                || TextUtils.isEmpty(profile.getAccessToken()) || !TextUtils.isEmpty(profile.getTempPassword()))) {
+            new NewAppFeaturesFragment().show(getSupportFragmentManager(), NewAppFeaturesFragment.class.getSimpleName());
         } else onConfirm();
     }
 
