@@ -24,8 +24,8 @@ import okhttp3.Request;
 import retrofit2.Response;
 
 /**
- * Adds the apikey header to every request and a Bearer token when the current profile has a
- * non-empty access token, then reacts to 401, 403 and 422 responses after the call returns.
+ * Adds the apikey header (when AesCrypto yields one) and a Bearer token when the current profile
+ * has a non-empty access token, then reacts to 401, 403 and 422 responses after the call returns.
  */
 public class TokenRefreshInterceptor implements Interceptor {
 
@@ -41,18 +41,16 @@ public class TokenRefreshInterceptor implements Interceptor {
 		AesCrypto aesCrypto = new AesCrypto();
 		String apiKey = aesCrypto.decrypt("+7l+1MkhgqeHpru9RHpkYucoE8bNuyqoPft/wjsHFPk7vbKcM7neHW/VbwnEuYRT");
 
-		if (up != null && !TextUtils.isEmpty(up.getAccessToken())) {
-			Request newRequest = chain.request().newBuilder()
-					.header("Authorization", "Bearer " + up.getAccessToken())
-					.header("apikey", apiKey)
-					.build();
-			response = chain.proceed(newRequest);
-		} else {
-			Request newRequest = chain.request().newBuilder()
-					.header("apikey", apiKey)
-					.build();
-			response = chain.proceed(newRequest);
+		// The key behind AesCrypto is not shipped, so decrypt yields null and the request goes
+		// without an apikey header.
+		Request.Builder newRequest = chain.request().newBuilder();
+		if (apiKey != null) {
+			newRequest.header("apikey", apiKey);
 		}
+		if (up != null && !TextUtils.isEmpty(up.getAccessToken())) {
+			newRequest.header("Authorization", "Bearer " + up.getAccessToken());
+		}
+		response = chain.proceed(newRequest.build());
 
 		// The response is always returned unchanged; any refresh or logout runs on the side and
 		// does not retry this request.
