@@ -467,7 +467,7 @@ public class RegistrationFragment extends BaseFragment {
 
     //region [ Buttons ]
 
-    @OnClick(R.id.fragment_register_already_registered_button)
+    @OnClick(R.id.fragment_register_already_registered)
     public void onClickAlreadyRegistered() {
         Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.text_category,
                 getString(R.string.already_sign_in_now_label));
