@@ -21,6 +21,10 @@ public class RegisterRequest {
         return dateOfBirth;
     }
 
+    public String getEmail() {
+        return email;
+    }
+
     public void setAcceptedLegalTermsVersions(List<String> acceptedLegalTermsVersions) {
         this.acceptedLegalTermsVersions = acceptedLegalTermsVersions;
     }

@@ -104,6 +104,10 @@ public class UserProfile {
         return contact;
     }
 
+    public String getCountry() {
+        return country;
+    }
+
     public String getEmail() {
         return email;
     }
@@ -126,6 +130,10 @@ public class UserProfile {
 
     public String getLastName() {
         return lastName;
+    }
+
+    public String getLocale() {
+        return locale;
     }
 
     public int getMotivationLevel() {
@@ -157,6 +165,10 @@ public class UserProfile {
 
     public boolean isJiffReconnected() {
         return jiffReconnected;
+    }
+
+    public boolean isNeedSync() {
+        return needSync;
     }
 
     public void setAccessToken(String accessToken) {
