@@ -110,7 +110,7 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
         }
 
         // The order matters: focus validators go first, then the requirement indicators, then the
-        // text-change validators. All of them attach listeners to the same fields.
+        // editor-action validators. All of them attach listeners to the same fields.
         setupFocusValidation();
         setupPasswordRequirements();
         setupTextValidation();
