@@ -148,7 +148,7 @@ public class LoginFragment extends BaseFragment {
 
 			// When a detail and an error code exist, only "bad-login-request" shows a dialog. Any
 			// other code shows nothing to the user.
-			if (response.getDetail() != null && ErrorMessages.getErrorCode(response) != null) {
+			if (response != null && response.getDetail() != null && ErrorMessages.getErrorCode(response) != null) {
 				if (ErrorMessages.getErrorCode(response).equals("bad-login-request")) {
 					String message = ErrorMessages.getErrorMessage(response, getString(R.string.please_try_again));
 					LoginFailedDialog.newInstance(ErrorMessages.getErrorTitle(response, getString(R.string.registration_error)), message)

@@ -190,7 +190,7 @@ public class RegistrationFragment extends BaseFragment {
 
             // An error with a detail is shown through the sign-in prompt dialog, any other error
             // through a plain message dialog; both put focus back on the email field.
-            if (errorResponse.getDetail() != null) {
+            if (errorResponse != null && errorResponse.getDetail() != null) {
                 String errorMessage = ErrorMessages.getErrorMessage(errorResponse, getString(R.string.please_try_again));
 
                 SignInPromptDialog signInPromptDialog = SignInPromptDialog.newInstance(
