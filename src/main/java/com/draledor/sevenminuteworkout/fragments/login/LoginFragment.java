@@ -148,7 +148,7 @@ public class LoginFragment extends BaseFragment {
 
 			// When a detail and an error code exist, only "bad-login-request" shows a dialog. Any
 			// other code shows nothing to the user.
-			if (response.getDetail() != null && ErrorMessages.getErrorCode(response) != null) {
+			if (response != null && response.getDetail() != null && ErrorMessages.getErrorCode(response) != null) {
 				if (ErrorMessages.getErrorCode(response).equals("bad-login-request")) {
 					String message = ErrorMessages.getErrorMessage(response, getString(R.string.please_try_again));
 					LoginFailedDialog.newInstance(ErrorMessages.getErrorTitle(response, getString(R.string.registration_error)), message)
@@ -188,9 +188,9 @@ public class LoginFragment extends BaseFragment {
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		FieldValidators.bindRequiredEditorAction(emailLayout, emailEditText, getString(R.string.please_enter_email));
+		FieldValidators.bindEmptyEditorAction(emailLayout, emailEditText, getString(R.string.please_enter_email));
 		FieldValidators.bindClearErrorOnTextChange(emailLayout, emailEditText);
-		FieldValidators.bindPasswordFocusValidation(emailLayout, emailEditText, getString(R.string.please_enter_email));
+		FieldValidators.bindEmailFocusValidation(emailLayout, emailEditText, getString(R.string.please_enter_email));
 		FieldValidators.bindRequiredFocusValidation(pwLayout, pwEditText, getString(R.string.empty_password));
 		FieldValidators.bindClearOnNonEmptyText(pwLayout, pwEditText);
 

@@ -190,7 +190,7 @@ public class RegistrationFragment extends BaseFragment {
 
             // An error with a detail is shown through the sign-in prompt dialog, any other error
             // through a plain message dialog; both put focus back on the email field.
-            if (errorResponse.getDetail() != null) {
+            if (errorResponse != null && errorResponse.getDetail() != null) {
                 String errorMessage = ErrorMessages.getErrorMessage(errorResponse, getString(R.string.please_try_again));
 
                 SignInPromptDialog signInPromptDialog = SignInPromptDialog.newInstance(
@@ -440,34 +440,34 @@ public class RegistrationFragment extends BaseFragment {
      * password match ones also need the first password field to compare against.
      */
     private void setupFieldValidators() {
-        FieldValidators.setEmailValidator(emailLayout, emailEditText, getString(R.string.please_enter_email));
-        FieldValidators.setPasswordValidator(pwLayout, pwEditText, getString(R.string.please_enter_strong_password));
-        FieldValidators.setNameValidator(lastNameLayout, lastNameEditText, getString(R.string.please_enter_last_name));
-        FieldValidators.setNameValidator(firstNameLayout, firstNameEditText, getString(R.string.please_enter_first_name));
-        FieldValidators.setPasswordMatchValidator(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password));
+        FieldValidators.bindEmailFocusValidation(emailLayout, emailEditText, getString(R.string.please_enter_email));
+        FieldValidators.bindNewPasswordFocusValidation(pwLayout, pwEditText, getString(R.string.please_enter_strong_password));
+        FieldValidators.bindNameFocusValidation(lastNameLayout, lastNameEditText, getString(R.string.please_enter_last_name));
+        FieldValidators.bindNameFocusValidation(firstNameLayout, firstNameEditText, getString(R.string.please_enter_first_name));
+        FieldValidators.bindConfirmFocusValidation(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password));
     }
 
     private void setupFieldErrorHandlers() {
-        FieldValidators.setEmailErrorHandler(emailLayout, emailEditText, getString(R.string.please_enter_email));
-        FieldValidators.setPasswordErrorHandler(pwLayout, pwEditText, getString(R.string.please_enter_strong_password));
-        FieldValidators.setNameErrorHandler(lastNameLayout, lastNameEditText, getString(R.string.please_enter_last_name));
-        FieldValidators.setNameErrorHandler(firstNameLayout, firstNameEditText, getString(R.string.please_enter_first_name));
-        FieldValidators.setPasswordMatchErrorHandler(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password));
+        FieldValidators.bindEmailEditorAction(emailLayout, emailEditText, getString(R.string.please_enter_email));
+        FieldValidators.bindPasswordEditorAction(pwLayout, pwEditText, getString(R.string.please_enter_strong_password));
+        FieldValidators.bindEditorActionValidation(lastNameLayout, lastNameEditText, getString(R.string.please_enter_last_name));
+        FieldValidators.bindEditorActionValidation(firstNameLayout, firstNameEditText, getString(R.string.please_enter_first_name));
+        FieldValidators.bindConfirmEditorAction(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password));
     }
 
     private void setupFieldListeners() {
-        FieldValidators.setEmailListener(emailLayout, emailEditText);
-        FieldValidators.setPasswordListener(pwLayout, reenterPwLayout, pwEditText, reenterPwEditText, pwRequirements, strongPwLayout, matchPwLayout);
-        FieldValidators.setNameListener(lastNameLayout, lastNameEditText);
-        FieldValidators.setNameListener(firstNameLayout, firstNameEditText);
-        FieldValidators.setPasswordMatchListener(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password), matchPwLayout);
+        FieldValidators.bindClearErrorOnTextChange(emailLayout, emailEditText);
+        FieldValidators.bindPasswordMatchWatcher(pwLayout, reenterPwLayout, pwEditText, reenterPwEditText, pwRequirements, strongPwLayout, matchPwLayout);
+        FieldValidators.bindClearErrorOnValid(lastNameLayout, lastNameEditText);
+        FieldValidators.bindClearErrorOnValid(firstNameLayout, firstNameEditText);
+        FieldValidators.bindConfirmMatchWatcher(reenterPwLayout, pwEditText, reenterPwEditText, getString(R.string.please_re_enter_password), matchPwLayout);
     }
 
     //endregion [ Validation ]
 
     //region [ Buttons ]
 
-    @OnClick(R.id.fragment_register_already_registered_button)
+    @OnClick(R.id.fragment_register_already_registered)
     public void onClickAlreadyRegistered() {
         Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.text_category,
                 getString(R.string.already_sign_in_now_label));
