@@ -291,7 +291,7 @@ public class BackendServer {
                 return signIn(user);
             }
         }
-        throw new Failure(401, "The email address or password is incorrect.", "bad-login-request", "Sign in failed");
+        throw new Failure(400, "The email address or password is incorrect.", "bad-login-request", "Sign in failed");
     }
 
     /** A refresh token is good for one refresh. */
