@@ -6,8 +6,8 @@ import app.model.Exercise2
  * Callbacks for UI state transitions in circuit playback.
  */
 interface CircuitStateCallback {
-    /** Hide progress indicators. */
-    fun hideProgress()
+    /** Open the feedback screen once the workout has finished. */
+    fun openUserFeedback()
 
     /** Show cool-down prompt dialog/state. */
     fun showCoolDownPrompt()

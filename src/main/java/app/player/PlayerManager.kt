@@ -243,7 +243,7 @@ class PlayerManager(
                 circuitStateCallback.showExercise(null)
                 this.playerData.label = context.getString(R.string.cooldown)
             }
-            PlayerState.STATE_COOL_DOWN_FINISHED -> circuitStateCallback.hideProgress()
+            PlayerState.STATE_COOL_DOWN_FINISHED -> circuitStateCallback.openUserFeedback()
             else -> {}
         }
     }

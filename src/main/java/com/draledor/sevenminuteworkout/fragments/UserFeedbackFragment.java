@@ -204,7 +204,7 @@ public class UserFeedbackFragment extends BaseFragment {
     @OnClick(R.id.user_feedback_skip_button)
     public void skipFeedbackClick(View view) {
         if (NetworkHelper.isCountrySupportedOnline()) {
-            NetworkHelper.showDialog(getFragmentManager(), getString(R.string.feedback_offline_dialog_message), true);
+            NetworkHelper.showErrorDialog(getFragmentManager(), getString(R.string.feedback_offline_dialog_message), true);
         } else {
             saveFeedback(0);
         }
@@ -219,7 +219,7 @@ public class UserFeedbackFragment extends BaseFragment {
         // action.
         WorkoutApp.requireDataComponent().completedCircuitSync().sync();
         if (NetworkHelper.isCountrySupportedOnline()) {
-            NetworkHelper.showDialog(getFragmentManager(), getString(R.string.feedback_offline_dialog_message), true);
+            NetworkHelper.showErrorDialog(getFragmentManager(), getString(R.string.feedback_offline_dialog_message), true);
         } else if (completedCircuit != null
                 && completedCircuit.getCircuit() != null
                 && completedCircuit.getCircuit().isSmartCircuit()) {

@@ -81,7 +81,7 @@ public class WarmUpPromptFragment extends FullScreenDialogFragment {
         circuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey);
         PermissionHelper.requestPermissions(getActivity());
         setWarmUpTimerText(DurationCalculator.formatDuration(
-                DurationCalculator.calculateWorkoutDuration(circuit.getRest(), circuit.getCycles(), circuit.getExercises().size(), true)));
+                DurationCalculator.calculateDuration(circuit.getRest(), circuit.getCycles(), circuit.getExercises().size(), true)));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class WarmUpPromptFragment extends FullScreenDialogFragment {
         } else {
             PermissionHelper.requestPermissions(getActivity());
             setWarmUpTimerText(DurationCalculator.formatDuration(
-                    DurationCalculator.calculateWorkoutDuration(circuit.getRest(), circuit.getCycles(), circuit.getExercises().size(), true)));
+                    DurationCalculator.calculateDuration(circuit.getRest(), circuit.getCycles(), circuit.getExercises().size(), true)));
         }
 
         Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.warmup_prompt_screen));

@@ -68,7 +68,7 @@ import app.model.Circuit2;
 import app.model.Exercise2;
 import app.model.PlayerData;
 
-import observers.MediaObserver;
+import app.workout.player.PlayerQueue;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -152,9 +152,9 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
             countdownFragment = new WorkoutCountdownFragment();
         }
         SessionComponent sessionComponent = DaggerSessionComponent.builder().
-                sessionModule(new SessionModule(exerciseMuted, motivationMuted, videoMuted)).
-                databaseModule(new DatabaseModule()).
-                appModule(new AppModule(WorkoutApp.getInstance())).
+                setSessionModule(new SessionModule(exerciseMuted, motivationMuted, videoMuted)).
+                setDatabaseModule(new DatabaseModule()).
+                setAppModule(new AppModule(WorkoutApp.getInstance())).
                 build();
         likeDislikeLayout.setVisibility(View.INVISIBLE);
         likeDislikeLayout.setEnabled(false);
@@ -191,7 +191,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
             dateStarted = DateTime.now();
             // The total cycle count is saved once, when the session starts. Completed cycles are
             // saved later in showProgress and onCircuitFinished.
-            prefsHelper.updateTotalCycles(getWorkoutState().getPlayerData().getTotalCycles());
+            prefsHelper.updateTotalCycles(getWorkoutState().getPlayerData().getCircuit().getCycles());
         }
         updateMuteIcon(videoMuted);
         if (workoutPresenter.getCircuit() == null) {
@@ -531,7 +531,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
 
     @Override
     public void playWorkoutCue(boolean skipCue) {
-        workoutPresenter.openLoginScreenOrNot(getContext(), workoutDb.getExerciseForKey(workoutState.getCurrentExercise().getKey()), skipCue);
+        workoutPresenter.playNextUp(getContext(), workoutDb.getExerciseForKey(workoutState.getCurrentExercise().getKey()), skipCue);
     }
 
     private void showSwitchSidesLayover() {
@@ -554,7 +554,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
         // dialogs.
         if (show && (pauseFragment == null || !pauseFragment.getShowsDialog())) {
             pauseFragment = PauseResumeFragment.newInstance(warmUpEnabled, inCoolDown,
-                    getWorkoutState().getPlayerData().getTotalCycles(), getWorkoutState().getCompletedCycles());
+                    getWorkoutState().getPlayerData().getCircuit().getCycles(), getWorkoutState().getCompletedCycles());
             pauseFragment.show(getFragmentManager(), pauseFragment.getTag());
         } else if (!show && pauseFragment != null && pauseFragment.getShowsDialog()) {
             pauseFragment.dismiss();
@@ -664,7 +664,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
 
     @Override
     public void playSwitchCue() {
-        workoutPresenter.playNextUp(getContext(), workoutDb.getExerciseForKey(workoutState.getCurrentExercise().getKey()));
+        workoutPresenter.playMotivation(getContext(), workoutDb.getExerciseForKey(workoutState.getCurrentExercise().getKey()));
     }
 
     @Override
@@ -681,6 +681,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
     @Override
     public void onPlaybackStopped() {
         workoutPresenter.playBeeps(getContext());
+        workoutState.resume();
     }
 
     @Override
@@ -818,7 +819,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServiceStarted(ServiceStartedEvent event) {
-        MediaObserver subscriber = workoutPresenter.getPlayerQueue();
+        PlayerQueue subscriber = workoutPresenter.getPlayerQueue();
 
         // Playback events are produced on a background scheduler and delivered on the main thread.
         // With no observer there is nothing to subscribe.
@@ -864,7 +865,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
     public void showCoolDownPrompt() {
         coolDownFragment = CoolDownPromptFragment.newInstance(this,
                 DurationCalculator.formatTime(BigDecimal.valueOf(203000L).longValue()),
-                getWorkoutState().getPlayerData().getPromptData());
+                getWorkoutState().getPlayerData().getCircuit().getKey());
         coolDownFragment.show(getFragmentManager(), CoolDownPromptFragment.class.getSimpleName());
     }
 
