@@ -9,7 +9,6 @@ import android.widget.ExpandableListView;
 import com.draledor.sevenminuteworkout.views.ChildContainerView;
 import com.draledor.sevenminuteworkout.views.NonScrollExpandableListView;
 
-import adapter.BaseMenuAdapter;
 import animation.HeightAnimation;
 import expandstate.ExpandState;
 

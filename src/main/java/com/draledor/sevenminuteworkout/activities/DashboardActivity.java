@@ -3,10 +3,12 @@
  * has data loaded and synced in the background. Each resume refreshes the time-of-day background
  * and shows the consent and terms dialogs while they are still needed, or else the dashboard
  * fragment. It also saves the inactivity reminder. The menu and document buttons are wired through
- * ButterKnife click bindings, and menu choices are posted as MenuItemEvents.
+ * ButterKnife click bindings, and menu choices are posted as MenuItemEvents, which onMenuItemEvent
+ * turns into the chosen screen.
  */
 package com.draledor.sevenminuteworkout.activities;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,6 +28,7 @@ import com.draledor.sevenminuteworkout.fragments.BaseFragment;
 import com.draledor.sevenminuteworkout.fragments.DashboardFragment;
 import com.draledor.sevenminuteworkout.fragments.UserConsentFragment;
 import com.draledor.sevenminuteworkout.fragments.ViewDocumentFragment;
+import com.draledor.sevenminuteworkout.fragments.WarmUpPromptFragment;
 import com.draledor.sevenminuteworkout.fragments.dialogs.DashboardMenuDialogFragment;
 import com.draledor.sevenminuteworkout.migration.MigrationService;
 import com.draledor.sevenminuteworkout.models.UserProfile;
@@ -38,10 +41,13 @@ import analytics.AnalyticsHelper;
 import app.country.CountryCheck;
 import app.country.RRuleUtils;
 import app.country.LoginManager;
+import app.country.NetworkHelper;
 import app.country.ReminderFactory;
 import app.result.MenuItemEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.DateTime;
 
 /**
@@ -162,6 +168,47 @@ public class DashboardActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Opens the screen of a menu option, chosen here or handed over by WorkoutActivity as the
+     * sticky event of the exit dialog. The screens are the ones the dashboard buttons open.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onMenuItemEvent(MenuItemEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        if (!event.isType1()) {
+            return;
+        }
+        switch (event.getValue()) {
+            case -1:
+                NetworkHelper.showDialog(getSupportFragmentManager(), false, false);
+                break;
+            case 1:
+                startActivity(new Intent(this, PerformanceActivity.class));
+                break;
+            case 2:
+                startActivity(new Intent(this, LearnExercisesActivity.class));
+                break;
+            case 3:
+                startActivity(new Intent(this, PreferencesActivity.class));
+                break;
+            case 4:
+                WarmUpPromptFragment.newInstance(1).show(getSupportFragmentManager(), getString(R.string.warm_up_prompt_tag));
+                break;
+            case 5:
+                startActivity(new Intent(this, SmartWorkoutActivity.class));
+                break;
+            case 6:
+                startActivity(new Intent(this, WorkoutLibraryActivity.class));
+                break;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+    }
+
     @OnClick(R.id.dashboard_privacy_policy)
     public void onPrivacyClicked() {
         // The same key serves as the document type and as the fragment tag.
@@ -178,6 +225,7 @@ public class DashboardActivity extends BaseActivity {
         // Check the consent and the terms every time the screen is resumed
         showUserConsentIfNeeded();
         showDashboardOrTerms();
+        EventBus.getDefault().register(this);
         // Runs on every resume, using the inactivity reminder read for the current user id.
         ReminderFactory.saveInactivityReminder(profileDbHelper.getInactivityReminderForUser
                 (sharedPrefs.getUserId()), profileDbHelper);
@@ -205,7 +253,7 @@ public class DashboardActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            WorkoutApp.requireAppComponent().getRepository().refreshData();
+            WorkoutApp.requireAppComponent().getRepository().loadWorkoutDataAsync().subscribe(new app.workout.data.WorkoutLoadObserver(() -> { }));
 
             // Run the migration if it has not completed yet
             if (!sharedPrefs.getMigrationCompleted()) {

@@ -7,6 +7,7 @@
  */
 package com.draledor.sevenminuteworkout.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -27,6 +28,11 @@ import com.draledor.sevenminuteworkout.fragments.dialogs.DashboardMenuDialogFrag
 
 import app.country.LoginManager;
 import app.result.FailedResult;
+import app.result.MenuItemEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class WorkoutActivity extends BaseActivity {
     /**
@@ -78,9 +84,31 @@ public class WorkoutActivity extends BaseActivity {
                 WorkoutFragment.class.getSimpleName());
     }
 
+    /**
+     * The exit dialog's choice. On exit with a menu option the dashboard is brought back and keeps
+     * the sticky event, so it opens the option once this activity has finished; any other choice
+     * is dropped here.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMenuItemEvent(MenuItemEvent event) {
+        if (event.isType1() && event.getValue() != -1) {
+            startActivity(new Intent(this, DashboardActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        } else {
+            EventBus.getDefault().removeStickyEvent(event);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
 
         // showsDialog is set true in showExitDialog and reset here, so the dialog is closed on
         // pause and later pauses skip the dismiss.
