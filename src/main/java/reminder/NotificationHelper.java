@@ -40,7 +40,7 @@ public class NotificationHelper {
     Intent newIntent = new Intent(context, classToOpen);
     newIntent.putExtra("nUid", 0);
     newIntent.putExtra("nLaunchOption", "launch_default_intent");
-    return PendingIntent.getBroadcast(context, 0, newIntent,
+    return PendingIntent.getActivity(context, 0, newIntent,
         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
   }
 

@@ -98,6 +98,8 @@ public class ReminderScheduler {
 
     // The existing alarm is cancelled first. An empty list therefore leaves no alarm set.
     AlarmManagerUtil.cancelAlarm(context);
+    // Kept for AlarmManagerUtil, which reschedules from them after an alarm, a boot or a clock change.
+    new ReminderStorage().saveAllReminders(context, reminders);
     List<Reminder> copiedReminders = Collections.unmodifiableList(reminders);
 
     if (copiedReminders.isEmpty()) {
@@ -168,6 +170,10 @@ public class ReminderScheduler {
     }
     ReminderScheduler.nextFireTime = null;
     for (Reminder reminder : reminders) {
+      // A switched-off reminder must not hide a later active one.
+      if (!reminder.isActive()) {
+        continue;
+      }
       DateTime potentialNextTime = computeNextFireTime(reminder, dateTime);
       if (potentialNextTime == null) {
         Log.e(TAG, "No potential next time found.");

@@ -128,9 +128,11 @@ public class ReminderFactory {
     public static void saveInactivityReminder(WorkoutReminder inactivityReminder, UserProfileDbHelper userProfileDbHelper) {
         if (inactivityReminder != null) {
             // The start date is recomputed from the rule on every save, replacing whatever start
-            // date the reminder carried. A null reminder is ignored and nothing is saved.
+            // date the reminder carried, and the alarms follow it. A null reminder is ignored and
+            // nothing is saved.
             inactivityReminder.setStartDate(computeNextStartDate(inactivityReminder));
             userProfileDbHelper.saveInactivityReminderForUser(inactivityReminder);
+            rescheduleInBackground();
         }
     }
 

@@ -30,9 +30,10 @@ public class AlarmManagerUtil extends BroadcastReceiver {
 
     public static void cancelAlarm(Context context) {
 
-        // The intent targets this receiver class, so the PendingIntent matches any other one built
-        // with the same component and request code 0.
+        // Same component, action and request code as the alarm ReminderScheduler sets, so the
+        // PendingIntent matches that alarm's.
         Intent intent = new Intent(context, AlarmManagerUtil.class);
+        intent.setAction("SET_NOTIFICATION");
         PendingIntent sender;
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added
         // there; older versions pass only FLAG_UPDATE_CURRENT.

@@ -381,6 +381,7 @@ public class WorkoutReminderFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
 
         CountryCheck.checkCountrySupport();
+        CountryCheck.reset();
 
         // One summary event per pause, no matter how many edits were made.
         if (reminderChanged) {
