@@ -123,7 +123,7 @@ public class PreferenceListFragment extends BaseFragment {
                 WorkoutApp.getInstance().getString(R.string.share_to_care_label));
     }
 
-    @OnClick(R.id.preferences_exercises)
+    @OnClick(R.id.preferences_exercises_liked)
     public void onClickExercises() {
         if (!NetworkHelper.isCountrySupportedOnline()) {
             BaseFragment.replaceFragmentWithBackStack(R.id.fragment_container, (AppCompatActivity) getActivity(),
@@ -191,7 +191,7 @@ public class PreferenceListFragment extends BaseFragment {
      * Shared by every row except data sharing, so a tap on one of these rows runs this dialog call
      * as well as the row's own handler.
      */
-    @OnClick({R.id.preferences_audio, R.id.preferences_connection_center, R.id.preferences_exercises, R.id.preferences_inactivity_reminder, R.id.preferences_workout_reminder, R.id.preferences_about_this_app, R.id.preferences_user_profile, R.id.preferences_signing_in})
+    @OnClick({R.id.preferences_audio, R.id.preferences_connection_center, R.id.preferences_exercises_liked, R.id.preferences_inactivity_reminder, R.id.preferences_workout_reminder, R.id.preferences_about_this_app, R.id.preferences_user_profile, R.id.preferences_signing_in})
     public void onOfflineConnectivityClick() {
         NetworkHelper.showDialog(getFragmentManager(), true, false);
     }
