@@ -35,12 +35,10 @@ public class BaseFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        try {
-            // If the activity does not implement FragmentLink, the error is only printed and
-            // fragmentListener stays null.
+        // Only the older screens' activity implements FragmentLink; for the others
+        // fragmentListener stays null.
+        if (activity instanceof FragmentLink) {
             fragmentListener = (FragmentLink) activity;
-        } catch (ClassCastException e) {
-            e.printStackTrace();
         }
     }
 
