@@ -1,0 +1,118 @@
+package com.draledor.sevenminuteworkout;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.draledor.sevenminuteworkout.database.DatabaseHelper;
+import com.draledor.sevenminuteworkout.database.SharedPrefsHelper;
+import com.draledor.sevenminuteworkout.database.UserProfileDbHelper;
+import com.draledor.sevenminuteworkout.database.WorkoutDbHelper;
+import com.draledor.sevenminuteworkout.models.UserProfile;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** What the tests share: the backend stand-in on the app's address, the app's parts, waiting for its background work. */
+public final class TestSupport {
+    private static BackendServer server;
+
+    private TestSupport() {
+    }
+
+    /** The backend stand-in on 127.0.0.1:8088, the address R.string.smw_base_url names; started once per JVM. */
+    public static synchronized BackendServer backend() throws IOException {
+        if (server == null) {
+            server = BackendServer.start(8088);
+        }
+        return server;
+    }
+
+    /** Clears what the app keeps in static fields, so that a test does not see the previous test's app. */
+    public static void reset() throws Exception {
+        setStatic(SharedPrefsHelper.class, "currentUserId", null);
+        setStatic(analytics.Analytics.class, "instance", null);
+        // DatabaseHelper keeps the preferences of the first app in this JVM, whose password opened this test's database
+        Field f = DatabaseHelper.class.getDeclaredField("sharedPrefs");
+        f.setAccessible(true);
+        SharedPreferences first = (SharedPreferences) f.get(null);
+        SharedPreferences current = WorkoutApp.requireAppComponent().getSharedPreferences();
+        if (first != null && first != current && first.contains(SharedPrefsHelper.DB_PW_KEY)) {
+            current.edit().putString(SharedPrefsHelper.DB_PW_KEY, first.getString(SharedPrefsHelper.DB_PW_KEY, null)).commit();
+        }
+        f.set(null, current);
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    public static SharedPrefsHelper prefs() {
+        return WorkoutApp.requireAppComponent().getSharedPrefsHelper();
+    }
+
+    public static UserProfileDbHelper profiles() {
+        return WorkoutApp.requireAppComponent().getUserProfileDbHelper();
+    }
+
+    public static WorkoutDbHelper workouts() {
+        return WorkoutApp.requireAppComponent().getWorkoutDbHelper();
+    }
+
+    /** A local profile in the given country, made the current user, as SelectCountryFragment makes one. */
+    public static UserProfile localUser(String country) {
+        prefs().setSelectedCountry(country);
+        UserProfile profile = new UserProfile();
+        profile.setUid("local-user");
+        profile.setCountry(country);
+        profiles().saveUserProfile(profile);
+        prefs().setCurrentUser(profile);
+        return profile;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background threads do their part. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    public static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** The next activity that the given one started, or null. */
+    public static Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
