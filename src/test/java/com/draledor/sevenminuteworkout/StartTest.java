@@ -150,6 +150,12 @@ public class StartTest {
     }
 
     @Test
+    public void aSignedInUsUserWhoHasSeenTheDisclaimerReachesTheDashboard() throws Exception {
+        TestSupport.signedInUser("start@example.com", "Passw0rd1");
+        assertEquals(DashboardActivity.class.getName(), routeFromSplash().getComponent().getClassName());
+    }
+
+    @Test
     public void countryRules() {
         assertTrue(CountryCheck.isOnlineCountry("US"));
         assertFalse(CountryCheck.isOnlineCountry("DE"));

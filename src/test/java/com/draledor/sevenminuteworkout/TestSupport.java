@@ -11,6 +11,7 @@ import com.draledor.sevenminuteworkout.database.DatabaseHelper;
 import com.draledor.sevenminuteworkout.database.SharedPrefsHelper;
 import com.draledor.sevenminuteworkout.database.UserProfileDbHelper;
 import com.draledor.sevenminuteworkout.database.WorkoutDbHelper;
+import com.draledor.sevenminuteworkout.models.RegisterRequest;
 import com.draledor.sevenminuteworkout.models.UserProfile;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -78,6 +81,34 @@ public final class TestSupport {
         UserProfile profile = new UserProfile();
         profile.setUid("local-user");
         profile.setCountry(country);
+        profiles().saveUserProfile(profile);
+        prefs().setCurrentUser(profile);
+        return profile;
+    }
+
+    /**
+     * A US account registered on the backend stand-in and signed in on this device the way the app keeps one: the
+     * profile with its tokens is the current user, the disclaimer is seen and the terms are accepted.
+     */
+    public static UserProfile signedInUser(String email, String password) throws IOException {
+        backend();
+        RegisterRequest request = new RegisterRequest();
+        request.setUsername(email);
+        request.setEmail(email);
+        request.setPassword(password);
+        request.setFirstName("Pat");
+        request.setLastName("Lee");
+        request.setDateOfBirth("1990-04-02");
+        request.setCountry("US");
+        request.setLocale("en_US");
+        request.setAcceptedLegalTermsVersions(new ArrayList<>(Arrays.asList(RuntimeEnvironment.getApplication().getString(R.string.terms_version))));
+        UserProfile profile = WorkoutApp.requireAppComponent().getBackendService().register(request).blockingFirst().body();
+        profile.setEmail(email);
+        profile.setCountry("US");
+        profile.setNeedSync(false);
+        prefs().setSelectedCountry("US");
+        prefs().setSeenDisclaimer();
+        prefs().setAcceptedLegalTermsVersionsList(profile.getAcceptedLegalTermsVersions());
         profiles().saveUserProfile(profile);
         prefs().setCurrentUser(profile);
         return profile;
