@@ -14,7 +14,6 @@ import com.draledor.sevenminuteworkout.FragmentLink;
 import com.draledor.sevenminuteworkout.R;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 /**
  * Base of both generations of screens. The current ones give their layout through getLayoutResId,
@@ -23,7 +22,6 @@ import butterknife.Unbinder;
  */
 public class BaseFragment extends Fragment {
     protected FragmentLink fragmentListener;
-    private Unbinder unbinder;
     protected boolean isDisabled = false;
     public static boolean backButtonPressed = false;
     /**
@@ -49,17 +47,8 @@ public class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
     }
 
     public static void replaceFragment(int containerId, AppCompatActivity activity, Fragment fragment, String tag) {
