@@ -98,23 +98,23 @@ public class WorkoutTest {
     }
 
     /** Lets the seconds pass one by one, so that every timer tick and finish runs at its time. */
-    private static void secs(int seconds) {
+    static void secs(int seconds) {
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
     /** Clicks, then lets a frame pass: what the click opens waits for the frame, the next click for ButterKnife's debounce. */
-    private static void click(View root, int id) {
+    static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static View screen(Activity activity) {
+    static View screen(Activity activity) {
         return activity.getWindow().getDecorView();
     }
 

@@ -302,6 +302,7 @@ public class PerformanceViewFragment extends BaseFragment {
                 int selectedLevel = data.getIntExtra("SELECTED_LEVEL_KEY", 0);
                 if (selectedLevel > 0 && selectedLevel <= 4) {
                     userProfileDb.saveMotivationLevel(selectedLevel);
+                    WorkoutApp.requireDataComponent().userProfileModule().sync();
                     updateMotivationLevelView();
                 }
             }
