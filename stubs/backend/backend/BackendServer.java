@@ -37,6 +37,8 @@ public class BackendServer {
 
     /** Path of the event collector: the app's R.string.bct_url is http://127.0.0.1:8088/events/ */
     public static final String EVENTS_PATH = "/events/";
+    /** Path of the videos: the app's video URLs are http://127.0.0.1:8088/videos/<name> */
+    private static final String VIDEOS_PATH = "/videos/";
     private static final String API = "/7MW/v1/";
     private static final String ALPHANUMERIC = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
 
@@ -152,6 +154,10 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("GET") && exchange.getRequestURI().getPath().startsWith(VIDEOS_PATH)) {
+            serveVideo(exchange);
+            return;
+        }
         int status = 200;
         String reply;
         try {
@@ -175,6 +181,16 @@ public class BackendServer {
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A few placeholder bytes in place of the named video: the stand-in holds no video content. */
+    private void serveVideo(HttpExchange exchange) throws IOException {
+        byte[] bytes = ("placeholder for " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -1,0 +1,114 @@
+package com.draledor.sevenminuteworkout;
+
+import static com.draledor.sevenminuteworkout.TestSupport.localUser;
+import static com.draledor.sevenminuteworkout.TestSupport.nextStarted;
+import static com.draledor.sevenminuteworkout.TestSupport.prefs;
+import static com.draledor.sevenminuteworkout.TestSupport.start;
+import static com.draledor.sevenminuteworkout.TestSupport.waitFor;
+import static com.draledor.sevenminuteworkout.TestSupport.workouts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draledor.sevenminuteworkout.activities.DashboardActivity;
+import com.draledor.sevenminuteworkout.activities.WorkoutDetailsActivity;
+import com.draledor.sevenminuteworkout.activities.WorkoutLibraryActivity;
+import com.draledor.sevenminuteworkout.fragments.WarmUpPromptFragment;
+import com.draledor.sevenminuteworkout.fragments.WatchLearnExerciseFragment;
+import com.draledor.sevenminuteworkout.fragments.dialogs.WaitDialog;
+
+import app.country.VideoFiles;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/** Jobs 26, 27 and 28: the workout library, the science video, the workout details. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        TestSupport.backend();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    private static DashboardActivity dashboard() {
+        localUser("CA");
+        prefs().setSeenDisclaimer();
+        prefs().setAcceptedLegalTermsVersionsList(Collections.singletonList(RuntimeEnvironment.getApplication().getString(R.string.terms_version)));
+        waitFor(() -> workouts().getNonCustomCircuits().size() == 3);
+        return start(DashboardActivity.class);
+    }
+
+    @Test
+    public void theLibraryListsTheCuratedCircuitsAndOpensTheDetails() {
+        DashboardActivity dashboard = dashboard();
+        System.out.println("FRAGS " + dashboard.getSupportFragmentManager().getFragments());
+        dashboard.findViewById(R.id.dashboard_workout_library_button).performClick();
+        Intent intent = nextStarted(dashboard);
+        assertEquals(WorkoutLibraryActivity.class.getName(), intent.getComponent().getClassName());
+        WorkoutLibraryActivity library = start(WorkoutLibraryActivity.class, intent);
+        RecyclerView list = library.findViewById(R.id.workout_library_fragment_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View row = list.getChildAt(1);
+        String name = ((TextView) row.findViewById(R.id.workout_library_circuit_name_text_view)).getText().toString();
+        row.findViewById(R.id.workout_library_card_view).performClick();
+        Intent details = nextStarted(library);
+        assertEquals(WorkoutDetailsActivity.class.getName(), details.getComponent().getClassName());
+        WorkoutDetailsActivity activity = start(WorkoutDetailsActivity.class, details);
+        assertEquals(name, activity.getSupportActionBar().getTitle());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    @Test
+    public void theScienceVideoIsDownloadedThenOpenedThroughTheFileProvider() {
+        WorkoutLibraryActivity library = start(WorkoutLibraryActivity.class);
+        library.findViewById(R.id.activity_workout_library_science_video).performClick();
+        waitFor(() -> VideoFiles.getVideoFile().exists());
+        waitFor(() -> library.getSupportFragmentManager().findFragmentByTag(WaitDialog.class.getSimpleName()) == null);
+        Intent view = nextStarted(library);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content://com.draledor.sevenminuteworkout/files/science_video.mp4", view.getDataString());
+        assertTrue(VideoFiles.getVideoFile().length() > 0);
+    }
+
+    @Test
+    public void theDetailsShowTheExercisesTheirVideosAndStartTheWorkout() {
+        waitFor(() -> workouts().getNonCustomCircuits().size() == 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkoutDetailsActivity.class).putExtra("WORKOUT_CIRCUIT_KEY", 1);
+        WorkoutDetailsActivity details = start(WorkoutDetailsActivity.class, intent);
+        RecyclerView list = laidOut(details.findViewById(R.id.workout_details_recycler_view));
+        assertEquals(12, list.getAdapter().getItemCount());
+        list.getChildAt(1).findViewById(R.id.workout_details_start_view_image_button).performClick();
+        waitFor(() -> true);
+        Fragment watch = details.getSupportFragmentManager().findFragmentById(R.id.activity_workout_details_fragment_container);
+        assertTrue(watch instanceof WatchLearnExerciseFragment);
+        assertEquals("Wall sit", details.getSupportActionBar().getTitle());
+        details.onBackPressed();
+        waitFor(() -> true);
+        details.findViewById(R.id.workout_details_start_workout_button).performClick();
+        waitFor(() -> true);
+        Fragment prompt = details.getSupportFragmentManager().findFragmentByTag(WarmUpPromptFragment.class.getSimpleName());
+        assertEquals(1, prompt.getArguments().getInt("WORKOUT_CIRCUIT_KEY"));
+    }
+}
