@@ -5,6 +5,8 @@ import static com.draledor.sevenminuteworkout.TestSupport.start;
 import static com.draledor.sevenminuteworkout.TestSupport.waitFor;
 import static com.draledor.sevenminuteworkout.TestSupport.workouts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import com.draledor.sevenminuteworkout.activities.WorkoutDetailsActivity;
 import com.draledor.sevenminuteworkout.activities.WorkoutLibraryActivity;
 import com.draledor.sevenminuteworkout.fragments.CustomWorkoutsFragment;
 import com.draledor.sevenminuteworkout.fragments.dialogs.DeleteWorkoutDialogFragment;
+import com.draledor.sevenminuteworkout.fragments.dialogs.DuplicateNameDialog;
 import com.draledor.sevenminuteworkout.models.Circuit;
 import com.google.gson.JsonObject;
 
@@ -121,6 +124,20 @@ public class CustomWorkoutTest {
         assertEquals(saved.getId(), posted.get("id").getAsString());
         assertEquals("Morning", posted.get("name").getAsString());
         assertEquals(12, posted.getAsJsonArray("exercises").size());
+    }
+
+    @Test
+    public void aLocalUsersWorkoutIsKeptOnTheDeviceAndANameIsUsedOnce() {
+        TestSupport.localUser("CA");
+        waitFor(() -> workouts().getNonCustomCircuits().size() == 3);
+        assertTrue(build("Morning").isFinishing());
+        assertTrue(workouts().getCustomCircuits().get(0).getId().startsWith("offlineId"));
+
+        CustomWorkoutSelectorActivity again = build("Morning");
+        waitFor(() -> true);
+        assertNotNull(again.getSupportFragmentManager().findFragmentByTag(DuplicateNameDialog.class.getSimpleName()));
+        assertFalse(again.isFinishing());
+        assertEquals(1, workouts().getCustomCircuits().size());
     }
 
     /** A custom circuit of the classic circuit's exercises, as another device of the user saved it on the stand-in. */

@@ -7,6 +7,7 @@ import static com.draledor.sevenminuteworkout.TestSupport.start;
 import static com.draledor.sevenminuteworkout.TestSupport.waitFor;
 import static com.draledor.sevenminuteworkout.TestSupport.workouts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import com.draledor.sevenminuteworkout.activities.WorkoutDetailsActivity;
 import com.draledor.sevenminuteworkout.activities.WorkoutLibraryActivity;
 import com.draledor.sevenminuteworkout.fragments.WarmUpPromptFragment;
 import com.draledor.sevenminuteworkout.fragments.WatchLearnExerciseFragment;
+import com.draledor.sevenminuteworkout.fragments.dialogs.OfflineDialog;
 import com.draledor.sevenminuteworkout.fragments.dialogs.WaitDialog;
 
 import app.country.VideoFiles;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Collections;
 
 /** Jobs 26, 27 and 28: the workout library, the science video, the workout details. */
@@ -56,7 +59,6 @@ public class LibraryTest {
     @Test
     public void theLibraryListsTheCuratedCircuitsAndOpensTheDetails() {
         DashboardActivity dashboard = dashboard();
-        System.out.println("FRAGS " + dashboard.getSupportFragmentManager().getFragments());
         dashboard.findViewById(R.id.dashboard_workout_library_button).performClick();
         Intent intent = nextStarted(dashboard);
         assertEquals(WorkoutLibraryActivity.class.getName(), intent.getComponent().getClassName());
@@ -83,6 +85,14 @@ public class LibraryTest {
     @Test
     public void theScienceVideoIsDownloadedThenOpenedThroughTheFileProvider() {
         WorkoutLibraryActivity library = start(WorkoutLibraryActivity.class);
+        // a download that cannot be saved ends in the offline dialog
+        File blocked = new File(VideoFiles.getVideoFile().getPath() + ".part");
+        assertTrue(blocked.mkdir());
+        library.findViewById(R.id.activity_workout_library_science_video).performClick();
+        waitFor(() -> library.getSupportFragmentManager().findFragmentByTag(OfflineDialog.class.getSimpleName()) != null);
+        assertFalse(VideoFiles.getVideoFile().exists());
+
+        assertTrue(blocked.delete());
         library.findViewById(R.id.activity_workout_library_science_video).performClick();
         waitFor(() -> VideoFiles.getVideoFile().exists());
         waitFor(() -> library.getSupportFragmentManager().findFragmentByTag(WaitDialog.class.getSimpleName()) == null);
