@@ -10,19 +10,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draledor.sevenminuteworkout.activities.DashboardActivity;
+import com.draledor.sevenminuteworkout.activities.LearnExercisesActivity;
 import com.draledor.sevenminuteworkout.activities.WorkoutDetailsActivity;
 import com.draledor.sevenminuteworkout.activities.WorkoutLibraryActivity;
+import com.draledor.sevenminuteworkout.fragments.MuscleGroupExerciseListFragment;
 import com.draledor.sevenminuteworkout.fragments.WarmUpPromptFragment;
 import com.draledor.sevenminuteworkout.fragments.WatchLearnExerciseFragment;
+import com.draledor.sevenminuteworkout.fragments.dialogs.DashboardMenuDialogFragment;
 import com.draledor.sevenminuteworkout.fragments.dialogs.OfflineDialog;
 import com.draledor.sevenminuteworkout.fragments.dialogs.WaitDialog;
 
@@ -33,9 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 26, 27 and 28: the workout library, the science video, the workout details. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +128,42 @@ public class LibraryTest {
         waitFor(() -> true);
         Fragment prompt = details.getSupportFragmentManager().findFragmentByTag(WarmUpPromptFragment.class.getSimpleName());
         assertEquals(1, prompt.getArguments().getInt("WORKOUT_CIRCUIT_KEY"));
+    }
+
+    @Test
+    public void theExercisesAreLearnedByMuscleGroupWithTheirVideos() {
+        DashboardActivity dashboard = dashboard();
+        dashboard.findViewById(R.id.dashboard_global_menu_button).performClick();
+        waitFor(() -> true);
+        ExpandableListView menu = ((DashboardMenuDialogFragment) dashboard.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DashboardMenuDialogFragment).findFirst().get()).getDialog().findViewById(R.id.dashboard_menu_list);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        waitFor(() -> true);
+        LearnExercisesActivity learn = start(LearnExercisesActivity.class, nextStarted(dashboard));
+        int container = R.id.activity_learn_exercises_fragment_container;
+
+        learn.findViewById(R.id.learn_exercises_browse_button).performClick();
+        waitFor(() -> true);
+        RecyclerView groups = laidOut(learn.findViewById(R.id.muscle_group_list_rv));
+        assertEquals(5, groups.getAdapter().getItemCount());
+        String group = ((TextView) groups.getChildAt(1).findViewById(R.id.muscle_group_item_title)).getText().toString();
+        groups.getChildAt(1).findViewById(R.id.card_view_muscle_group).performClick();
+        waitFor(() -> true);
+        RecyclerView exercises = laidOut(learn.findViewById(R.id.exercise_list_rv));
+        assertEquals(group, ((TextView) exercises.getChildAt(0).findViewById(R.id.card_view_muscle_group_header_title)).getText().toString());
+        String exercise = ((TextView) exercises.getChildAt(1).findViewById(R.id.card_exercise_title)).getText().toString();
+        exercises.getChildAt(1).findViewById(R.id.card_exercise_info_button).performClick();
+        waitFor(() -> true);
+
+        assertTrue(learn.getSupportFragmentManager().findFragmentById(container) instanceof WatchLearnExerciseFragment);
+        assertEquals(exercise, learn.getSupportActionBar().getTitle());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        VideoView video = learn.findViewById(R.id.exercise_video_view);
+        assertEquals(workouts().getAllExercises().stream().filter(e -> e.getName().equals(exercise))
+                .findFirst().get().getTrainingUrl(), shadowOf(video).getVideoURIString());
+
+        learn.onBackPressed();
+        waitFor(() -> true);
+        assertTrue(learn.getSupportFragmentManager().findFragmentById(container) instanceof MuscleGroupExerciseListFragment);
     }
 }
