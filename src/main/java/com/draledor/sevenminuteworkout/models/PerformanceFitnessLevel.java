@@ -16,6 +16,10 @@ public class PerformanceFitnessLevel extends AbstractPerformanceFeedItem {
     @DatabaseField
     private int level;
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     @Override
     public int getLevel() {
         return level / 10;

@@ -603,11 +603,12 @@ public abstract class WorkoutSync {
     }
 
     /**
-     * Always creates a new fitness level entry. Whether repeated pages produce duplicates depends
-     * on how saveFitnessPerformanceItem matches existing rows.
+     * Stores the level under the server's id, as fetchFitnessHistory does, so repeated pages
+     * replace the row instead of adding one.
      */
     private static void writeFitnessLevel(CircuitFitness circuitFitness) {
         PerformanceFitnessLevel fitnessLevel = new PerformanceFitnessLevel();
+        fitnessLevel.setId(Integer.parseInt(circuitFitness.getId()));
         fitnessLevel.setDateStarted(circuitFitness.getDateTime());
         fitnessLevel.setNeedSync(false);
         fitnessLevel.setUserProfile(WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile());

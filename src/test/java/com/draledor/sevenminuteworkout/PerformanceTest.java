@@ -1,0 +1,112 @@
+package com.draledor.sevenminuteworkout;
+
+import static com.draledor.sevenminuteworkout.TestSupport.nextStarted;
+import static com.draledor.sevenminuteworkout.TestSupport.profiles;
+import static com.draledor.sevenminuteworkout.TestSupport.start;
+import static com.draledor.sevenminuteworkout.TestSupport.waitFor;
+import static com.draledor.sevenminuteworkout.TestSupport.workouts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draledor.sevenminuteworkout.activities.PerformanceActivity;
+import com.draledor.sevenminuteworkout.fragments.WarmUpPromptFragment;
+import com.draledor.sevenminuteworkout.models.Circuit;
+import com.draledor.sevenminuteworkout.models.CompletedCircuit;
+import com.draledor.sevenminuteworkout.models.PerformanceFitnessLevel;
+import com.draledor.sevenminuteworkout.network.BackendService;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Jobs 34 and 37: the performance history and the rate-the-app prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class PerformanceTest {
+    private static int users;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    /** A custom circuit the user synced from this device: stored here under the server's id. */
+    private static Circuit syncedCircuit(String id, String name) {
+        Circuit circuit = new Circuit();
+        circuit.setId(id);
+        circuit.setName(name);
+        circuit.setCustomWorkout(true);
+        circuit.setType(1);
+        circuit.setCycles(2);
+        circuit.setExercises(new ArrayList<>(workouts().getCircuitForKey(1).getExercises()));
+        circuit.setUserProfile(profiles().getCurrentUserProfile());
+        workouts().saveCircuit(circuit);
+        return circuit;
+    }
+
+    private static CompletedCircuit completed(String circuitId, DateTime started) {
+        CompletedCircuit completed = new CompletedCircuit();
+        completed.setCircuitId(circuitId);
+        completed.setDateStarted(started);
+        completed.setDuration(420);
+        completed.setFitnessLevel(30);
+        return completed;
+    }
+
+    private static RecyclerView feed(PerformanceActivity activity, int count) {
+        RecyclerView feed = activity.findViewById(R.id.list_performance_items);
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == count);
+        feed.measure(0, 0);
+        feed.layout(0, 0, 1000, 10000);
+        return feed;
+    }
+
+    @Test
+    public void theFeedShowsTheBackendsHistoryAndReplaysOrSharesACircuit() throws Exception {
+        String email = "perf" + ++users + "@example.com";
+        TestSupport.signedInUser(email, "Passw0rd1");
+        waitFor(() -> workouts().getNonCustomCircuits().size() == 3);
+        Circuit mine = syncedCircuit("circuit-1", "Mine");
+        BackendService backend = WorkoutApp.requireAppComponent().getBackendService();
+        DateTime now = DateTime.now();
+        workouts().saveFitnessLevelForUser(30, profiles().getCurrentUserProfile(), true);
+        WorkoutApp.requireDataComponent().userProfileModule().sync();
+        BackendServer server = TestSupport.backend();
+        waitFor(() -> server.state(email).getAsJsonArray("performance").size() == 1);
+        List<CompletedCircuit> history = new ArrayList<>();
+        history.add(completed("circuit-1", now.minusDays(3)));
+        history.add(completed("circuit-1", now.minusDays(2)));
+        assertTrue(backend.sendNewCompletedCircuit(history).blockingFirst().isSuccessful());
+
+        // the start row, the level, the two circuits; a second visit fetches the same history again
+        feed(start(PerformanceActivity.class), 4);
+        PerformanceActivity performance = start(PerformanceActivity.class);
+        Thread.sleep(1000);
+        RecyclerView feed = feed(performance, 4);
+        View circuit = feed.getLayoutManager().findViewByPosition(2);
+        assertEquals("Mine", ((TextView) circuit.findViewById(R.id.card_performance_title_text_view)).getText().toString());
+
+        circuit.findViewById(R.id.workout_replay_button).performClick();
+        waitFor(() -> true);
+        Fragment prompt = performance.getSupportFragmentManager().findFragmentByTag(WarmUpPromptFragment.class.getSimpleName());
+        assertEquals(mine.getKey(), prompt.getArguments().getInt("WORKOUT_CIRCUIT_KEY"));
+        circuit.findViewById(R.id.facebook_button).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.facebook_share_url), nextStarted(performance).getDataString());
+    }
+}
