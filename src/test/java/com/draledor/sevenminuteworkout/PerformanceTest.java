@@ -1,22 +1,28 @@
 package com.draledor.sevenminuteworkout;
 
 import static com.draledor.sevenminuteworkout.TestSupport.nextStarted;
+import static com.draledor.sevenminuteworkout.TestSupport.prefs;
 import static com.draledor.sevenminuteworkout.TestSupport.profiles;
 import static com.draledor.sevenminuteworkout.TestSupport.start;
 import static com.draledor.sevenminuteworkout.TestSupport.waitFor;
 import static com.draledor.sevenminuteworkout.TestSupport.workouts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draledor.sevenminuteworkout.activities.PerformanceActivity;
 import com.draledor.sevenminuteworkout.fragments.WarmUpPromptFragment;
+import com.draledor.sevenminuteworkout.fragments.dialogs.RateAppDialogFragment;
 import com.draledor.sevenminuteworkout.models.Circuit;
 import com.draledor.sevenminuteworkout.models.CompletedCircuit;
 import com.draledor.sevenminuteworkout.models.PerformanceFitnessLevel;
@@ -108,5 +114,58 @@ public class PerformanceTest {
         assertEquals(mine.getKey(), prompt.getArguments().getInt("WORKOUT_CIRCUIT_KEY"));
         circuit.findViewById(R.id.facebook_button).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.facebook_share_url), nextStarted(performance).getDataString());
+    }
+
+    @Test
+    public void aHistoryLongerThanAPageIsFetchedPageByPage() throws Exception {
+        TestSupport.signedInUser("perf" + ++users + "@example.com", "Passw0rd1");
+        waitFor(() -> workouts().getNonCustomCircuits().size() == 3);
+        syncedCircuit("circuit-1", "Mine");
+        List<CompletedCircuit> history = new ArrayList<>();
+        for (int day = 60; day > 0; day--) {
+            history.add(completed("circuit-1", DateTime.now().minusDays(day)));
+        }
+        assertTrue(WorkoutApp.requireAppComponent().getBackendService().sendNewCompletedCircuit(history).blockingFirst().isSuccessful());
+
+        feed(start(PerformanceActivity.class), 61);
+        assertEquals(60, workouts().getCompletedCircuitsForUser(profiles().getCurrentUserProfile()).size());
+    }
+
+    /** The rating prompt that a visit of the performance screen shows, or null. */
+    private static AlertDialog ratingPrompt(PerformanceActivity activity) {
+        DialogFragment prompt = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(RateAppDialogFragment.class.getSimpleName());
+        return prompt == null ? null : (AlertDialog) prompt.getDialog();
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void theRatingPromptFollowsAWorkoutTodayAndRemembersLaterNoAndRate() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // DateUtils.isToday reads Robolectric's clock
+        TestSupport.localUser("CA");
+        waitFor(() -> workouts().getNonCustomCircuits().size() == 3);
+        Circuit classic = workouts().getCircuitForKey(1);
+        workouts().saveAndReturnNewCompletedCircuit(classic, 0, DateTime.now().minusDays(1));
+        assertNull(ratingPrompt(start(PerformanceActivity.class)));
+
+        workouts().saveAndReturnNewCompletedCircuit(classic, 0, DateTime.now());
+        press(ratingPrompt(start(PerformanceActivity.class)), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, prefs().getAppRatingAskedNumber());
+        assertTrue(prefs().getAppRatingDate().isAfter(DateTime.now().plusDays(1)));
+        assertNull(ratingPrompt(start(PerformanceActivity.class)));
+
+        prefs().setAppRatingDate(DateTime.now().minusMinutes(1));
+        press(ratingPrompt(start(PerformanceActivity.class)), DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(3, prefs().getAppRatingAskedNumber());
+        assertNull(ratingPrompt(start(PerformanceActivity.class)));
+
+        prefs().setAppRatingAskedNumber(2);
+        PerformanceActivity performance = start(PerformanceActivity.class);
+        press(ratingPrompt(performance), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.draledor.sevenminuteworkout", nextStarted(performance).getDataString());
+        assertEquals(3, prefs().getAppRatingAskedNumber());
     }
 }
