@@ -52,7 +52,6 @@ public class CustomWorkoutTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** A new US account on the stand-in, signed in, with the bundled content loaded. */

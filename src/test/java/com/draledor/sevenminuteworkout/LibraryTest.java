@@ -53,7 +53,6 @@ public class LibraryTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         TestSupport.backend();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     private static DashboardActivity dashboard() {

@@ -49,7 +49,6 @@ public class PerformanceTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** A custom circuit the user synced from this device: stored here under the server's id. */
