@@ -88,7 +88,7 @@ public class Analytics {
 	public void refreshTrackers() {
 		// In a supported country each tracker follows its own opt-in preference; in any other
 		// country both are added without checking opt-in.
-		if (CountryCheck.isSupported(prefs.getSelectedCountry())) {
+		if (CountryCheck.isSupportedCountry(prefs.getSelectedCountry())) {
 			if (prefs.getUserDidOptInBct()) {
 				// Checked before adding so repeated refreshes do not register a listener twice.
 				if (!sdk.getListeners().contains(bctTracker)) {

@@ -59,6 +59,14 @@ public class CountryCheck {
     }
 
     /**
+     * Countries whose users choose their analytics trackers: by consent in the EU, in the data
+     * sharing settings in the US.
+     */
+    public static boolean isSupportedCountry(String country) {
+        return isEuCountry(country) || isDataSharingCountry(country);
+    }
+
+    /**
      * Custom workouts of online countries are saved on the server before the builder closes.
      */
     public static boolean requiresOnlineSave(String country) {
