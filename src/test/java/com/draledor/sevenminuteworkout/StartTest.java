@@ -162,6 +162,8 @@ public class StartTest {
         assertTrue(CountryCheck.isEuCountry("DE"));
         assertTrue(CountryCheck.isRestricted("FR"));
         assertFalse(CountryCheck.isRestricted("US"));
+        assertTrue(CountryCheck.isSupportedCountry("DE") && CountryCheck.isSupportedCountry("US"));
+        assertFalse(CountryCheck.isSupportedCountry("JP"));
         assertTrue(CountryCheck.isCountryValid("GB"));
         assertFalse(CountryCheck.isCountryValid("XX"));
         assertFalse(CountryCheck.isCountryValid(null));
