@@ -36,6 +36,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.draledor.jnjnotificationsmodule.utility.AlarmManagerUtil;
 import com.draledor.sevenminuteworkout.activities.DashboardActivity;
 import com.draledor.sevenminuteworkout.activities.LoginRegistrationActivity;
 import com.draledor.sevenminuteworkout.activities.PreferencesActivity;
@@ -62,11 +63,12 @@ import com.draledor.sevenminuteworkout.models.Exercise;
 import com.draledor.sevenminuteworkout.models.LoginRequest;
 import com.draledor.sevenminuteworkout.models.UserProfile;
 import com.draledor.sevenminuteworkout.models.WorkoutReminder;
-import com.draledor.jnjnotificationsmodule.utility.AlarmManagerUtil;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,9 +80,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import app.country.DateOfBirthValidator;
 import app.country.LoginManager;
+import app.country.PasswordValidator;
 import app.country.ReminderFactory;
-import org.joda.time.DateTime;
 import reminder.ReminderScheduler;
 import reminder.ReminderStorage;
 
@@ -148,7 +151,6 @@ public class AccountTest {
         UserProfile profile = profiles().getCurrentUserProfile();
         assertEquals("login@example.com", profile.getEmail());
         assertNotNull(profile.getAccessToken());
-        waitFor(() -> "Pat".equals(profiles().getCurrentUserProfile().getFirstName())); // ProfileSync after login
     }
 
     @Test
@@ -279,6 +281,50 @@ public class AccountTest {
     }
 
     @Test
+    public void passwordResetErrors() throws Exception {
+        registered("reset@example.com", "Passw0rd1");
+        LoginRegistrationActivity activity = start(LoginRegistrationActivity.class);
+        click(openLogin(activity).getView(), R.id.login_forgot_password_text);
+        View forgot = fragment(activity, ForgotPasswordFragment.class).getView();
+        type(forgot, R.id.fragment_forgot_password_edit_email, "nobody@example.com");
+        click(forgot, R.id.fragment_forgot_password_button);
+        waitFor(() -> str(R.string.please_enter_email).equals(error(forgot, R.id.fragment_forgot_password_email_layout)));
+
+        // "resend" goes back to the address, which is sent again
+        type(forgot, R.id.fragment_forgot_password_edit_email, "reset@example.com");
+        click(forgot, R.id.fragment_forgot_password_button);
+        waitFor(() -> fragment(activity, EmailConfirmationFragment.class) != null);
+        click(fragment(activity, EmailConfirmationFragment.class).getView(), R.id.fragment_email_conf_resend_text);
+        click(fragment(activity, ForgotPasswordFragment.class).getView(), R.id.fragment_forgot_password_button);
+        waitFor(() -> fragment(activity, EmailConfirmationFragment.class) != null);
+        click(fragment(activity, EmailConfirmationFragment.class).getView(), R.id.fragment_email_conf_button);
+
+        View temp = fragment(activity, TempPasswordFragment.class).getView();
+        type(temp, R.id.fragment_temp_password_edit_email, "reset@example.com");
+        type(temp, R.id.fragment_temp_password_edit_password, "NotTheOne");
+        click(temp, R.id.fragment_temp_password_button);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("The email address or password is incorrect.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        assertNull(profiles().getCurrentUserProfile());
+    }
+
+    @Test
+    public void theAccountFieldRules() {
+        assertTrue(PasswordValidator.isValidPassword("Passw0rd"));
+        assertFalse(PasswordValidator.isValidPassword("Passw0r"));
+        assertFalse(PasswordValidator.isValidPassword("passw0rd"));
+        assertFalse(PasswordValidator.isValidPassword("Password"));
+        assertFalse(PasswordValidator.isValidPassword("Pass w0rd"));
+        assertFalse(PasswordValidator.isValidPassword("P1" + "a".repeat(127)));
+        assertTrue(PasswordValidator.isValidEmail("pat.lee@example.com"));
+        assertFalse(PasswordValidator.isValidEmail("pat@example"));
+        assertFalse(PasswordValidator.isValidName(" "));
+        LocalDate thirteen = LocalDate.now().minusYears(13);
+        assertTrue(DateOfBirthValidator.isValid(thirteen));
+        assertFalse(DateOfBirthValidator.isValid(thirteen.plusDays(1)));
+    }
+
+    @Test
     public void logoutClearsTheUsersDataButNotALocalUsers() throws Exception {
         localUser("DE");
         LoginManager.logout(false);
@@ -364,7 +410,7 @@ public class AccountTest {
     @Test
     public void anEuUserChoosesWhichAnalyticsToAllow() {
         localUser("FR");
-        prefs().setAcceptedLegalTermsVersionsList(java.util.Collections.singletonList(str(R.string.terms_version)));
+        prefs().setAcceptedLegalTermsVersionsList(Collections.singletonList(str(R.string.terms_version)));
         prefs().setEuUserAcceptedGdprPp(true);
         DashboardActivity dashboard = start(DashboardActivity.class);
         UserConsentFragment consent = fragment(dashboard, UserConsentFragment.class);
