@@ -29,9 +29,11 @@ import com.draledor.sevenminuteworkout.models.Circuit;
 import com.draledor.sevenminuteworkout.models.Exercise;
 import com.draledor.sevenminuteworkout.models.LoginRequest;
 import com.draledor.sevenminuteworkout.models.UserProfile;
+import com.draledor.sevenminuteworkout.models.WorkoutReminder;
 import com.draledor.sevenminuteworkout.network.FeedbackSync;
 import com.draledor.sevenminuteworkout.network.ProfileSync;
 import com.draledor.sevenminuteworkout.network.WorkoutSync;
+import com.google.gson.JsonObject;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -40,8 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import app.country.LoginManager;
 import app.country.NetworkHelper;
+import app.country.ReminderFactory;
 
 /** Jobs 12 (tokens), 49 (network changes) and 50 (the sync layer against the backend stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +146,11 @@ public class NetworkTest {
         liked.setLikeDislike(Exercise.LikeDislike.LIKE);
         workouts().updateExerciseFeedback(liked, true);
         workouts().saveFitnessLevelForUser(40, user, true);
+        WorkoutReminder reminder = ReminderFactory.applyReminderDefaults(new WorkoutReminder());
+        reminder.setDaysToFire(Arrays.asList(1, 3));
+        profiles().saveWorkoutReminderForUser(reminder);
+        user.setNeedSync(true);
+        profiles().saveUserProfile(user);
 
         WorkoutApp.requireDataComponent().circuitSync().sync();
         WorkoutApp.requireDataComponent().exerciseFeedbackSync().sync();
@@ -150,6 +160,9 @@ public class NetworkTest {
                 && server.state("sync@example.com").getAsJsonArray("performance").size() == 1);
         assertEquals("Mine", server.state("sync@example.com").getAsJsonArray("circuits").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals(40, server.state("sync@example.com").getAsJsonObject("settings").get("fitnessLevel").getAsInt());
+        waitFor(() -> server.state("sync@example.com").getAsJsonObject("settings").has("settingsReminders"));
+        JsonObject remindersSetting = server.state("sync@example.com").getAsJsonObject("settings").getAsJsonArray("settingsReminders").get(0).getAsJsonObject();
+        assertEquals(WorkoutReminder.WORKOUT_REMINDER_TYPE, remindersSetting.get("type").getAsInt());
         waitFor(() -> !workouts().getCustomCircuits().get(0).getId().startsWith("offlineId"));
 
         // signed out and in again: the dashboard's fetches bring the workout and the like back
