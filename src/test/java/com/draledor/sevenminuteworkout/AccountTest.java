@@ -66,7 +66,6 @@ import com.draledor.sevenminuteworkout.models.WorkoutReminder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.junit.Before;
@@ -95,7 +94,6 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        resetBus();
         server = backend();
     }
 
@@ -451,12 +449,6 @@ public class AccountTest {
     }
 
     /** The screens of earlier tests stay resumed and subscribed: each test gets a new default bus. */
-    static void resetBus() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
     /** An account on the stand-in that this device has signed out of (a US user who has seen the disclaimer). */
     static void registered(String email, String password) throws Exception {
         signedInUser(email, password);

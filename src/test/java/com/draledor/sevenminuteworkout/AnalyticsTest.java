@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.draledor.sevenminuteworkout.activities.DashboardActivity;
+import com.draledor.hws.eventtracker.BufferedEventSender;
 import com.draledor.sevenminuteworkout.models.UserProfile;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.gson.JsonElement;
@@ -21,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import analytics.Analytics;
 import analytics.AnalyticsHelper;
+import io.reactivex.subjects.PublishSubject;
 
 /** Job 52: what the screens track reaches the GA stand-in and the event collector, each as its opt-in allows. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,7 @@ public class AnalyticsTest {
         prefs().updateUserDidOptInBct(true);
         prefs().updateUserDidOptInGa(true);
         DashboardActivity dashboard = start(DashboardActivity.class);
+        waitForSender();
         dashboard.findViewById(R.id.dashboard_privacy_policy).performClick();
 
         JsonObject event = waitForCollected("Privacy Policy");
@@ -58,6 +62,7 @@ public class AnalyticsTest {
         TestSupport.signedInUser("optin@example.com", "Passw0rd1");
         int before = backend().events().size();
         prefs().updateUserDidOptInGa(true);
+        waitForSender();
         AnalyticsHelper.trackMenuSelect(R.string.privacy_policy_label);
         assertNotNull(gaHit("Privacy Policy"));
 
@@ -79,6 +84,22 @@ public class AnalyticsTest {
 
     private static Map<String, String> gaHit(String label) {
         return ga().hits.stream().filter(h -> label.equals(h.get("&el"))).findFirst().orElse(null);
+    }
+
+    /** The collector's sender subscribes to its events on a background thread; events before that are dropped. */
+    private static void waitForSender() throws Exception {
+        Field tracker = Analytics.class.getDeclaredField("bctTracker");
+        Field subject = BufferedEventSender.class.getDeclaredField("eventSubject");
+        tracker.setAccessible(true);
+        subject.setAccessible(true);
+        Object sender = tracker.get(Analytics.getInstance());
+        waitFor(() -> {
+            try {
+                return ((PublishSubject<?>) subject.get(sender)).hasObservers();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     private static JsonObject waitForCollected(String label) {

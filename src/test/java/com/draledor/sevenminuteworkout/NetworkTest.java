@@ -56,7 +56,6 @@ public class NetworkTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        AccountTest.resetBus();
         server = backend();
     }
 

@@ -54,7 +54,8 @@ public final class TestSupport {
             current.edit().putString(SharedPrefsHelper.DB_PW_KEY, first.getString(SharedPrefsHelper.DB_PW_KEY, null)).commit();
         }
         f.set(null, current);
-        EventBus.getDefault().removeAllStickyEvents();
+        // a fresh event bus: screens of the previous test stay subscribed to the old one
+        setStatic(EventBus.class, "defaultInstance", null);
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
