@@ -286,8 +286,9 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
         if (result.isType1()) {
             // The current screen is popped before the confirmation is shown, so back from the
             // confirmation does not return to this form.
-            getActivity().getSupportFragmentManager().popBackStackImmediate();
-            replaceFragmentWithBackStack(R.id.fragment_container, (AppCompatActivity) getActivity(), new PasswordConfirmationFragment(),
+            AppCompatActivity activity = (AppCompatActivity) getActivity();
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            replaceFragmentWithBackStack(R.id.fragment_container, activity, new PasswordConfirmationFragment(),
                     PasswordConfirmationFragment.class.getSimpleName());
         } else {
             showUpdateError(result.getResponse());
