@@ -47,13 +47,19 @@ public class UserProfileDbHelper {
   }
 
   /**
-   * Stores the reminder under the given type for the current user.
+   * Stores the reminder under the given type for the current user. The reminders travel in the
+   * user's settings, so the profile is marked for sync.
    */
   private synchronized void saveReminderForUser(WorkoutReminder reminder, int type) {
     try {
       reminder.setType(type);
       reminder.setUserProfile();
       databaseHelper.getDao(WorkoutReminder.class).createOrUpdate(reminder);
+      UserProfile userProfile = getCurrentUserProfile();
+      if (userProfile != null) {
+        userProfile.setNeedSync(true);
+        saveUserProfile(userProfile);
+      }
     } catch (SQLException | net.sqlcipher.SQLException e) {
       Log.e(TAG, e.getMessage(), e);
     }
