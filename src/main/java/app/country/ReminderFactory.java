@@ -53,7 +53,7 @@ public class ReminderFactory {
         settingsReminders.setStartDate(workoutReminder.getStartDateTime());
         settingsReminders.setDaysToFire(workoutReminder.getDaysToFire());
         settingsReminders.setReminderTime(workoutReminder.getReminderTime());
-        settingsReminders.setType(workoutReminder.getType());
+        settingsReminders.setType(Integer.parseInt(workoutReminder.getNotificationType()));
 
         // A stored reminder may have no start date; the UI model then falls back to DateTime.now(), so it
         // never carries a null start date.

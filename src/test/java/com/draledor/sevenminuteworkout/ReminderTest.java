@@ -155,7 +155,6 @@ public class ReminderTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarm();
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
 
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("SET_NOTIFICATION"));
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
