@@ -26,6 +26,8 @@ import com.draledor.sevenminuteworkout.activities.DashboardActivity;
 import com.draledor.sevenminuteworkout.activities.PreferencesActivity;
 import com.draledor.sevenminuteworkout.models.UserProfile;
 import com.draledor.sevenminuteworkout.models.WorkoutReminder;
+import com.draledor.sevenminuteworkout.models.userSettings.SettingsProfile;
+import com.draledor.sevenminuteworkout.models.userSettings.SettingsReminders;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,6 +113,35 @@ public class ReminderTest {
         assertEquals(1, onServer.get("type").getAsInt());
         assertTrue(onServer.get("active").getAsBoolean());
         assertEquals("[1,3]", onServer.get("daysToFire").toString());
+    }
+
+    private static SettingsReminders setting(int type, int reminderTime, Integer... days) {
+        SettingsReminders reminder = new SettingsReminders();
+        reminder.setType(type);
+        reminder.setActive(true);
+        reminder.setBody("From the server " + type);
+        reminder.setStartDate(DateTime.now().plusHours(2));
+        reminder.setReminderTime(reminderTime);
+        reminder.setDaysToFire(Arrays.asList(days));
+        return reminder;
+    }
+
+    @Test
+    public void remindersKeptOnTheServerBecomeTheLocalRemindersOfTheirType() throws Exception {
+        UserProfile user = TestSupport.signedInUser("restore@example.com", "Passw0rd1");
+        SettingsProfile settings = new SettingsProfile();
+        settings.setCountry("US");
+        settings.setSettingsReminders(Arrays.asList(setting(1, 0, 1, 3), setting(2, 2)));
+        WorkoutApp.requireAppComponent().getBackendService().updateAppProfile(settings).blockingFirst();
+
+        start(PreferencesActivity.class);
+        waitFor(() -> profiles().getInactivityReminderForUser(user.getUid()) != null);
+        WorkoutReminder workout = profiles().getWorkoutReminderForUser(user.getUid());
+        assertEquals("RRULE:FREQ=WEEKLY;BYDAY=MO,WE", workout.getRrule());
+        assertEquals(Arrays.asList(1, 3), workout.getDaysToFire());
+        WorkoutReminder inactivity = profiles().getInactivityReminderForUser(user.getUid());
+        assertEquals("RRULE:FREQ=DAILY;INTERVAL=3", inactivity.getRrule());
+        assertEquals(2, inactivity.getReminderTime());
     }
 
     @Test

@@ -170,8 +170,8 @@ public abstract class ProfileSync {
 		String rRule;
 		if (setting.getType() == 1) {
 			reminder = databaseHelper.getWorkoutReminderForUser(databaseHelper.getCurrentUserProfile().getUid());
+			rRule = RRuleUtils.buildRRuleFromDays(setting.getDaysToFire());
 			if (reminder != null) {
-				rRule = RRuleUtils.buildRRuleFromDays(setting.getDaysToFire());
 				reminder.setRrule(rRule);
 				// The workout reminder takes the server start date here, so the null check below
 				// only matters for the other types and for new reminders.
@@ -179,8 +179,8 @@ public abstract class ProfileSync {
 			}
 		} else {
 			reminder = databaseHelper.getInactivityReminderForUser(databaseHelper.getCurrentUserProfile().getUid());
+			rRule = RRuleUtils.getInactivityRRule(setting.getReminderTime());
 			if (reminder != null) {
-				rRule = RRuleUtils.getInactivityRRule(setting.getReminderTime());
 				reminder.setRrule(rRule);
 				ReminderFactory.saveInactivityReminder(reminder, WorkoutApp.requireAppComponent().getUserProfileDbHelper());
 			}
@@ -189,6 +189,7 @@ public abstract class ProfileSync {
 		// settings.
 		if (reminder == null) {
 			reminder = new WorkoutReminder();
+			reminder.setRrule(rRule);
 		}
 
 		// Don't update start date unless we don't have a local one.
