@@ -35,8 +35,10 @@ import com.draledor.sevenminuteworkout.activities.WorkoutActivity;
 import com.draledor.sevenminuteworkout.activities.WorkoutLibraryActivity;
 import com.draledor.sevenminuteworkout.fragments.AcceptDocumentFragment;
 import com.draledor.sevenminuteworkout.fragments.DashboardFragment;
+import com.draledor.sevenminuteworkout.fragments.ExitWorkoutFragment;
 import com.draledor.sevenminuteworkout.fragments.UserConsentFragment;
 import com.draledor.sevenminuteworkout.fragments.WarmUpPromptFragment;
+import com.draledor.sevenminuteworkout.fragments.dialogs.DashboardMenuDialogFragment;
 import com.draledor.sevenminuteworkout.fragments.dialogs.OfflineDialog;
 import com.draledor.sevenminuteworkout.models.Circuit;
 import com.draledor.sevenminuteworkout.models.CompletedCircuit;
@@ -50,11 +52,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+
+import backend.BackendServer;
 
 /** Jobs 14 and 15: the dashboard home and the global menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +65,6 @@ public class DashboardTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowLog.stream = System.out;
         TestSupport.reset();
         unregisterAll();
     }
@@ -122,7 +124,7 @@ public class DashboardTest {
         waitFor(() -> workouts().getCircuitForID(circuitId) != null);
         waitFor(() -> workouts().getCompletedCircuitForDate(done.getDateStarted()) != null);
         assertEquals(circuitId, workouts().getCompletedCircuitForDate(done.getDateStarted()).getCircuitId());
-        backend.BackendServer server = TestSupport.backend();
+        BackendServer server = TestSupport.backend();
         waitFor(() -> server.state("dashboard@example.com").getAsJsonObject("settings").has("externalID"));
         assertEquals("guid-42", server.state("dashboard@example.com").getAsJsonObject("settings")
                 .getAsJsonObject("externalID").get("jiffGuid").getAsString());
@@ -134,8 +136,8 @@ public class DashboardTest {
         localUser("DE");
         DashboardActivity dashboard = start(DashboardActivity.class);
         assertNotNull(((ImageView) dashboard.findViewById(R.id.activity_dashboard_background)).getDrawable());
-        assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag(UserConsentFragment.class.getSimpleName()) != null);
-        assertTrue(dashboard.getSupportFragmentManager().findFragmentByTag(AcceptDocumentFragment.class.getSimpleName()) != null);
+        assertNotNull(dashboard.getSupportFragmentManager().findFragmentByTag(UserConsentFragment.class.getSimpleName()));
+        assertNotNull(dashboard.getSupportFragmentManager().findFragmentByTag(AcceptDocumentFragment.class.getSimpleName()));
         assertNull(dashboard.getSupportFragmentManager().findFragmentByTag(DashboardFragment.class.getSimpleName()));
 
         localUser("CA");
@@ -180,16 +182,14 @@ public class DashboardTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static DialogFragment dialog(FragmentActivity activity, Class<?> cls) {
+        return (DialogFragment) activity.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get();
+    }
+
     /** Clicks the menu button, then the group (and child) of the menu list. */
     static void choose(FragmentActivity activity, int buttonId, int group, int child) {
         click(activity.findViewById(buttonId));
-        DialogFragment menu = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.draledor.sevenminuteworkout.fragments.dialogs.DashboardMenuDialogFragment) {
-                menu = (DialogFragment) f;
-            }
-        }
-        ExpandableListView list = menu.getDialog().findViewById(R.id.dashboard_menu_list);
+        ExpandableListView list = dialog(activity, DashboardMenuDialogFragment.class).getDialog().findViewById(R.id.dashboard_menu_list);
         list.performItemClick(null, group, group);
         shadowOf(Looper.getMainLooper()).idle();
         if (child >= 0) {
@@ -230,10 +230,7 @@ public class DashboardTest {
                 .putExtra("WORKOUT_CIRCUIT_KEY", 1));
         choose(workout, R.id.workout_menu_button, 3, -1);
         assertNull(started(workout));
-        DialogFragment exit = (DialogFragment) workout.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.draledor.sevenminuteworkout.fragments.ExitWorkoutFragment).findFirst().get();
-        click(exit.getDialog().findViewById(R.id.exit_workout_dialog_exit_button));
-        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog(workout, ExitWorkoutFragment.class).getDialog().findViewById(R.id.exit_workout_dialog_exit_button));
         assertEquals(DashboardActivity.class.getName(), started(workout));
 
         DashboardActivity dashboard = start(DashboardActivity.class);

@@ -1,14 +1,13 @@
 package com.draledor.sevenminuteworkout;
 
 import static com.draledor.sevenminuteworkout.DashboardTest.click;
+import static com.draledor.sevenminuteworkout.SettingsTest.openRow;
 import static com.draledor.sevenminuteworkout.SettingsTest.serverSettings;
 import static com.draledor.sevenminuteworkout.TestSupport.localUser;
 import static com.draledor.sevenminuteworkout.TestSupport.profiles;
 import static com.draledor.sevenminuteworkout.TestSupport.start;
 import static com.draledor.sevenminuteworkout.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +29,6 @@ import com.draledor.sevenminuteworkout.models.userSettings.SettingsProfile;
 import com.draledor.sevenminuteworkout.models.userSettings.SettingsReminders;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,12 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
 import app.country.ReminderFactory;
-import app.result.ProfileRetrievedEvent;
 
 /** Jobs 41, 42 and 48: the workout and inactivity reminders, their alarms and notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,19 +48,8 @@ public class ReminderTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowLog.stream = System.out;
         TestSupport.reset();
         DashboardTest.unregisterAll();
-    }
-
-    /** Counts the summary fetches that have come back, so that an edit is not undone by a late one. */
-    public static class Summaries {
-        final java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
-
-        @Subscribe
-        public void onRetrieved(ProfileRetrievedEvent event) {
-            count.incrementAndGet();
-        }
     }
 
     private static ShadowAlarmManager.ScheduledAlarm alarm() {
@@ -80,10 +64,8 @@ public class ReminderTest {
     @Test
     public void aWorkoutReminderIsStoredScheduledAndSavedOnTheServer() throws Exception {
         UserProfile user = TestSupport.signedInUser("remind@example.com", "Passw0rd1");
-        Summaries summaries = new Summaries();
-        EventBus.getDefault().register(summaries);
-        PreferencesActivity settings = start(PreferencesActivity.class);
-        click(settings.findViewById(R.id.preferences_workout_reminder));
+        SettingsTest.Summaries summaries = SettingsTest.summaries();
+        PreferencesActivity settings = openRow(R.id.preferences_workout_reminder);
         waitFor(() -> summaries.count.get() == 2); // the list's and the reminder screen's
         click(settings.findViewById(R.id.workout_reminder_switch));
 
@@ -148,8 +130,7 @@ public class ReminderTest {
     public void theInactivityReminderWaitsTheChosenTimeFromEachDashboardVisit() {
         UserProfile user = localUser("CA");
         DashboardTest.acceptTerms();
-        PreferencesActivity settings = start(PreferencesActivity.class);
-        click(settings.findViewById(R.id.preferences_inactivity_reminder));
+        PreferencesActivity settings = openRow(R.id.preferences_inactivity_reminder);
         click(settings.findViewById(R.id.inactivity_reminder_switch));
         click(settings.findViewById(R.id.inactivity_reminder_after_time));
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -10,7 +10,6 @@ import static com.draledor.sevenminuteworkout.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,18 +39,21 @@ import com.draledor.sevenminuteworkout.fragments.dialogs.OfflineDialog;
 import com.draledor.sevenminuteworkout.fragments.login.PasswordConfirmationFragment;
 import com.draledor.sevenminuteworkout.models.LoginRequest;
 import com.draledor.sevenminuteworkout.models.UserProfile;
+import com.draledor.sevenminuteworkout.models.userSettings.ExternalID;
 import com.draledor.sevenminuteworkout.models.userSettings.SettingsAudio;
 import com.draledor.sevenminuteworkout.models.userSettings.SettingsProfile;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
+import app.result.ProfileRetrievedEvent;
 import backend.BackendServer;
 
 /** Jobs 38, 39, 43, 44, 45, 46 and 47: the settings list and its screens. */
@@ -60,7 +62,6 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowLog.stream = System.out;
         TestSupport.reset();
         DashboardTest.unregisterAll();
     }
@@ -70,10 +71,26 @@ public class SettingsTest {
     }
 
     /** Opens the settings as menu option 3 does and taps the row. */
-    static Fragment openRow(int rowId) {
+    static PreferencesActivity openRow(int rowId) {
         PreferencesActivity settings = start(PreferencesActivity.class);
         click(settings.findViewById(rowId));
-        return shown(settings);
+        return settings;
+    }
+
+    /** Counts the summary fetches that have come back, so that an edit is not undone by a late one. */
+    public static class Summaries {
+        final java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+
+        @Subscribe
+        public void onRetrieved(ProfileRetrievedEvent event) {
+            count.incrementAndGet();
+        }
+    }
+
+    static Summaries summaries() {
+        Summaries summaries = new Summaries();
+        EventBus.getDefault().register(summaries);
+        return summaries;
     }
 
     static JsonObject serverSettings(String email) {
@@ -86,10 +103,10 @@ public class SettingsTest {
 
     @Test
     public void theSettingsListShowsItsRowsOpensEachScreenAndFetchesTheSummary() throws Exception {
-        UserProfile user = TestSupport.signedInUser("list@example.com", "Passw0rd1");
+        TestSupport.signedInUser("list@example.com", "Passw0rd1");
         SettingsProfile settingsOnServer = new SettingsProfile();
         settingsOnServer.setCountry("US");
-        settingsOnServer.setExternalID(new com.draledor.sevenminuteworkout.models.userSettings.ExternalID());
+        settingsOnServer.setExternalID(new ExternalID());
         settingsOnServer.getExternalID().setJiffGuid("guid-7");
         settingsOnServer.getExternalID().setJiffIsConnected(true);
         SettingsAudio audio = new SettingsAudio();
@@ -131,8 +148,7 @@ public class SettingsTest {
     public void offlineAnOnlineCountryGetsTheOfflineDialogInsteadOfTheScreen() throws Exception {
         TestSupport.signedInUser("offline@example.com", "Passw0rd1");
         DashboardTest.goOffline();
-        PreferencesActivity settings = start(PreferencesActivity.class);
-        click(settings.findViewById(R.id.preferences_audio));
+        PreferencesActivity settings = openRow(R.id.preferences_audio);
         assertTrue(shown(settings) instanceof PreferenceListFragment);
         assertNotNull(settings.getSupportFragmentManager().findFragmentByTag(OfflineDialog.class.getSimpleName()));
     }
@@ -140,11 +156,11 @@ public class SettingsTest {
     @Test
     public void mutingAPromptIsSavedOnTheServerWhenTheScreenCloses() throws Exception {
         TestSupport.signedInUser("audio@example.com", "Passw0rd1");
-        PreferencesActivity settings = start(PreferencesActivity.class);
-        click(settings.findViewById(R.id.preferences_audio));
+        Summaries summaries = summaries();
+        PreferencesActivity settings = openRow(R.id.preferences_audio);
         Switch motivational = settings.findViewById(R.id.fragment_audio_motivational_switch);
         assertTrue(motivational.isChecked());
-        waitFor(() -> !profiles().getCurrentUserProfile().isNeedSync());
+        waitFor(() -> summaries.count.get() == 2);
         click(motivational);
         assertTrue(prefs().isMotivationAudioMuted());
         settings.getSupportFragmentManager().popBackStackImmediate();
@@ -158,8 +174,7 @@ public class SettingsTest {
     @Test
     public void theProfileShowsTheAccountAndChangesThePasswordOnTheServer() throws Exception {
         TestSupport.signedInUser("profile@example.com", "Passw0rd1");
-        PreferencesActivity settings = start(PreferencesActivity.class);
-        click(settings.findViewById(R.id.preferences_user_profile));
+        PreferencesActivity settings = openRow(R.id.preferences_user_profile);
         assertEquals("Pat", ((TextView) settings.findViewById(R.id.profile_firstname_text)).getText().toString());
         assertEquals("profile@example.com", ((TextView) settings.findViewById(R.id.profile_email_text)).getText().toString());
 
@@ -168,8 +183,7 @@ public class SettingsTest {
         ((TextView) settings.findViewById(R.id.profile_new_password)).setText("Newpassw0rd");
         ((TextView) settings.findViewById(R.id.profile_reenter_password)).setText("Newpassw0rd");
         click(settings.findViewById(R.id.userprofile_update_password_save));
-        waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("UserProfileUpdatePasswordFragment") != null
-                && settings.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageDialogFragment));
+        waitFor(() -> settings.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MessageDialogFragment));
 
         ((TextView) settings.findViewById(R.id.profile_old_password_edit)).setText("Passw0rd1");
         click(settings.findViewById(R.id.userprofile_update_password_save));
@@ -187,8 +201,7 @@ public class SettingsTest {
     @Test
     public void keepSignedInIsSavedOnTheProfile() throws Exception {
         TestSupport.signedInUser("keep@example.com", "Passw0rd1");
-        PreferencesActivity settings = start(PreferencesActivity.class);
-        click(settings.findViewById(R.id.preferences_signing_in));
+        PreferencesActivity settings = openRow(R.id.preferences_signing_in);
         Switch keep = settings.findViewById(R.id.fragment_signing_keep_signed_in_switch);
         assertFalse(keep.isChecked());
         click(keep);
@@ -201,8 +214,7 @@ public class SettingsTest {
         user.setJiffToken("guid-9");
         user.setJiffConnected(true);
         profiles().saveUserProfile(user);
-        PreferencesActivity settings = start(PreferencesActivity.class);
-        click(settings.findViewById(R.id.preferences_connection_center));
+        PreferencesActivity settings = openRow(R.id.preferences_connection_center);
         assertEquals(settings.getString(R.string.tap_to_disconnect),
                 ((TextView) settings.findViewById(R.id.connection_center_connection_status_text_view)).getText().toString());
         click(settings.findViewById(R.id.connection_center_jiff_card_view));
@@ -222,8 +234,7 @@ public class SettingsTest {
     public void theDataSharingSwitchesDecideWhatTheCollectorGets() throws Exception {
         TestSupport.signedInUser("sharing@example.com", "Passw0rd1");
         BackendServer server = TestSupport.backend();
-        PreferencesActivity settings = start(PreferencesActivity.class);
-        click(settings.findViewById(R.id.preferences_data_sharing));
+        PreferencesActivity settings = openRow(R.id.preferences_data_sharing);
         Switch personalize = settings.findViewById(R.id.fragment_personalize_app_switch);
         Switch insights = settings.findViewById(R.id.fragment_share_insights_switch);
         click(personalize);
@@ -241,8 +252,7 @@ public class SettingsTest {
     @Test
     public void aboutShowsTheVersionAndOpensTheDocuments() {
         localUser("CA");
-        PreferencesActivity settings = start(PreferencesActivity.class);
-        click(settings.findViewById(R.id.preferences_about_this_app));
+        PreferencesActivity settings = openRow(R.id.preferences_about_this_app);
         assertEquals("Version 3.0.0 (513)", ((TextView) settings.findViewById(R.id.fragment_about_app_version)).getText().toString());
         click(settings.findViewById(R.id.about_privacy_policy));
         click(settings.findViewById(R.id.about_terms));
