@@ -66,16 +66,6 @@ public class DashboardTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        unregisterAll();
-    }
-
-    /** The screens of earlier tests stay subscribed to the one EventBus: unsubscribe them. */
-    static void unregisterAll() throws Exception {
-        java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((java.util.Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
     }
 
     static void acceptTerms() {

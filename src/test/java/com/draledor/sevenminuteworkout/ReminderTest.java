@@ -49,7 +49,6 @@ public class ReminderTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        DashboardTest.unregisterAll();
     }
 
     private static ShadowAlarmManager.ScheduledAlarm alarm() {

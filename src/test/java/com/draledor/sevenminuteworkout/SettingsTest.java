@@ -63,7 +63,6 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        DashboardTest.unregisterAll();
     }
 
     static Fragment shown(PreferencesActivity settings) {
