@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.BackendServer;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +49,7 @@ import java.util.Collections;
 public class CustomWorkoutTest {
     private static int users;
     private String email;
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -58,6 +60,7 @@ public class CustomWorkoutTest {
     private void signIn() throws IOException {
         email = "custom" + ++users + "@example.com";
         TestSupport.signedInUser(email, "Passw0rd1");
+        server = TestSupport.backend();
         waitFor(() -> workouts().getNonCustomCircuits().size() == 3);
     }
 
@@ -117,9 +120,9 @@ public class CustomWorkoutTest {
         assertEquals("Morning", saved.getName());
         assertEquals(12, saved.getExercises().size());
         assertEquals(2, saved.getCycles());
-        assertEquals(10, (int) saved.getRest());
+        assertEquals(10, saved.getRest());
         assertEquals(2, saved.getDifficulty());
-        JsonObject posted = TestSupport.backend().state(email).getAsJsonArray("circuits").get(0).getAsJsonObject();
+        JsonObject posted = serverCircuit();
         assertEquals(saved.getId(), posted.get("id").getAsString());
         assertEquals("Morning", posted.get("name").getAsString());
         assertEquals(12, posted.getAsJsonArray("exercises").size());
@@ -191,11 +194,7 @@ public class CustomWorkoutTest {
     }
 
     private JsonObject serverCircuit() {
-        try {
-            return TestSupport.backend().state(email).getAsJsonArray("circuits").get(0).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return server.state(email).getAsJsonArray("circuits").get(0).getAsJsonObject();
     }
 
     @Test
@@ -242,6 +241,6 @@ public class CustomWorkoutTest {
         click(((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(details.isFinishing());
         waitFor(() -> workouts().getCustomCircuits().isEmpty());
-        assertEquals(0, TestSupport.backend().state(email).getAsJsonArray("circuits").size());
+        assertEquals(0, server.state(email).getAsJsonArray("circuits").size());
     }
 }

@@ -45,7 +45,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 26, 27 and 28: the workout library, the science video, the workout details. */
+/** Jobs 26, 27, 28 and 33: the workout library, the science video, the workout details, learning the exercises. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
@@ -70,9 +70,7 @@ public class LibraryTest {
         Intent intent = nextStarted(dashboard);
         assertEquals(WorkoutLibraryActivity.class.getName(), intent.getComponent().getClassName());
         WorkoutLibraryActivity library = start(WorkoutLibraryActivity.class, intent);
-        RecyclerView list = library.findViewById(R.id.workout_library_fragment_recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = laidOut(library.findViewById(R.id.workout_library_fragment_recycler_view));
         assertEquals(3, list.getAdapter().getItemCount());
         View row = list.getChildAt(1);
         String name = ((TextView) row.findViewById(R.id.workout_library_circuit_name_text_view)).getText().toString();
@@ -90,7 +88,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void theScienceVideoIsDownloadedThenOpenedThroughTheFileProvider() {
+    public void aFailedScienceVideoDownloadShowsTheOfflineDialogAndASavedOneOpensThroughTheFileProvider() {
         WorkoutLibraryActivity library = start(WorkoutLibraryActivity.class);
         // a download that cannot be saved ends in the offline dialog
         File blocked = new File(VideoFiles.getVideoFile().getPath() + ".part");
