@@ -41,6 +41,7 @@ import com.draledor.sevenminuteworkout.fragments.PauseResumeFragment;
 import com.draledor.sevenminuteworkout.fragments.WarmUpPromptFragment;
 import com.draledor.sevenminuteworkout.fragments.WorkoutFragment;
 import com.draledor.sevenminuteworkout.fragments.dialogs.CannotGenerateWorkoutFragment;
+import com.draledor.sevenminuteworkout.media.MediaPlaybackService;
 import com.draledor.sevenminuteworkout.models.Circuit;
 import com.draledor.sevenminuteworkout.models.CompletedCircuit;
 import com.draledor.sevenminuteworkout.models.Exercise;
@@ -52,9 +53,12 @@ import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -204,7 +208,7 @@ public class WorkoutTest {
     @Test
     public void aSmartWorkoutAsksForTheMissingLevelsThenBuildsAndSavesACircuitWithoutDislikedExercises() {
         readyUser();
-        Exercise disliked = workouts().getExerciseForKey(14);
+        Exercise disliked = workouts().getExerciseForKey(16); // a hard one: rule 30 needs only two of them
         disliked.setLikeDislike(Exercise.LikeDislike.DISLIKE);
         workouts().updateExerciseFeedback(disliked, false);
 
@@ -291,14 +295,33 @@ public class WorkoutTest {
     }
 
     @Test
-    public void likingOrDislikingTheCurrentExerciseIsStoredAndSentToTheBackend() throws Exception {
+    public void theServicePlaysTheCuesAndAnExercisesTitleIsFollowedByItsFormReminder() {
+        readyUser();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ServiceController<MediaPlaybackService> service = Robolectric.buildService(MediaPlaybackService.class).create();
+        workout(false, 1);
+        List<String> played = new ArrayList<>();
+        for (int i = 0; i < 15; i++) {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                played.add(intent.getStringExtra("MEDIA_SOURCE"));
+                service.withIntent(intent).startCommand(0, played.size());
+            }
+            waitFor(() -> true); // the service's events reach the screen through an io thread
+            secs(1);
+        }
+        assertEquals(Arrays.asList("audio_next_up/jumping_jacks.mp3", "audio_tones/workout_tone.mp3",
+                "audio_titles/jumping_jacks.mp3", "audio_reminders/jumping_jacks.mp3"), played);
+    }
+
+    @Test
+    public void likingTheCurrentExerciseIsStoredAndSentToTheBackend() throws Exception {
         TestSupport.signedInUser("like@example.com", "Passw0rd1");
         BackendServer server = backend();
         contentLoaded();
         WorkoutActivity session = workout(false, 1);
         secs(11);
         int key = player(session).getCurrentExercise().getKey();
-
         click(screen(session), R.id.fragment_workout_like_button);
         assertEquals(Exercise.LikeDislike.LIKE, workouts().getRatedExercise(key).getLikeDislike());
         assertTrue(session.findViewById(R.id.fragment_workout_like_button).isSelected());
@@ -306,11 +329,20 @@ public class WorkoutTest {
         JsonObject sent = server.state("like@example.com").getAsJsonArray("feedback").get(0).getAsJsonObject();
         assertEquals(String.valueOf(key), sent.get("objectId").getAsString());
         assertEquals(1, sent.get("like_dislike").getAsInt());
+    }
 
+    @Test
+    public void aDislikeReplacesALikeAndASecondTapClearsTheRating() {
+        readyUser();
+        WorkoutActivity session = workout(false, 1);
+        secs(11);
+        int key = player(session).getCurrentExercise().getKey();
+        click(screen(session), R.id.fragment_workout_like_button);
         click(screen(session), R.id.fragment_workout_dislike_button);
         assertEquals(Exercise.LikeDislike.DISLIKE, workouts().getRatedExercise(key).getLikeDislike());
         assertFalse(session.findViewById(R.id.fragment_workout_like_button).isSelected());
-        click(screen(session), R.id.fragment_workout_dislike_button); // a second tap clears the rating
+        assertTrue(session.findViewById(R.id.fragment_workout_dislike_button).isSelected());
+        click(screen(session), R.id.fragment_workout_dislike_button);
         assertEquals(Exercise.LikeDislike.NEUTRAL, workouts().getRatedExercise(key).getLikeDislike());
         assertFalse(session.findViewById(R.id.fragment_workout_dislike_button).isSelected());
     }
@@ -338,6 +370,10 @@ public class WorkoutTest {
         click(dialog(session, PauseResumeFragment.class), R.id.skip_linear_layout);
         assertEquals(PlayerState.STATE_NEXT_UP_INITIAL, player(session).getState());
         assertEquals("Next up: Jumping jacks", text(screen(session), R.id.workout_title));
+        audio();
+        click(screen(session), R.id.workout_mute_control_button);
+        assertEquals(Arrays.asList("MUTE"), audio());
+        assertTrue(prefs().isExerciseAudioMuted() && prefs().isMotivationAudioMuted());
 
         click(screen(session), R.id.workout_close_button);
         View exit = dialog(session, ExitWorkoutFragment.class);
