@@ -26,6 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.activities.DashboardActivity;
 import com.draledor.sevenminuteworkout.activities.PerformanceActivity;
 import com.draledor.sevenminuteworkout.activities.SetFitnessLevelActivity;
@@ -478,6 +479,28 @@ public class WorkoutTest {
         click(screen(rating), R.id.check_my_stats_button);
         assertEquals(PerformanceActivity.class.getName(), nextStarted(rating).getComponent().getClassName());
         assertEquals(5, completed().getFeedback());
+    }
+
+    @Test
+    public void aWorkoutOfAJiffConnectedUserIsPushedToJiffOnce() throws Exception {
+        UserProfile user = TestSupport.signedInUser("jiffpush@example.com", "Passw0rd1");
+        user.setJiffToken("guid-51");
+        user.setJiffConnected(true);
+        profiles().saveUserProfile(user);
+        BackendServer server = backend();
+        contentLoaded();
+        click(screen(rate(1, 6)), R.id.feedback_save_button);
+
+        waitFor(() -> server.state("jiffpush@example.com").getAsJsonArray("jiff").size() == 1
+                && !workouts().getCompletedCircuitsForUser(profiles().getCurrentUserProfile()).get(0).getJiffNeedSync());
+        JsonObject pushed = server.state("jiffpush@example.com").getAsJsonArray("jiff").get(0).getAsJsonObject();
+        assertEquals("guid-51", pushed.get("member_id").getAsString());
+        assertEquals("general_exercise", pushed.get("type").getAsString());
+        assertEquals(user.getUid(), pushed.get("id").getAsString());
+        assertEquals(480, pushed.getAsJsonObject("data").get("duration").getAsLong()); // a 10 s countdown, 12 exercises of 30 s, 11 rests of 10 s
+        WorkoutApp.requireDataComponent().completedCircuitSync().sync();
+        Thread.sleep(500);
+        assertEquals(1, server.state("jiffpush@example.com").getAsJsonArray("jiff").size());
     }
 
     /** The rating screen as a finished session opens it, with the slider on the given difficulty. */
