@@ -1,7 +1,6 @@
 package app.country;
 
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.database.SharedPrefsHelper;
@@ -9,19 +8,13 @@ import com.draledor.sevenminuteworkout.database.UserProfileDbHelper;
 import com.draledor.sevenminuteworkout.models.RegisterRequest;
 import com.draledor.sevenminuteworkout.models.UserProfile;
 
-import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import analytics.Analytics;
-import app.result.LoginEvent;
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 import mainthread.MainSchedulerProvider;
-import retrofit2.Response;
 import schedulers.SchedulerProvider;
 
 /**
@@ -31,7 +24,6 @@ import schedulers.SchedulerProvider;
  */
 public class CountryCheck {
 
-    private static final String TAG = CountryCheck.class.getSimpleName();
     private static final String US = "US";
     private static final List<String> EU_COUNTRIES = Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE",
             "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE");
@@ -112,40 +104,7 @@ public class CountryCheck {
         WorkoutApp.requireAppComponent().getBackendService().register(request)
                 .subscribeOn(SchedulerProvider.background())
                 .observeOn(MainSchedulerProvider.mainThread())
-                .subscribe(new Observer<Response<UserProfile>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(Response<UserProfile> response) {
-                        UserProfile userProfile = response.body();
-                        if (response.isSuccessful() && userProfile != null) {
-                            SharedPrefsHelper prefs = WorkoutApp.requireAppComponent().getSharedPrefsHelper();
-                            userProfile.setEmail(userProfile.getContact().getEmail());
-                            userProfile.setUsername(userProfile.getContact().getEmail());
-                            userProfile.setCountry(prefs.getSelectedCountry());
-                            userProfile.setNeedSync(false);
-                            prefs.setCurrentUser(userProfile);
-                            prefs.setAcceptedLegalTermsVersionsList(userProfile.getAcceptedLegalTermsVersions());
-                            WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveUserProfile(userProfile);
-                            Analytics.getInstance().updateUserId();
-                            EventBus.getDefault().postSticky(new LoginEvent(1, response));
-                        } else {
-                            EventBus.getDefault().postSticky(new LoginEvent(2, response));
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage(), e);
-                        EventBus.getDefault().postSticky(new LoginEvent(2, null));
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+                .subscribe(LoginManager.accountObserver());
     }
 
     /**

@@ -31,7 +31,12 @@ public class LoginManager {
     public static void login2(LoginRequest request) {
 
         WorkoutApp.requireAppComponent().getBackendService().login(request).subscribeOn(SchedulerProvider.background())
-                .observeOn(MainSchedulerProvider.mainThread()).subscribe(new Observer<Response<UserProfile>>() {
+                .observeOn(MainSchedulerProvider.mainThread()).subscribe(accountObserver());
+    }
+
+    /** Makes the account the backend answers with (sign-in or registration) the current user; posts the outcome as a sticky LoginEvent. */
+    static Observer<Response<UserProfile>> accountObserver() {
+        return new Observer<Response<UserProfile>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -70,8 +75,7 @@ public class LoginManager {
             public void onComplete() {
                 ProfileSync.fetchUserProfile();
             }
-        });
-
+        };
     }
 
     public static void logout(boolean handleErrorOnLoginScreen) {
