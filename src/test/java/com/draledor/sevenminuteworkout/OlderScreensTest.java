@@ -5,16 +5,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TimePicker;
 import android.view.View;
 import android.widget.TextView;
 
 import com.draledor.sevenminuteworkout.models.ExerciseManager;
 import com.draledor.sevenminuteworkout.models.MediaPlaybackController;
 import com.draledor.sevenminuteworkout.models.MemeCard;
+import com.draledor.sevenminuteworkout.models.PerformanceEvent;
 import com.draledor.sevenminuteworkout.models.WorkoutManager;
 import com.draledor.sevenminuteworkout.screens.Screens.Name;
 import com.draledor.sevenminuteworkout.utils.LocalStorage;
+import com.draledor.sevenminuteworkout.views.DT_ListView;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import org.junit.Before;
@@ -22,11 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 
-/** The older generation (jobs L1 and L2), started as the host starts MainActivity from its reminder. */
+/** The older generation (jobs L1 to L9), started as the host starts MainActivity from its reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 
@@ -34,7 +51,7 @@ public class OlderScreensTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         for (Class<?> cls : new Class<?>[] {LocalStorage.class, WorkoutManager.class, ExerciseManager.class, MemeCard.class,
-                MediaPlaybackController.class}) {
+                MediaPlaybackController.class, Reminder.class}) {
             for (Field f : cls.getDeclaredFields()) {
                 if (f.getType() == cls) {
                     f.setAccessible(true);
@@ -49,6 +66,36 @@ public class OlderScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.getCurrentScreenName() != Name.SPLASH);
         return main;
+    }
+
+    /** The older app on its welcome screen, as a user who accepted the terms before finds it. */
+    private static MainActivity welcome() {
+        prefs().edit().putBoolean("accepted_terms", true).commit();
+        return startOlderApp();
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("workout_user_no_user", 0);
+    }
+
+    /** Opens a panel of the preferences from the menu, by its row in the side list. */
+    private static void openPreference(MainActivity main, int row) {
+        click(main.findViewById(R.id.preferences_menu));
+        assertEquals(Name.PREFERENCES, main.getCurrentScreenName());
+        View side = main.getSupportFragmentManager().findFragmentById(R.id.side_list_fragment).getView();
+        click(((ViewGroup) side.findViewById(R.id.ll_listItems)).getChildAt(row));
+    }
+
+    /** Taps a row of the older app's canvas-drawn list. */
+    private static void tap(View list, int row) throws Exception {
+        Field f = DT_ListView.class.getDeclaredField("rowHeight");
+        f.setAccessible(true);
+        float y = f.getInt(list) * (row + 0.5f);
+        list.layout(0, 0, 400, 800);
+        list.draw(new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888)));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void click(View view) {
@@ -97,5 +144,146 @@ public class OlderScreensTest {
         assertEquals(Name.MY_PERFORMANCE, main.getCurrentScreenName());
         String history = main.getSharedPreferences("workout_user_no_user", 0).getString("performanceEvent_list", "");
         assertTrue(history, history.contains("\"eventType\":\"WORKOUT_COMPLETED\",") && history.contains("\"name\":\"CLASSIC\""));
+    }
+
+    @Test
+    public void l3ACustomWorkoutIsBuiltSavedAndItsIntensityEdited() throws Exception {
+        MainActivity main = welcome();
+        click(main.findViewById(R.id.ll_workout_library));
+        click(main.findViewById(R.id.cfb_custom_workouts));
+        tap(main.findViewById(R.id.lv_exercise), 0);
+        assertEquals(Name.WORKOUT_CREATION, main.getCurrentScreenName());
+        for (int group = 0; group < 4; group++) {
+            for (int row = 0; row < 3; row++) {
+                ListView exercises = main.findViewById(R.id.lv_exercise_list);
+                click(exercises.getAdapter().getView(row, null, exercises));
+            }
+            click(main.findViewById(R.id.b_saveAndContinue));
+        }
+        click(main.findViewById(R.id.b_twoCircuits));
+        click(main.findViewById(R.id.b_longRest));
+        click(main.findViewById(R.id.b_saveAndContinue));
+        ((TextView) main.findViewById(R.id.et_name)).setText("Mine");
+        click(main.findViewById(R.id.b_save));
+        assertEquals(Name.WORKOUT_LIBRARY, main.getCurrentScreenName());
+        String saved = prefs().getString("customCircuit_list", "");
+        assertTrue(saved, saved.contains("\"name\":\"Mine\"") && saved.contains("\"cycles\":2"));
+
+        tap(main.findViewById(R.id.lv_exercise), 0);
+        click(main.findViewById(R.id.ctb_edit_workout));
+        click(main.findViewById(R.id.ct_change_intensity));
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        EditWorkoutIntensityActivity intensity = Robolectric.buildActivity(EditWorkoutIntensityActivity.class, edit).setup().get();
+        click(intensity.findViewById(R.id.b_threeCircuits));
+        click(intensity.findViewById(R.id.b_saveAndContinue));
+        assertTrue(intensity.isFinishing());
+        click(main.findViewById(R.id.ctb_edit_workout));
+        assertTrue(prefs().getString("customCircuit_list", "").contains("\"cycles\":3"));
+    }
+
+    @Test
+    public void l4AnExerciseOfTheChosenGroupIsPlayedFromLearnTheExercises() {
+        MainActivity main = welcome();
+        click(main.findViewById(R.id.menu_learn_exercise));
+        assertEquals(Name.LEARN_THE_EXERCISES, main.getCurrentScreenName());
+        click(main.findViewById(R.id.ctb_browse_learn_exercise));
+        click(main.findViewById(R.id.lower_body_exercises_menu));
+        Intent category = shadowOf(main).getNextStartedActivity();
+        assertEquals("LOWER BODY EXERCISES", category.getStringExtra("Category"));
+        CustomListViewActivity list = Robolectric.buildActivity(CustomListViewActivity.class, category).setup().get();
+        String exercise = list.getListAdapter().getItem(1).toString();
+        shadowOf(list.getListView()).performItemClick(1);
+        Intent video = shadowOf(list).getNextStartedActivity();
+        ExerciseVideoPlayerActivity player = Robolectric.buildActivity(ExerciseVideoPlayerActivity.class, video).setup().get();
+        assertEquals(exercise, ((TextView) player.findViewById(R.id.tv_videoNameTitle)).getText().toString());
+    }
+
+    @Test
+    public void l5ACompletedWorkoutIsSharedFromMyPerformance() {
+        MainActivity main = welcome();
+        LocalStorage.getInstance(main).saveCircuitPerformance(PerformanceEvent.PerformanceEventType.WORKOUT_COMPLETED,
+                WorkoutManager.getInstance().getCircuitFromIndex(0), 3, 0);
+        click(main.findViewById(R.id.menu_my_performance));
+        assertEquals(Name.MY_PERFORMANCE, main.getCurrentScreenName());
+        ListView list = main.findViewById(R.id.my_performance_list);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_sharing_icon));
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("\nhttp://"));
+    }
+
+    @Test
+    public void l6TheReminderSetInPreferencesIsScheduledAndNotifies() throws Exception {
+        MainActivity main = welcome();
+        openPreference(main, 2);
+        click(main.findViewById(R.id.reminder_switch));
+        click(main.findViewById(R.id.startTimePanel));
+        TimePicker picker = main.getSupportFragmentManager().findFragmentByTag("Select Parameter").getView().findViewById(R.id.startTimeView);
+        picker.setHour(21);
+        picker.setMinute(30);
+        click(((View) picker.getParent()).findViewById(R.id.save_reminder_parameter_button));
+        assertEquals("9:30PM", ((TextView) main.findViewById(R.id.startTimeView)).getText().toString());
+        assertTrue(prefs().getString("reminder_data", "").contains("\"enabled\":true"));
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification note = shadowOf(main.getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals("Go", note.actions[0].title);
+        assertEquals(MainActivity.class.getName(), shadowOf(note.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void l7TheDebugMenuAddsAMemeCardShownOnMyPerformanceWithItsArticle() {
+        MainActivity main = welcome();
+        openPreference(main, 3);
+        click(main.findViewById(R.id.debug_menu));
+        assertEquals(Name.DEBUG_MENU, main.getCurrentScreenName());
+        click(main.findViewById(R.id.quick_workout_toggle));
+        click(main.findViewById(R.id.add_meme_button));
+        assertTrue(prefs().getBoolean("debug_quick_workout", false));
+        assertTrue(prefs().getString("performanceEvent_list", "").contains("MEME_CARD"));
+
+        click(main.findViewById(R.id.menu_my_performance));
+        ListView list = main.findViewById(R.id.my_performance_list);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.ct_blurb));
+        assertEquals(Name.WEBVIEW, main.getCurrentScreenName());
+        assertTrue(shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("http"));
+    }
+
+    @Test
+    public void l8MusicButtonsCommandThePlayerAndItsTrackIsShown() {
+        MainActivity main = welcome();
+        click(main.findViewById(R.id.ll_seven_minute_workout));
+        click(main.findViewById(R.id.ctb_skip_warm_up));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        View song = (View) main.findViewById(R.id.iv_coverArt).getParent().getParent();
+        click(song.findViewById(R.id.iv_music_next));
+        Intent command = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.android.music.musicservicecommand", command.getAction());
+        assertEquals("next", command.getStringExtra("command"));
+        main.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("artist", "Band").putExtra("track", "Song"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Song", ((TextView) song.findViewById(R.id.ctv_track_title)).getText().toString());
+        assertEquals("Band", ((TextView) song.findViewById(R.id.ctv_artist_title)).getText().toString());
+    }
+
+    @Test
+    public void l9AboutThisAppIsShownInAWebViewWhoseMailLinksOpenAnEmail() {
+        MainActivity main = welcome();
+        openPreference(main, 3);
+        click(main.findViewById(R.id.about_this_app_menu));
+        assertEquals(Name.ABOUT_DETAIL, main.getCurrentScreenName());
+        WebView web = main.findViewById(R.id.about_detail_webview);
+        assertEquals("file:///android_asset/about.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("About this App", ((TextView) main.findViewById(R.id.about_caption)).getText().toString());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@example.com"));
+        Intent mail = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("help@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 }
