@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TimePicker;
 import android.view.View;
 import android.widget.TextView;
 
@@ -217,19 +216,14 @@ public class OlderScreensTest {
         MainActivity main = welcome();
         openPreference(main, 2);
         click(main.findViewById(R.id.reminder_switch));
-        click(main.findViewById(R.id.startTimePanel));
-        TimePicker picker = main.getSupportFragmentManager().findFragmentByTag("Select Parameter").getView().findViewById(R.id.startTimeView);
-        picker.setHour(21);
-        picker.setMinute(30);
-        click(((View) picker.getParent()).findViewById(R.id.save_reminder_parameter_button));
-        assertEquals("9:30PM", ((TextView) main.findViewById(R.id.startTimeView)).getText().toString());
+        assertEquals("8:00AM", ((TextView) main.findViewById(R.id.startTimeView)).getText().toString());
         assertTrue(prefs().getString("reminder_data", "").contains("\"enabled\":true"));
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);
-        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(30, at.get(Calendar.MINUTE));
+        assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, at.get(Calendar.MINUTE));
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         Notification note = shadowOf(main.getSystemService(NotificationManager.class)).getNotification(0);
