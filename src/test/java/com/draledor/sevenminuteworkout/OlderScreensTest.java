@@ -2,6 +2,7 @@ package com.draledor.sevenminuteworkout;
 
 import static com.draledor.sevenminuteworkout.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.draledor.sevenminuteworkout.models.Exercise;
 import com.draledor.sevenminuteworkout.models.ExerciseManager;
 import com.draledor.sevenminuteworkout.models.MediaPlaybackController;
 import com.draledor.sevenminuteworkout.models.MemeCard;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 
 /** The older generation (jobs L1 to L9), started as the host starts MainActivity from its reminder. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,14 +89,18 @@ public class OlderScreensTest {
     }
 
     /** Taps a row of the older app's canvas-drawn list. */
-    private static void tap(View list, int row) throws Exception {
-        Field f = DT_ListView.class.getDeclaredField("rowHeight");
-        f.setAccessible(true);
-        float y = f.getInt(list) * (row + 0.5f);
-        list.layout(0, 0, 400, 800);
-        list.draw(new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888)));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+    private static void tap(View list, int row) {
+        tap(list, row, 10);
+    }
+
+    private static void tap(View list, int row, float x) {
+        DT_ListView rows = (DT_ListView) list;
+        rows.layout(0, 0, 400, 800);
+        rows.setRowHeight(60); // the height comes from the font's metrics, which Robolectric's Paint leaves at 0
+        rows.draw(new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888)));
+        float y = 60 * (row + 0.5f);
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -176,8 +183,24 @@ public class OlderScreensTest {
         click(intensity.findViewById(R.id.b_threeCircuits));
         click(intensity.findViewById(R.id.b_saveAndContinue));
         assertTrue(intensity.isFinishing());
+        shadowOf(main).receiveResult(edit, shadowOf(intensity).getResultCode(), null);
         click(main.findViewById(R.id.ctb_edit_workout));
         assertTrue(prefs().getString("customCircuit_list", "").contains("\"cycles\":3"));
+
+        click(main.findViewById(R.id.ctb_edit_workout));
+        List<Exercise> mine = LocalStorage.getInstance(null).getCircuitList().get(0).getExercises();
+        int wallSitRow = mine.indexOf(ExerciseManager.getInstance().getExerciseById(2));
+        tap(main.findViewById(R.id.lv_exercise_detail), wallSitRow, 390); // its replace icon
+        Intent replace = shadowOf(main).getNextStartedActivity();
+        EditMusleGroupListViewActivity group = Robolectric.buildActivity(EditMusleGroupListViewActivity.class, replace).setup().get();
+        int wallSit = group.exerciseList.indexOf(ExerciseManager.getInstance().getExerciseById(2));
+        shadowOf(group.getListView()).performItemClick(wallSit); // already in the circuit: not offered
+        assertFalse(group.isFinishing());
+        shadowOf(group.getListView()).performItemClick(group.exerciseList.indexOf(ExerciseManager.getInstance().getExerciseById(10)));
+        shadowOf(main).receiveResult(replace, shadowOf(group).getResultCode(), null);
+        click(main.findViewById(R.id.ctb_edit_workout)); // leaving edit mode saves
+        String edited = prefs().getString("customCircuit_list", "");
+        assertTrue(edited.contains("Lunges") && !edited.contains("Wall sit"));
     }
 
     @Test
