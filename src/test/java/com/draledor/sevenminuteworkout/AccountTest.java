@@ -71,8 +71,10 @@ import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -134,6 +136,19 @@ public class AccountTest {
         waitFor(() -> true);
         click(fragment(activity, NewRegFeaturesFragment.class).getView(), R.id.new_reg_sign_in_now_bottom);
         assertNotNull(fragment(activity, LoginFragment.class));
+    }
+
+    @Test
+    public void turningTheDeviceOnWhatIsNewKeepsTheWayToRegistration() {
+        prefs().setSelectedCountry("US");
+        ActivityController<LoginRegistrationActivity> controller = Robolectric.buildActivity(LoginRegistrationActivity.class).setup();
+        waitFor(() -> fragment(controller.get(), NewAppFeaturesFragment.class) != null);
+        controller.recreate(); // the dialog goes away with the activity
+        LoginRegistrationActivity activity = controller.get();
+        waitFor(() -> fragment(activity, NewAppFeaturesFragment.class) != null);
+        assertNull(fragment(activity, NewRegFeaturesFragment.class));
+        click(fragment(activity, NewAppFeaturesFragment.class).getDialog(), R.id.new_features_exit_button);
+        waitFor(() -> fragment(activity, NewRegFeaturesFragment.class) != null);
     }
 
     @Test

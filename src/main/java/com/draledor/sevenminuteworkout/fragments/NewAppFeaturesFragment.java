@@ -124,8 +124,9 @@ public class NewAppFeaturesFragment extends FullScreenDialogFragment {
 		super.onDismiss(dialog);
 
 		// Only US users inside LoginRegistrationActivity move on to the registration features
-		// screen, added to the back stack. Anywhere else, dismissing just closes the dialog.
-		if (CountryCheck.isUsCountry(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry()) && getActivity() instanceof LoginRegistrationActivity) {
+		// screen, added to the back stack. Anywhere else, dismissing just closes the dialog, and
+		// so does going away with an activity whose state is already saved (turned or replaced).
+		if (CountryCheck.isUsCountry(WorkoutApp.requireAppComponent().getSharedPrefsHelper().getSelectedCountry()) && getActivity() instanceof LoginRegistrationActivity && !isStateSaved()) {
 			BaseFragment.replaceFragmentWithBackStack(R.id.fragment_container, (AppCompatActivity) getActivity(),
 					NewRegFeaturesFragment.newInstance(), NewRegFeaturesFragment.class.getSimpleName());
 		}
