@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.activities.DashboardActivity;
+import com.draledor.sevenminuteworkout.activities.LoginRegistrationActivity;
 import com.draledor.sevenminuteworkout.activities.PerformanceActivity;
 import com.draledor.sevenminuteworkout.activities.SetFitnessLevelActivity;
 import com.draledor.sevenminuteworkout.activities.SetMotivationLevelActivity;
@@ -179,6 +180,21 @@ public class WorkoutTest {
         assertEquals(WorkoutActivity.class.getName(), workout.getComponent().getClassName());
         assertFalse(workout.getBooleanExtra("WARM_UP_ENABLED", true));
         assertEquals(1, workout.getIntExtra("WORKOUT_CIRCUIT_KEY", 0));
+    }
+
+    @Test
+    public void afterTheUsFirstRunsSignOutTheClassicWorkoutStillShowsTheTipsFirst() throws Exception {
+        localUser("US");
+        contentLoaded();
+        backend();
+        DashboardActivity first = start(DashboardActivity.class); // its calls answer 401: signed out, preferences wiped
+        waitFor(() -> AccountTest.started(first, LoginRegistrationActivity.class) != null);
+        assertNull(profiles().getCurrentUserProfile());
+        TestSupport.signedInUser("tips@example.com", "Passw0rd1");
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        click(dashboard.getSupportFragmentManager().findFragmentByTag("DashboardFragment").getView(), R.id.dashboard_smw_button);
+        click(dialog(dashboard, WarmUpPromptFragment.class), R.id.start_with_warm_up_btn);
+        assertEquals(WorkoutTipsActivity.class.getName(), nextStarted(dashboard).getComponent().getClassName());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class SharedPrefsHelper {
         String savedDbPw = sp.getString(DB_PW_KEY, null);
         String selectedCountry = sp.getString(KEY_SELECTED_COUNTRY, null);
         int versionCode = sp.getInt(KEY_VERSION_CODE, 0);
-        boolean firstTimeUserWorkout = sp.getBoolean(KEY_FIRST_TIME_USER_WORKOUT, false);
+        boolean firstTimeUserWorkout = sp.getBoolean(KEY_FIRST_TIME_USER_WORKOUT, true);
         boolean migrationCompleted = sp.getBoolean(KEY_MIGRATION_COMPLETE, false);
         String currentUserId = sp.getString(CURRENT_UID, null);
         String appRatingDate = sp.getString(KEY_APP_RATING_DATE, null);
@@ -139,8 +139,7 @@ public class SharedPrefsHelper {
     }
 
     public synchronized boolean getFirstTimeUserWorkout() {
-        // Defaults to true. clearAllData always writes this key back, using false when it was
-        // absent, so after a wipe it reads false.
+        // Defaults to true; clearAllData writes this key back, as true when it was absent.
         return sharedPrefs.getBoolean(KEY_FIRST_TIME_USER_WORKOUT, true);
     }
 
