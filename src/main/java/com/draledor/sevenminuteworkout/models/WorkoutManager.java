@@ -686,13 +686,12 @@ public class WorkoutManager
 		{
 			ArrayList<Exercise> eList = circuit.getExercises();
 			
-			// An index of -1, meaning nothing has started yet, is treated as 0, so an offset of 1
-			// before the start returns the second exercise. Past the end of the list it returns
-			// null.
-			int exerciseIndex = this.exerciseIndex >= 0? this.exerciseIndex : 0;
+			// An index of -1, meaning nothing has started yet, plus an offset of 1 gives the first
+			// exercise (an offset of 0 too). Past the end of the list it wraps to the next cycle's start.
+			int exerciseIndex = Math.max(this.exerciseIndex + offset, 0);
 			
-			if (exerciseIndex + offset < eList.size())
-				exercise = circuit.getExercises().get(exerciseIndex + offset);
+			if (eList.size() > 0)
+				exercise = circuit.getExercises().get(exerciseIndex % eList.size());
 		}
 		
 		return exercise;
