@@ -13,10 +13,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +35,8 @@ import com.draledor.sevenminuteworkout.screens.Screens.Name;
 import com.draledor.sevenminuteworkout.utils.LocalStorage;
 import com.draledor.sevenminuteworkout.views.DT_ListView;
 import com.google.analytics.tracking.android.EasyTracker;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +110,15 @@ public class OlderScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Taps a row of the reminder's picker dialog and saves; returns the dialog's list. */
+    private static ListView pick(MainActivity main, int listId, int row) {
+        View dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Select Parameter")).getView();
+        ListView list = dialog.findViewById(listId);
+        shadowOf(list).performItemClick(row);
+        click(dialog.findViewById(R.id.save_reminder_parameter_button));
+        return list;
+    }
+
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,7 +153,7 @@ public class OlderScreensTest {
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         TextView confirmEnd = main.findViewById(R.id.you_have_completed);
-        assertTrue(confirmEnd.isShown());
+        assertEquals("You have completed 0 of 1 cycles.", confirmEnd.getText().toString());
         ((View) confirmEnd.getParent()).findViewWithTag("RESUME").performClick();
 
         View skipCoolDown = main.findViewById(R.id.ctb_skip_cool_down);
@@ -150,6 +165,31 @@ public class OlderScreensTest {
         assertEquals(Name.MY_PERFORMANCE, main.getCurrentScreenName());
         String history = main.getSharedPreferences("workout_user_no_user", 0).getString("performanceEvent_list", "");
         assertTrue(history, history.contains("\"eventType\":\"WORKOUT_COMPLETED\",") && history.contains("\"name\":\"CLASSIC\""));
+    }
+
+    @Test
+    public void l2TheRestsAfterTheWarmUpAndBetweenCyclesNameTheNextExerciseWhoseClipPlays() {
+        MainActivity main = welcome();
+        click(main.findViewById(R.id.ll_workout_library));
+        tap(main.findViewById(R.id.lv_exercise), 1);
+        click(main.findViewById(R.id.start_this_workout));
+        click(main.findViewById(R.id.ctb_warm_up));
+        TextureView video = main.findViewById(R.id.vv_video_loop); // given a surface, it plays each exercise's clip
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        WorkoutManager wm = WorkoutManager.getInstance();
+        assertEquals("STRONG CORE", wm.getCircuit().getName());
+        TextView title = main.findViewById(R.id.ctv_exercise_title);
+        List<Exercise> exercises = wm.getCircuit().getExercises();
+        for (int i = 0; i < 150 && wm.getPhase() != WorkoutManager.Phase.REST; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals("NEXT: Crunches", title.getText().toString());
+        for (int i = 0; i < 400 && !(wm.getPhase() == WorkoutManager.Phase.REST
+                && wm.getCurrentExercise(0) == exercises.get(exercises.size() - 1)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(1, wm.getCycle());
+        assertEquals("NEXT: Crunches", title.getText().toString());
     }
 
     @Test
@@ -241,12 +281,19 @@ public class OlderScreensTest {
         click(main.findViewById(R.id.reminder_switch));
         assertEquals("8:00AM", ((TextView) main.findViewById(R.id.startTimeView)).getText().toString());
         assertTrue(prefs().getString("reminder_data", "").contains("\"enabled\":true"));
+        click(main.findViewById(R.id.reminderRepeatPanel));
+        ListView days = pick(main, R.id.dayPickerView, 1); // every day was ticked: Monday's tick is taken off
+        assertTrue(((CheckedTextView) days.getChildAt(0)).isChecked() && !((CheckedTextView) days.getChildAt(1)).isChecked());
+        assertEquals("Sun Tue Wed Thu Fri Sat", ((TextView) main.findViewById(R.id.reminderRepeatView)).getText().toString());
+        click(main.findViewById(R.id.alertPreTimePanel));
+        pick(main, R.id.preTimeView, 2);
+        assertEquals("10 Minutes Before", ((TextView) main.findViewById(R.id.alertsView)).getText().toString());
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);
-        assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, at.get(Calendar.MINUTE));
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY)); // 10 minutes before 8:00
+        assertEquals(50, at.get(Calendar.MINUTE));
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         Notification note = shadowOf(main.getSystemService(NotificationManager.class)).getNotification(0);
@@ -255,7 +302,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void l7TheDebugMenuAddsAMemeCardShownOnMyPerformanceWithItsArticle() {
+    public void l7TheDebugMenuAddsAMemeCardShownOnMyPerformanceWithItsArticle() throws Exception {
         MainActivity main = welcome();
         openPreference(main, 3);
         click(main.findViewById(R.id.debug_menu));
@@ -269,7 +316,8 @@ public class OlderScreensTest {
         ListView list = main.findViewById(R.id.my_performance_list);
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.ct_blurb));
         assertEquals(Name.WEBVIEW, main.getCurrentScreenName());
-        assertTrue(shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("http"));
+        String article = shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl();
+        main.getAssets().open(article.replace("file:///android_asset/", "")).close(); // a page the app bundles
     }
 
     @Test
@@ -279,7 +327,15 @@ public class OlderScreensTest {
         click(main.findViewById(R.id.ctb_skip_warm_up));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         View song = (View) main.findViewById(R.id.iv_coverArt).getParent().getParent();
-        click(song.findViewById(R.id.iv_music_next));
+        View session = (View) song.getParent(); // a swipe to the left brings the music card to the middle
+        session.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        session.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 200, 0));
+        session.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 200, 0));
+        View next = song.findViewById(R.id.iv_music_next);
+        Rect seen = new Rect();
+        waitFor(() -> song.getHeight() == main.getResources().getDimensionPixelSize(R.dimen.song_height)); // grown to full size
+        assertTrue(next.getGlobalVisibleRect(seen) && seen.width() == next.getWidth() && seen.height() == next.getHeight());
+        click(next);
         Intent command = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("com.android.music.musicservicecommand", command.getAction());
         assertEquals("next", command.getStringExtra("command"));
