@@ -78,7 +78,6 @@ public class FitnessLevelUpdater {
         if (feedbackType != FeedbackType.NO_UPDATE) {
             // save and update the user's current fitness level
             WorkoutApp.requireAppComponent().getWorkoutDbHelper().saveFitnessLevelForUser(fitnessLevel, selectedUserProfile, true);
-            WorkoutApp.requireDataComponent().userProfileModule().sync();
         }
 
         WorkoutApp.requireAppComponent().getUserProfileDbHelper().saveFitnessLevel(fitnessLevel);

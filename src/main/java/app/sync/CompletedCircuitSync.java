@@ -53,9 +53,14 @@ public class CompletedCircuitSync extends BaseSync {
                     @Override
                     public void onNext(Response<JiffWorkoutData> jiffWorkoutDataResponse) {
                         // Marking the record as synced is saved only after a response arrives, so
-                        // a failed send leaves it queued for the next sync().
-                        completedCircuit.setJiffNeedSync(false);
-                        dbHelper.updateCompletedCircuit(completedCircuit);
+                        // a failed send leaves it queued for the next sync(). It is marked on the
+                        // stored row, which the completed circuit's own sync may have changed
+                        // since this copy was read.
+                        synchronized (dbHelper) {
+                            CompletedCircuit stored = dbHelper.getCompletedCircuitForDate(completedCircuit.getDateStarted());
+                            stored.setJiffNeedSync(false);
+                            dbHelper.updateCompletedCircuit(stored);
+                        }
 
                         // Cleared after each response, so with several records in flight the flag
                         // drops when the first finishes.

@@ -18,6 +18,7 @@ import app.country.ReminderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.inject.Singleton;
 
@@ -28,6 +29,14 @@ import javax.inject.Singleton;
 public class UserProfileModule extends BaseSync {
     private SyncListener listener;
     private boolean syncing = false;
+    // Fitness levels on their way; none is sent again until all have been answered.
+    private final AtomicInteger levelsSending = new AtomicInteger();
+    private final SyncListener levelSent = new SyncListener() {
+        @Override
+        public void onSyncFinished() {
+            levelsSending.decrementAndGet();
+        }
+    };
 
     //region : private methods
     private SettingsProfile toSettingsProfile(UserProfile userProfile) {
@@ -86,8 +95,11 @@ public class UserProfileModule extends BaseSync {
             syncing = true;
             ProfileSync.pushAppProfile(toSettingsProfile(userProfile), listener);
         }
-        for (AbstractPerformanceFeedItem level : WorkoutApp.requireAppComponent().getWorkoutDbHelper().getPerformanceLevelsForSync()) {
-            WorkoutSync.sendFitnessLevel((PerformanceFitnessLevel) level, listener);
+        if (levelsSending.get() == 0) {
+            for (AbstractPerformanceFeedItem level : WorkoutApp.requireAppComponent().getWorkoutDbHelper().getPerformanceLevelsForSync()) {
+                levelsSending.incrementAndGet();
+                WorkoutSync.sendFitnessLevel((PerformanceFitnessLevel) level, levelSent);
+            }
         }
     }
     //endregion

@@ -74,7 +74,7 @@ public class PerformanceTest {
         return completed;
     }
 
-    private static RecyclerView feed(PerformanceActivity activity, int count) {
+    static RecyclerView feed(PerformanceActivity activity, int count) {
         RecyclerView feed = activity.findViewById(R.id.list_performance_items);
         waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == count);
         feed.measure(0, 0);

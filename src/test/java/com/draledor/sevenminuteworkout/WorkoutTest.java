@@ -412,11 +412,12 @@ public class WorkoutTest {
 
     @Test
     public void finishingASmartWorkoutSavesTheRatingRaisesTheLevelAndReachesTheBackend() throws Exception {
-        TestSupport.signedInUser("rate@example.com", "Passw0rd1");
+        UserProfile user = TestSupport.signedInUser("rate@example.com", "Passw0rd1");
         BackendServer server = backend();
-        UserProfile user = profiles().getCurrentUserProfile();
         user.setFitnessLevel(30);
         user.setMotivationLevel(3);
+        user.setJiffToken("guid-25");
+        user.setJiffConnected(true);
         profiles().saveUserProfile(user);
         prefs().updateFirstTimeUserWorkout();
         contentLoaded();
@@ -441,14 +442,23 @@ public class WorkoutTest {
         secs(3);
         assertEquals(PerformanceActivity.class.getName(), nextStarted(rating).getComponent().getClassName());
         assertEquals(40, profiles().getCurrentUserProfile().getFitnessLevel());
+        assertEquals(2, completed().getFeedback());
 
-        waitFor(() -> server.state("rate@example.com").getAsJsonArray("completedCircuits").size() == 1
-                && server.state("rate@example.com").getAsJsonArray("completedCircuits").get(0).getAsJsonObject().get("feedback").getAsInt() == 2);
-        JsonObject completed = server.state("rate@example.com").getAsJsonArray("completedCircuits").get(0).getAsJsonObject();
-        JsonObject circuit = server.state("rate@example.com").getAsJsonArray("circuits").get(0).getAsJsonObject();
-        assertEquals(circuit.get("id"), completed.get("circuitId"));
+        // once nothing is left to send, the backend holds the rated workout, its Jiff push and the new level once each
+        waitFor(() -> workouts().getCompletedCircuitsForSync().isEmpty() && workouts().getCompletedCircuitsForJiffSync().isEmpty()
+                && workouts().getPerformanceLevelsForSync().isEmpty());
+        JsonObject state = server.state("rate@example.com");
+        assertEquals(1, state.getAsJsonArray("completedCircuits").size());
+        JsonObject completed = state.getAsJsonArray("completedCircuits").get(0).getAsJsonObject();
+        assertEquals(2, completed.get("feedback").getAsInt());
+        assertEquals(state.getAsJsonArray("circuits").get(0).getAsJsonObject().get("id"), completed.get("circuitId"));
         assertEquals(24, completed.get("exercisesCompletedCount").getAsInt());
+        assertEquals(1, state.getAsJsonArray("jiff").size());
+        assertEquals(1, state.getAsJsonArray("performance").asList().stream().filter(level -> level.getAsJsonObject().get("level").getAsInt() == 40).count());
         waitFor(() -> server.state("rate@example.com").getAsJsonObject("settings").get("fitnessLevel").getAsInt() == 40);
+
+        // My performance: the start row, the new level and the rated workout
+        assertEquals("Very easy", text(PerformanceTest.feed(start(PerformanceActivity.class), 3), R.id.card_performance_feedback_label));
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 
 import com.draledor.sevenminuteworkout.R;
+import com.draledor.sevenminuteworkout.WorkoutApp;
 import com.draledor.sevenminuteworkout.fragments.BaseFragment;
 import com.draledor.sevenminuteworkout.fragments.UserFeedbackFragment;
 
@@ -41,5 +42,15 @@ public class UserFeedbackActivity extends BaseActivity {
 
         BaseFragment.replaceFragment(R.id.user_feedback_fragment_container, this, fragment,
                 UserFeedbackFragment.class.getSimpleName());
+    }
+
+    /**
+     * Completed circuits are synced each time the screen pauses; a level prompt taking the
+     * feedback fragment's place is no pause of the screen, so the circuit goes with its rating.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        WorkoutApp.requireDataComponent().completedCircuitSync().sync();
     }
 }

@@ -215,9 +215,6 @@ public class UserFeedbackFragment extends BaseFragment {
 
     @OnClick(R.id.feedback_save_button)
     public void saveFeedbackClick(View view) {
-        // The sync starts before any check, so it runs even when the dialog branch ends the
-        // action.
-        WorkoutApp.requireDataComponent().completedCircuitSync().sync();
         if (NetworkHelper.isCountrySupportedOnline()) {
             NetworkHelper.showErrorDialog(getFragmentManager(), getString(R.string.feedback_offline_dialog_message), true);
         } else if (completedCircuit != null
@@ -273,15 +270,18 @@ public class UserFeedbackFragment extends BaseFragment {
 
     /**
      * With no completed circuit, because no arguments were given, it only navigates. Otherwise it
-     * sets the value on the circuit, writes the circuit through the helper and syncs the
-     * completed circuits before opening the performance screen.
+     * sets the value on the stored circuit (reloaded, so that what a sync stored since, such as the
+     * server id or the Jiff push, is kept), marks it for sync, writes it through the helper and
+     * syncs the completed circuits before opening the performance screen.
      */
     public void saveFeedback(int feedbackValue) {
         if (completedCircuit == null) {
             openPerformance();
         } else {
-            completedCircuit.setFeedback(feedbackValue);
-            workoutDbHelper.updateCompletedCircuit(completedCircuit);
+            CompletedCircuit stored = workoutDbHelper.getCompletedCircuitForDate(completedCircuit.getDateStarted());
+            stored.setFeedback(feedbackValue);
+            stored.setNeedSync(true);
+            workoutDbHelper.updateCompletedCircuit(stored);
 
             WorkoutApp.requireDataComponent().completedCircuitSync().sync();
             openPerformance();
@@ -297,15 +297,12 @@ public class UserFeedbackFragment extends BaseFragment {
     public void onNetworkChangedEvent(NetworkChangedEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         updateOfflineState();
-        WorkoutApp.requireDataComponent().completedCircuitSync().sync();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Completed circuits are synced each time the screen pauses, and then the fragment unregisters
-        // so no network event reaches it while paused.
-        WorkoutApp.requireDataComponent().completedCircuitSync().sync();
+        // The fragment unregisters so no network event reaches it while paused.
         EventBus.getDefault().unregister(this);
     }
 

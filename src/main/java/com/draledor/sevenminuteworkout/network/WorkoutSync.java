@@ -237,7 +237,12 @@ public abstract class WorkoutSync {
                     if (returnCircuits.get(0).getDateStarted() != null) {
                         completedCircuit.setDateStarted(returnCircuits.get(0).getDateStarted());
                     }
-                    dbHelper.updateCompletedCircuit(completedCircuit);
+                    // The Jiff flag is the stored row's, which the Jiff push may have cleared
+                    // since this copy was read.
+                    synchronized (dbHelper) {
+                        completedCircuit.setJiffNeedSync(dbHelper.getCompletedCircuitForDate(completedCircuit.getDateStarted()).getJiffNeedSync());
+                        dbHelper.updateCompletedCircuit(completedCircuit);
+                    }
                     EventBus.getDefault().post(new SyncEvent(1));
                 } else {
                     Log.e(ErrorMessages.getErrorMessageFromResponse(value, WorkoutApp.getInstance().getString(R.string.please_try_again)), "Could not store completed circuit");
