@@ -68,6 +68,7 @@ import com.google.gson.JsonObject;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,11 @@ public class AccountTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         server = backend();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     @Test
@@ -345,6 +351,7 @@ public class AccountTest {
         ReminderScheduler.scheduleReminders(RuntimeEnvironment.getApplication(), Collections.singletonList(reminder));
         assertNotNull(alarm());
 
+        TestSupport.finishWork();
         LoginManager.logout(false);
         assertNull(profiles().getCurrentUserProfile());
         assertTrue(workouts().getCustomCircuits().isEmpty());

@@ -15,6 +15,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class AnalyticsTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         ga().hits.clear();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.draledor.sevenminuteworkout.models.Circuit;
 import com.google.gson.JsonObject;
 
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class CustomWorkoutTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     /** A new US account on the stand-in, signed in, with the bundled content loaded. */

@@ -47,6 +47,7 @@ import com.draledor.sevenminuteworkout.network.BackendService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class DashboardTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     static void acceptTerms() {

@@ -23,6 +23,7 @@ import com.draledor.sevenminuteworkout.activities.SetMotivationLevelActivity;
 
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class LevelsTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         WorkoutTest.enableClicks();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     /** Hands the picker's result back to the screen that asked for it, as the system does when the picker finishes. */

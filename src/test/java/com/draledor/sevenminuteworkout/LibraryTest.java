@@ -34,6 +34,7 @@ import com.draledor.sevenminuteworkout.fragments.dialogs.WaitDialog;
 
 import app.country.VideoFiles;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class LibraryTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         TestSupport.backend();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     private static DashboardActivity dashboard() {

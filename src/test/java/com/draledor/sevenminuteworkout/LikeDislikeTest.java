@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class LikeDislikeTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     private static AdditionalFeedback feedback(int exerciseKey, int likeDislike) {

@@ -23,6 +23,7 @@ import com.draledor.sevenminuteworkout.models.UserProfile;
 import com.draledor.sevenminuteworkout.models.WorkoutReminder;
 import com.draledor.sevenminuteworkout.utils.LocalStorage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class MigrationTest {
                 }
             }
         }
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     @Test

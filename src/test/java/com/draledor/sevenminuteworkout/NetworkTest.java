@@ -36,6 +36,7 @@ import com.draledor.sevenminuteworkout.network.WorkoutSync;
 import com.google.gson.JsonObject;
 
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class NetworkTest {
         server = backend();
     }
 
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
+    }
+
     @Test
     public void anExpiredTokenIsRefreshedElseTheUserIsSignedOut() throws Exception {
         String oldToken = signedInUser("token@example.com", "Passw0rd1").getAccessToken();
@@ -68,11 +74,13 @@ public class NetworkTest {
             String token = profiles().getCurrentUserProfile().getAccessToken();
             return token != null && !token.equals(oldToken);
         });
+        TestSupport.finishWork(); // the summary lands before the profile is changed
         UserProfile user = profiles().getCurrentUserProfile();
         user.setFirstName("Old");
         profiles().saveUserProfile(user);
         ProfileSync.fetchUserSummary(); // with the new token
         waitFor(() -> "Pat".equals(profiles().getCurrentUserProfile().getFirstName()));
+        TestSupport.finishWork();
 
         // a refresh token that the backend does not take: signed out
         user = profiles().getCurrentUserProfile();
@@ -144,6 +152,7 @@ public class NetworkTest {
         Exercise liked = workouts().getExerciseForKey(2);
         liked.setLikeDislike(Exercise.LikeDislike.LIKE);
         workouts().updateExerciseFeedback(liked, true);
+        user.setFitnessLevel(40); // the profile carries the level, as the app's level screens save it
         workouts().saveFitnessLevelForUser(40, user, true);
         WorkoutReminder reminder = ReminderFactory.applyReminderDefaults(new WorkoutReminder());
         reminder.setDaysToFire(Arrays.asList(1, 3));
@@ -156,15 +165,16 @@ public class NetworkTest {
         WorkoutApp.requireDataComponent().userProfileModule().sync();
         waitFor(() -> server.state("sync@example.com").getAsJsonArray("circuits").size() == 1
                 && server.state("sync@example.com").getAsJsonArray("feedback").size() == 1
-                && server.state("sync@example.com").getAsJsonArray("performance").size() == 1);
+                && server.state("sync@example.com").getAsJsonArray("performance").size() == 1
+                && server.state("sync@example.com").getAsJsonObject("settings").has("settingsReminders"));
         assertEquals("Mine", server.state("sync@example.com").getAsJsonArray("circuits").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals(40, server.state("sync@example.com").getAsJsonObject("settings").get("fitnessLevel").getAsInt());
-        waitFor(() -> server.state("sync@example.com").getAsJsonObject("settings").has("settingsReminders"));
         JsonObject remindersSetting = server.state("sync@example.com").getAsJsonObject("settings").getAsJsonArray("settingsReminders").get(0).getAsJsonObject();
         assertEquals(WorkoutReminder.WORKOUT_REMINDER_TYPE, remindersSetting.get("type").getAsInt());
         waitFor(() -> !workouts().getCustomCircuits().get(0).getId().startsWith("offlineId"));
 
         // signed out and in again: the dashboard's fetches bring the workout and the like back
+        TestSupport.finishWork();
         LoginManager.logout(false);
         assertTrue(workouts().getCustomCircuits().isEmpty());
         LoginRequest again = new LoginRequest();

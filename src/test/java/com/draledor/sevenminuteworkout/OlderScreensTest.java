@@ -32,6 +32,7 @@ import com.draledor.sevenminuteworkout.utils.LocalStorage;
 import com.draledor.sevenminuteworkout.views.DT_ListView;
 import com.google.analytics.tracking.android.EasyTracker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class OlderScreensTest {
                 }
             }
         }
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     /** Starts the older app and waits out its splash screen. */

@@ -29,6 +29,7 @@ import com.draledor.sevenminuteworkout.models.PerformanceFitnessLevel;
 import com.draledor.sevenminuteworkout.network.BackendService;
 
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class PerformanceTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     /** A custom circuit the user synced from this device: stored here under the server's id. */

@@ -30,6 +30,7 @@ import com.draledor.sevenminuteworkout.models.userSettings.SettingsReminders;
 import com.google.gson.JsonObject;
 
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class ReminderTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     private static ShadowAlarmManager.ScheduledAlarm alarm() {

@@ -46,6 +46,7 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     static Fragment shown(PreferencesActivity settings) {

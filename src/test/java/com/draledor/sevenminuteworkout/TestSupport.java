@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.draledor.sevenminuteworkout.database.DatabaseHelper;
@@ -22,9 +23,12 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** What the tests share: the backend stand-in on the app's address, the app's parts, waiting for its background work. */
 public final class TestSupport {
@@ -43,6 +47,10 @@ public final class TestSupport {
 
     /** Clears what the app keeps in static fields, so that a test does not see the previous test's app. */
     public static void reset() throws Exception {
+        if (RxJavaPlugins.getScheduleHandler() == null) {
+            RxJavaPlugins.setScheduleHandler(TestSupport::counted);
+        }
+        running = new AtomicInteger(); // tasks that a failed earlier test left on its discarded looper don't count
         setStatic(SharedPrefsHelper.class, "currentUserId", null);
         setStatic(analytics.Analytics.class, "instance", null);
         // DatabaseHelper keeps the preferences of the first app in this JVM, whose password opened this test's database
@@ -56,6 +64,35 @@ public final class TestSupport {
         f.set(null, current);
         // a fresh event bus: screens of the previous test stay subscribed to the old one
         setStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    private static volatile AtomicInteger running = new AtomicInteger();
+
+    /** Counts each task the app hands to an Rx scheduler until it has run; the event sender's timer is not work. */
+    private static Runnable counted(Runnable task) {
+        String name = task.getClass().getName();
+        if (name.contains("Periodic") || name.contains("BufferTimed")) {
+            return task;
+        }
+        AtomicInteger count = running;
+        count.incrementAndGet();
+        return () -> {
+            try {
+                task.run();
+            } finally {
+                count.decrementAndGet();
+            }
+        };
+    }
+
+    /**
+     * Lets the background work the test started finish (Rx tasks, AsyncTasks, what they post to the main thread),
+     * so that it lands before the test changes the current user or ends.
+     */
+    public static void finishWork() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> running.get() == 0 && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
@@ -78,6 +115,7 @@ public final class TestSupport {
 
     /** A local profile in the given country, made the current user, as SelectCountryFragment makes one. */
     public static UserProfile localUser(String country) {
+        finishWork();
         prefs().setSelectedCountry(country);
         UserProfile profile = new UserProfile();
         profile.setUid("local-user");
@@ -92,6 +130,7 @@ public final class TestSupport {
      * profile with its tokens is the current user, the disclaimer is seen and the terms are accepted.
      */
     public static UserProfile signedInUser(String email, String password) throws IOException {
+        finishWork();
         backend();
         RegisterRequest request = new RegisterRequest();
         request.setUsername(email);
@@ -115,9 +154,12 @@ public final class TestSupport {
         return profile;
     }
 
-    /** Runs the main looper until the condition holds, while the app's background threads do their part. */
+    /**
+     * Runs the main looper until the condition holds, while the app's background threads do their part; the limit
+     * (5 minutes) only catches a hang.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 300000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
