@@ -121,7 +121,8 @@ public class DashboardTest {
         waitFor(() -> workouts().getCompletedCircuitForDate(done.getDateStarted()) != null);
         assertEquals(circuitId, workouts().getCompletedCircuitForDate(done.getDateStarted()).getCircuitId());
         BackendServer server = TestSupport.backend();
-        waitFor(() -> server.state("dashboard@example.com").getAsJsonObject("settings").has("externalID"));
+        // the GUID is cleared after its push is started: wait for both
+        waitFor(() -> server.state("dashboard@example.com").getAsJsonObject("settings").has("externalID") && prefs().getTempJiffGUID() == null);
         assertEquals("guid-42", server.state("dashboard@example.com").getAsJsonObject("settings")
                 .getAsJsonObject("externalID").get("jiffGuid").getAsString());
         assertNull(prefs().getTempJiffGUID());

@@ -108,7 +108,7 @@ public class PerformanceTest {
         // the start row, the level, the two circuits; a second visit fetches the same history again
         feed(start(PerformanceActivity.class), 4);
         PerformanceActivity performance = start(PerformanceActivity.class);
-        Thread.sleep(1000);
+        TestSupport.finishWork(); // the second visit's fetches have landed
         RecyclerView feed = feed(performance, 4);
         View circuit = feed.getLayoutManager().findViewByPosition(2);
         assertEquals("Mine", ((TextView) circuit.findViewById(R.id.card_performance_title_text_view)).getText().toString());

@@ -51,7 +51,6 @@ import com.draledor.sevenminuteworkout.models.UserProfile;
 import com.google.gson.JsonObject;
 
 import org.joda.time.DateTime;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,11 +79,6 @@ public class WorkoutTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         enableClicks();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.finishWork();
     }
 
     /** ButterKnife keeps clicks off until its main-looper post runs; a post dropped with an earlier test's looper would keep them off. */
