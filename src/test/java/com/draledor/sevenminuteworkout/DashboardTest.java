@@ -47,6 +47,7 @@ import com.draledor.sevenminuteworkout.network.BackendService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class DashboardTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     static void acceptTerms() {
@@ -115,7 +121,8 @@ public class DashboardTest {
         waitFor(() -> workouts().getCompletedCircuitForDate(done.getDateStarted()) != null);
         assertEquals(circuitId, workouts().getCompletedCircuitForDate(done.getDateStarted()).getCircuitId());
         BackendServer server = TestSupport.backend();
-        waitFor(() -> server.state("dashboard@example.com").getAsJsonObject("settings").has("externalID"));
+        // the GUID is cleared after its push is started: wait for both
+        waitFor(() -> server.state("dashboard@example.com").getAsJsonObject("settings").has("externalID") && prefs().getTempJiffGUID() == null);
         assertEquals("guid-42", server.state("dashboard@example.com").getAsJsonObject("settings")
                 .getAsJsonObject("externalID").get("jiffGuid").getAsString());
         assertNull(prefs().getTempJiffGUID());

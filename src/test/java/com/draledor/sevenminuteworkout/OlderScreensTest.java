@@ -38,6 +38,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import androidx.fragment.app.DialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class OlderScreensTest {
                 }
             }
         }
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     /** Starts the older app and waits out its splash screen. */

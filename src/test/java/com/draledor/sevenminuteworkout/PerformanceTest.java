@@ -29,6 +29,7 @@ import com.draledor.sevenminuteworkout.models.PerformanceFitnessLevel;
 import com.draledor.sevenminuteworkout.network.BackendService;
 
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class PerformanceTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishWork();
     }
 
     /** A custom circuit the user synced from this device: stored here under the server's id. */
@@ -102,7 +108,7 @@ public class PerformanceTest {
         // the start row, the level, the two circuits; a second visit fetches the same history again
         feed(start(PerformanceActivity.class), 4);
         PerformanceActivity performance = start(PerformanceActivity.class);
-        Thread.sleep(1000);
+        TestSupport.finishWork(); // the second visit's fetches have landed
         RecyclerView feed = feed(performance, 4);
         View circuit = feed.getLayoutManager().findViewByPosition(2);
         assertEquals("Mine", ((TextView) circuit.findViewById(R.id.card_performance_title_text_view)).getText().toString());

@@ -43,6 +43,7 @@ import com.draledor.sevenminuteworkout.fragments.PauseResumeFragment;
 import com.draledor.sevenminuteworkout.fragments.WarmUpPromptFragment;
 import com.draledor.sevenminuteworkout.fragments.WorkoutFragment;
 import com.draledor.sevenminuteworkout.fragments.dialogs.CannotGenerateWorkoutFragment;
+import com.draledor.sevenminuteworkout.fragments.dialogs.LoadingAnimationFragment;
 import com.draledor.sevenminuteworkout.media.MediaPlaybackService;
 import com.draledor.sevenminuteworkout.models.Circuit;
 import com.draledor.sevenminuteworkout.models.CompletedCircuit;
@@ -108,6 +109,14 @@ public class WorkoutTest {
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /** Lets the seconds pass until the loading animation (its file read on Lottie's own thread) has shown the next screen. */
+    static void loaded(SmartWorkoutActivity smart) {
+        waitFor(() -> {
+            secs(1);
+            return smart.getSupportFragmentManager().findFragmentByTag(LoadingAnimationFragment.class.getSimpleName()) == null;
+        });
     }
 
     /** Clicks, then lets a frame pass: what the click opens waits for the frame, the next click for ButterKnife's debounce. */
@@ -239,7 +248,7 @@ public class WorkoutTest {
         assertEquals(30, profiles().getCurrentUserProfile().getFitnessLevel());
         assertEquals(2, profiles().getCurrentUserProfile().getMotivationLevel());
 
-        secs(3); // the loading animation
+        loaded(smart);
         assertEquals("2 cycles", text(screen(smart), R.id.smart_workout_cycle_text));
         assertEquals("16:00 min total", text(screen(smart), R.id.smart_workout_total_time));
         click(screen(smart), R.id.smart_workout_skip_warmup);
@@ -270,7 +279,7 @@ public class WorkoutTest {
         int circuits = workouts().getAllCircuits().size();
 
         SmartWorkoutActivity smart = start(SmartWorkoutActivity.class);
-        secs(3);
+        loaded(smart);
         Fragment shown = smart.getSupportFragmentManager().findFragmentByTag(CannotGenerateWorkoutFragment.class.getSimpleName());
         assertNotNull(shown);
         assertEquals(circuits, workouts().getAllCircuits().size());
@@ -439,7 +448,7 @@ public class WorkoutTest {
         contentLoaded();
 
         SmartWorkoutActivity smart = start(SmartWorkoutActivity.class);
-        secs(3);
+        loaded(smart);
         click(screen(smart), R.id.smart_workout_skip_warmup);
         ShadowChoreographer.setPaused(true);
         WorkoutActivity session = start(WorkoutActivity.class, nextStarted(smart));
@@ -488,7 +497,7 @@ public class WorkoutTest {
         profiles().saveFitnessLevel(30);
         profiles().saveMotivationLevel(3);
         SmartWorkoutActivity smart = start(SmartWorkoutActivity.class);
-        secs(3);
+        loaded(smart);
         click(screen(smart), R.id.smart_workout_skip_warmup);
         int smartKey = nextStarted(smart).getIntExtra("WORKOUT_CIRCUIT_KEY", 0);
 
