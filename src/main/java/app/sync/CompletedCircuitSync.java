@@ -58,8 +58,10 @@ public class CompletedCircuitSync extends BaseSync {
                         // since this copy was read.
                         synchronized (dbHelper) {
                             CompletedCircuit stored = dbHelper.getCompletedCircuitForDate(completedCircuit.getDateStarted());
-                            stored.setJiffNeedSync(false);
-                            dbHelper.updateCompletedCircuit(stored);
+                            if (stored != null) {
+                                stored.setJiffNeedSync(false);
+                                dbHelper.updateCompletedCircuit(stored);
+                            }
                         }
 
                         // Cleared after each response, so with several records in flight the flag

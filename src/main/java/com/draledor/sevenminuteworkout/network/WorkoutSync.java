@@ -240,7 +240,10 @@ public abstract class WorkoutSync {
                     // The Jiff flag is the stored row's, which the Jiff push may have cleared
                     // since this copy was read.
                     synchronized (dbHelper) {
-                        completedCircuit.setJiffNeedSync(dbHelper.getCompletedCircuitForDate(completedCircuit.getDateStarted()).getJiffNeedSync());
+                        CompletedCircuit stored = dbHelper.getCompletedCircuitForDate(completedCircuit.getDateStarted());
+                        if (stored != null) {
+                            completedCircuit.setJiffNeedSync(stored.getJiffNeedSync());
+                        }
                         dbHelper.updateCompletedCircuit(completedCircuit);
                     }
                     EventBus.getDefault().post(new SyncEvent(1));
