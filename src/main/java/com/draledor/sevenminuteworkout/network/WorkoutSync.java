@@ -238,11 +238,15 @@ public abstract class WorkoutSync {
                         completedCircuit.setDateStarted(returnCircuits.get(0).getDateStarted());
                     }
                     // The Jiff flag is the stored row's, which the Jiff push may have cleared
-                    // since this copy was read.
+                    // since this copy was read; a rating saved meanwhile is kept and sent later.
                     synchronized (dbHelper) {
                         CompletedCircuit stored = dbHelper.getCompletedCircuitForDate(completedCircuit.getDateStarted());
                         if (stored != null) {
                             completedCircuit.setJiffNeedSync(stored.getJiffNeedSync());
+                            if (stored.getFeedback() != completedCircuit.getFeedback()) {
+                                completedCircuit.setFeedback(stored.getFeedback());
+                                completedCircuit.setNeedSync(true);
+                            }
                         }
                         dbHelper.updateCompletedCircuit(completedCircuit);
                     }
