@@ -174,6 +174,41 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void l2ASmartWorkoutThatChangesTheLevelIsListedWithItsFeedback() {
+        prefs().edit().putFloat("exercise_level", 3f).putFloat("motivation_level", 2f).commit();
+        MainActivity main = welcome();
+        click(main.findViewById(R.id.ll_smart_workout));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        click(main.findViewById(R.id.ctb_skip_warm_up));
+        View skipCoolDown = main.findViewById(R.id.ctb_skip_cool_down);
+        for (int i = 0; i < 900 && !skipCoolDown.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        click(skipCoolDown);
+        View slider = main.findViewById(R.id.cc_slider); // 865 px wide: its circles lie 59 px apart from x 175
+        slider.layout(0, 0, 865, 200);
+        slider.draw(new Canvas(Bitmap.createBitmap(865, 200, Bitmap.Config.ARGB_8888)));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 175 + 9 * 59, 180, 0));
+        click(main.findViewById(R.id.ctb_performance));
+        TextView prompt = main.findViewById(R.id.changeLevelTextView);
+        assertEquals("WOULD YOU LIKE TO LEVEL DOWN TO 2:", prompt.getText().toString());
+        click(((View) prompt.getParent()).findViewWithTag("RESUME"));
+
+        assertEquals(Name.MY_PERFORMANCE, main.getCurrentScreenName());
+        assertEquals(2f, LocalStorage.getInstance(main).getExerciseLevel(), 0f);
+        ListView list = main.findViewById(R.id.my_performance_list);
+        int workouts = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView feedback = list.getAdapter().getView(i, null, list).findViewById(R.id.ct_user_feedback);
+            if (feedback.getText().length() > 0) {
+                workouts++;
+                assertEquals("Exhausted", feedback.getText().toString());
+            }
+        }
+        assertEquals(1, workouts);
+    }
+
+    @Test
     public void l2TheRestsAfterTheWarmUpAndBetweenCyclesNameTheNextExerciseWhoseClipPlays() {
         MainActivity main = welcome();
         click(main.findViewById(R.id.ll_workout_library));

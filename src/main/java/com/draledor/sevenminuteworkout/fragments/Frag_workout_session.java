@@ -1279,6 +1279,7 @@ public class Frag_workout_session extends BaseFragment implements SongInfoDispla
                 // listener handles the exit.
                 if (!dialogFitnessLevelPrompt.isOpen()) {
                     if (!skip) {
+                        boolean levelPromptShown = false;
                         float oldFitnessLevel = ls.getExerciseLevel();
                         // The level is adjusted only for smart workouts and only when a level
                         // above 0 is stored. -1 means the level was never set.
@@ -1294,9 +1295,7 @@ public class Frag_workout_session extends BaseFragment implements SongInfoDispla
                                 dialogFitnessLevelPrompt.isDirectionUp = oldMajorFitnessLevel < newMajorFitnessLevel;
                                 dialogFitnessLevelPrompt.fitnessLevel = newMajorFitnessLevel;
                                 dialogFitnessLevelPrompt.show();
-                                // This returns early, so circuit performance is not saved on this
-                                // path. Exiting happens after the prompt is dismissed.
-                                return;
+                                levelPromptShown = true;
                             }
                         }
 
@@ -1304,6 +1303,11 @@ public class Frag_workout_session extends BaseFragment implements SongInfoDispla
                                 wm.getCircuit(),
                                 wm.getLastCycleCompleted(),
                                 feedback);
+                        // The workout is stored either way; with the prompt open, exiting happens
+                        // after it is answered.
+                        if (levelPromptShown) {
+                            return;
+                        }
                     }
 
                     wm.setShouldConfirmExit(false);
