@@ -1279,7 +1279,6 @@ public class Frag_workout_session extends BaseFragment implements SongInfoDispla
                 // listener handles the exit.
                 if (!dialogFitnessLevelPrompt.isOpen()) {
                     if (!skip) {
-                        boolean levelPromptShown = false;
                         float oldFitnessLevel = ls.getExerciseLevel();
                         // The level is adjusted only for smart workouts and only when a level
                         // above 0 is stored. -1 means the level was never set.
@@ -1295,7 +1294,6 @@ public class Frag_workout_session extends BaseFragment implements SongInfoDispla
                                 dialogFitnessLevelPrompt.isDirectionUp = oldMajorFitnessLevel < newMajorFitnessLevel;
                                 dialogFitnessLevelPrompt.fitnessLevel = newMajorFitnessLevel;
                                 dialogFitnessLevelPrompt.show();
-                                levelPromptShown = true;
                             }
                         }
 
@@ -1305,7 +1303,7 @@ public class Frag_workout_session extends BaseFragment implements SongInfoDispla
                                 feedback);
                         // The workout is stored either way; with the prompt open, exiting happens
                         // after it is answered.
-                        if (levelPromptShown) {
+                        if (dialogFitnessLevelPrompt.isOpen()) {
                             return;
                         }
                     }
