@@ -125,6 +125,15 @@ public class OlderScreensTest {
         return list;
     }
 
+    /** Lets the session run until the cool-down is offered, and skips it. */
+    private static void skipTheCoolDown(MainActivity main) {
+        View skipCoolDown = main.findViewById(R.id.ctb_skip_cool_down);
+        for (int i = 0; i < 900 && !skipCoolDown.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        click(skipCoolDown);
+    }
+
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,11 +171,7 @@ public class OlderScreensTest {
         assertEquals("You have completed 0 of 1 cycles.", confirmEnd.getText().toString());
         ((View) confirmEnd.getParent()).findViewWithTag("RESUME").performClick();
 
-        View skipCoolDown = main.findViewById(R.id.ctb_skip_cool_down);
-        for (int i = 0; i < 900 && !skipCoolDown.isShown(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        click(skipCoolDown);
+        skipTheCoolDown(main);
         click(main.findViewById(R.id.ctb_performance));
         assertEquals(Name.MY_PERFORMANCE, main.getCurrentScreenName());
         String history = main.getSharedPreferences("workout_user_no_user", 0).getString("performanceEvent_list", "");
@@ -180,11 +185,7 @@ public class OlderScreensTest {
         click(main.findViewById(R.id.ll_smart_workout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         click(main.findViewById(R.id.ctb_skip_warm_up));
-        View skipCoolDown = main.findViewById(R.id.ctb_skip_cool_down);
-        for (int i = 0; i < 900 && !skipCoolDown.isShown(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        click(skipCoolDown);
+        skipTheCoolDown(main);
         View slider = main.findViewById(R.id.cc_slider); // 865 px wide: its circles lie 59 px apart from x 175
         slider.layout(0, 0, 865, 200);
         slider.draw(new Canvas(Bitmap.createBitmap(865, 200, Bitmap.Config.ARGB_8888)));
