@@ -146,10 +146,11 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void bindLevelEntry(PerformanceLevelEntryViewHolder holder, AbstractPerformanceFeedItem item, int position)
     {
         Context context = this.fragment.getContext();
-        // Level 0 means no level has been chosen yet. Its card shows a prompt and skips the date,
-        // so a recycled holder may keep the date text from an earlier item.
+        // Level 0 means no level has been chosen yet. Its card shows a prompt and no date, so the
+        // date text is cleared.
         if (item.getLevel() == 0)
         {
+            holder.dateCompletedTextView.setText(null);
             holder.levelSetAtTextView.setText(R.string.set_fitness_level);
             holder.levelLabelTextView.setText(null);
             holder.descriptionTextView.setText(item.getStringDescriptionId());
@@ -243,15 +244,15 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         //11, 12, 13 values are special when concerning ordinals
         int numberTens = currentCircuitPosition % 10;
         String label;
-        if (numberTens == 1 && currentCircuitPosition != 11)
+        if (numberTens == 1 && currentCircuitPosition % 100 != 11)
         {
             label = resources.getString(R.string.ordinal_one, currentCircuitPosition);
         }
-        else if (numberTens == 2 && currentCircuitPosition != 12)
+        else if (numberTens == 2 && currentCircuitPosition % 100 != 12)
         {
             label = resources.getString(R.string.ordinal_two, currentCircuitPosition);
         }
-        else if (numberTens == 3 && currentCircuitPosition != 13)
+        else if (numberTens == 3 && currentCircuitPosition % 100 != 13)
         {
             label = resources.getString(R.string.ordinal_three, currentCircuitPosition);
         }
@@ -413,15 +414,18 @@ public class PerformanceFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         {
             //No feedback given, don't show a feedback image
             holder.feedbackIndicatorImageView.setVisibility(View.GONE);
+            holder.feedbackTextView.setText(null);
             //Show the cycle count
+            holder.numberOfCyclesTextView.setVisibility(View.VISIBLE);
             holder.numberOfCyclesTextView.setText(context.getResources().
                     getQuantityString(R.plurals.cycle_count, numberCycles, numberCycles));
         }
         else
         {
             //User provided feedback
+            holder.feedbackIndicatorImageView.setVisibility(View.VISIBLE);
             holder.feedbackTextView.setText(bindFeedback(completedCircuit.getFeedback(), holder.feedbackIndicatorImageView));
-            // Unlike the no-feedback branch, visibility is set here in both cases. A recycled
+            // Visibility is set here in both cases. A recycled
             // holder hidden earlier would otherwise stay hidden.
             if (numberCycles != 0)
             {
