@@ -105,9 +105,13 @@ public class Analytics {
 				sdk.removeListener(gaTracker);
 			}
 		} else {
-			// No contains check here, so repeated calls may add the same listener again.
-			sdk.addListener(bctTracker);
-			sdk.addListener(gaTracker);
+			// Checked before adding so repeated refreshes do not register a listener twice.
+			if (!sdk.getListeners().contains(bctTracker)) {
+				sdk.addListener(bctTracker);
+			}
+			if (!sdk.getListeners().contains(gaTracker)) {
+				sdk.addListener(gaTracker);
+			}
 		}
 	}
 
