@@ -17,7 +17,7 @@ public class ErrorMessages {
     }
 
     public static String getErrorCode(ErrorResponse errorResponse) {
-        if (errorResponse != null && errorResponse.getDetail().getCode() != null) {
+        if (errorResponse != null && errorResponse.getDetail() != null && errorResponse.getDetail().getCode() != null) {
             return errorResponse.getDetail().getCode();
         }
         return null;
