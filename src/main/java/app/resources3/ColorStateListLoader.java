@@ -59,7 +59,7 @@ public final class ColorStateListLoader {
             }
             // The configuration is stored so a later lookup can reject a list inflated under a
             // different configuration. An existing entry for resId is replaced.
-            entries.append(resId, new CacheEntry(value, key.getResources().getConfiguration()));
+            entries.append(resId, new CacheEntry(value, new Configuration(key.getResources().getConfiguration())));
         }
     }
 
@@ -131,6 +131,8 @@ public final class ColorStateListLoader {
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;
+        } finally {
+            parser.close();
         }
     }
 
