@@ -10,6 +10,7 @@ import com.draledor.sevenminuteworkout.network.WorkoutSync;
 import app.country.CountryCheck;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.inject.Singleton;
 
@@ -20,11 +21,13 @@ import javax.inject.Singleton;
 public class CircuitSync extends BaseSync {
     private SyncListener listener;
     private boolean syncInProgress = false;
+    private final AtomicInteger pendingUploads = new AtomicInteger(0);
 
     //region : private methods
     private void uploadCircuits(List<Circuit> circuits) {
         // Set before any upload so a sync() call during the loop is ignored; only the listener
         // clears it, so a listener never called leaves syncing blocked.
+        pendingUploads.set(circuits.size());
         syncInProgress = true;
         for(Circuit circuit : circuits) {
             // Circuits with no id, or an id containing "offlineId", have never reached the server
@@ -41,12 +44,13 @@ public class CircuitSync extends BaseSync {
 
     //region : public methods
     public void createListener() {
-        // The flag is cleared on the first finished callback, even though one callback may arrive
-        // per circuit.
+        // One callback may arrive per circuit; the flag is cleared once every upload has finished.
         listener = new SyncListener() {
             @Override
             public void onSyncFinished() {
-                syncInProgress = false;
+                if(pendingUploads.decrementAndGet() <= 0) {
+                    syncInProgress = false;
+                }
             }
         };
     }
