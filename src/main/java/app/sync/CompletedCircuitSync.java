@@ -21,6 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.inject.Singleton;
 
@@ -37,6 +38,8 @@ public class CompletedCircuitSync extends BaseSync {
     private UserProfile userProfile;
     private boolean syncing = false;
     private boolean jiffSyncing = false;
+    private final AtomicInteger inFlight = new AtomicInteger(0);
+    private final AtomicInteger jiffInFlight = new AtomicInteger(0);
 
     //region : private methods
     private void sendJiff(JiffWorkoutData data, final CompletedCircuit completedCircuit) {
@@ -57,16 +60,18 @@ public class CompletedCircuitSync extends BaseSync {
                         // stored row, which the completed circuit's own sync may have changed
                         // since this copy was read.
                         synchronized (dbHelper) {
-                            CompletedCircuit stored = dbHelper.getCompletedCircuitForDate(completedCircuit.getDateStarted());
+                            CompletedCircuit stored = jiffWorkoutDataResponse.isSuccessful()
+                                    ? dbHelper.getCompletedCircuitForDate(completedCircuit.getDateStarted()) : null;
                             if (stored != null) {
                                 stored.setJiffNeedSync(false);
                                 dbHelper.updateCompletedCircuit(stored);
                             }
                         }
 
-                        // Cleared after each response, so with several records in flight the flag
-                        // drops when the first finishes.
-                        jiffSyncing = false;
+                        // Cleared only once every record in flight has had its response.
+                        if (jiffInFlight.decrementAndGet() == 0) {
+                            jiffSyncing = false;
+                        }
                     }
 
                     @Override
@@ -75,7 +80,9 @@ public class CompletedCircuitSync extends BaseSync {
 
                         // On error the record keeps its need-sync state and the flag is released
                         // so a later sync() can retry.
-                        jiffSyncing = false;
+                        if (jiffInFlight.decrementAndGet() == 0) {
+                            jiffSyncing = false;
+                        }
                     }
 
                     @Override
@@ -87,6 +94,8 @@ public class CompletedCircuitSync extends BaseSync {
 
     private void syncCompletedCircuits(List<CompletedCircuit> completedCircuits) {
         syncing = true;
+        // One hold until the loop ends, so a reply that comes back early cannot clear syncing.
+        inFlight.set(1);
         for(CompletedCircuit circuit : completedCircuits) {
             // A circuit attached by object must first resolve to a stored circuit with a server
             // id; if it has none yet, the completed circuit is skipped this round.
@@ -95,14 +104,19 @@ public class CompletedCircuitSync extends BaseSync {
                 Circuit tempCircuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(temp.getKey());
                 if(tempCircuit != null && !TextUtils.isEmpty(tempCircuit.getId())) {
                     circuit.setCircuitId(tempCircuit.getId());
+                    inFlight.incrementAndGet();
                     WorkoutSync.sendCompletedCircuit(circuit, listener);
                 }
             }
             else {
                 // Without an attached circuit the record is sent as is, relying on the circuit id
                 // it already holds.
+                inFlight.incrementAndGet();
                 WorkoutSync.sendCompletedCircuit(circuit, listener);
             }
+        }
+        if (inFlight.decrementAndGet() == 0) {
+            syncing = false;
         }
     }
 
@@ -142,6 +156,7 @@ public class CompletedCircuitSync extends BaseSync {
             // yyyy-MM-dd'T'HH:mm:ssZZ
             data.setEvent_time(completedCircuit.getDateStarted().toString("yyyy-MM-dd'T'HH:mm:ssZZ"));
 
+            jiffInFlight.incrementAndGet();
             sendJiff(data, completedCircuit);
         }
     }
@@ -149,11 +164,14 @@ public class CompletedCircuitSync extends BaseSync {
 
     //region : public methods
     public void createListener() {
-        // Only the completed-circuit upload clears syncing here; the other path uses its own flag.
+        // Only the completed-circuit upload clears syncing here, once every record in flight has
+        // had its response; the other path uses its own flag.
         listener = new SyncListener() {
             @Override
             public void onSyncFinished() {
-                syncing = false;
+                if (inFlight.decrementAndGet() == 0) {
+                    syncing = false;
+                }
             }
         };
     }
@@ -182,9 +200,9 @@ public class CompletedCircuitSync extends BaseSync {
             }
         }
 
-        // This path runs regardless of the user and country checks above, but queueJiffSync reads
-        // userProfile.
-        if (!jiffSyncing) {
+        // This path runs regardless of the country check above, but needs userProfile because
+        // queueJiffSync reads it.
+        if (!jiffSyncing && userProfile != null) {
             List<CompletedCircuit> completedCircuitsForJiffSync = dbHelper.getCompletedCircuitsForJiffSync();
             if (!completedCircuitsForJiffSync.isEmpty()) {
                 syncJiffCircuits(completedCircuitsForJiffSync);
