@@ -45,10 +45,10 @@ public class WorkoutAudioPlayer {
     private void applyMuteForState(PlaybackState state) {
         switch (state) {
             case MOTIVATION_PLAYING:
-                effectiveMuted = motivationMuted;
+                effectiveMuted = motivationMuted || muted;
                 break;
             case FORM_PLAYING:
-                effectiveMuted = formMuted;
+                effectiveMuted = formMuted || muted;
                 break;
             case BEEPS_PLAYING:
             case NEXT_UP_PLAYING:
@@ -131,14 +131,14 @@ public class WorkoutAudioPlayer {
         // The state changes even when there is no prompt and nothing is sent, so a later pause
         // treats the current clip as motivation.
         if (exercise != null && exercise.getInExerciseMotivationalPrompt() != null) {
-            // effectiveMuted also counts the general flag, but the intent sends only
-            // motivationMuted.
+            // effectiveMuted also counts the general flag, and the intent sends that combined
+            // value.
             effectiveMuted = motivationMuted || muted;
             titlePending = false;
             Intent intent = new Intent(context, MediaPlaybackService.class);
             intent.setAction("com.draledor.sevenminuteworkout.PLAY");
             intent.putExtra("MEDIA_SOURCE", "motivational_prompts/" + exercise.getInExerciseMotivationalPrompt().getFileName() + ".mp3");
-            intent.putExtra("STATE_MUTED", motivationMuted);
+            intent.putExtra("STATE_MUTED", effectiveMuted);
             context.startService(intent);
         }
     }
@@ -173,7 +173,7 @@ public class WorkoutAudioPlayer {
         Intent intent = new Intent(context, MediaPlaybackService.class);
         intent.setAction("com.draledor.sevenminuteworkout.PLAY");
         intent.putExtra("MEDIA_SOURCE", filename);
-        intent.putExtra("STATE_MUTED", formMuted);
+        intent.putExtra("STATE_MUTED", effectiveMuted);
         context.startService(intent);
     }
 
