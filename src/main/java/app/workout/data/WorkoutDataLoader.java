@@ -50,10 +50,17 @@ public class WorkoutDataLoader {
     private static List loadJson(Gson gson, String fileName, Type type) {
         List data = new ArrayList<>();
         try {
-            InputStreamReader inputStreamReader = new InputStreamReader(
-                    WorkoutApp.getInstance().getAssets().open("json_data/" + fileName),
-                    Charset.defaultCharset());
-            data = gson.fromJson(inputStreamReader, type);
+            InputStreamReader inputStreamReader = null;
+            try {
+                inputStreamReader = new InputStreamReader(
+                        WorkoutApp.getInstance().getAssets().open("json_data/" + fileName),
+                        Charset.defaultCharset());
+                data = gson.fromJson(inputStreamReader, type);
+            } finally {
+                if (inputStreamReader != null) {
+                    inputStreamReader.close();
+                }
+            }
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
         }
