@@ -68,10 +68,10 @@ public final class TestSupport {
 
     private static volatile AtomicInteger running = new AtomicInteger();
 
-    /** Counts each task the app hands to an Rx scheduler until it has run; the event sender's timer is not work. */
+    /** Counts each task the app hands to an Rx scheduler until it has run; the event sender's timer and retry delay are not work. */
     private static Runnable counted(Runnable task) {
         String name = task.getClass().getName();
-        if (name.contains("Periodic") || name.contains("BufferTimed")) {
+        if (name.contains("Periodic") || name.contains("BufferTimed") || name.contains("Delay")) {
             return task;
         }
         AtomicInteger count = running;

@@ -73,7 +73,7 @@ public class ResponseObserver implements Observer<Response<ResponseBody>> {
             }
 
         } else {
-            // Only non-2xx responses, or a 2xx response with no body, are retried.
+            // Of the responses received, only non-2xx ones, or a 2xx response with no body, are retried.
             Log.d(TAG, "Events could not be sent. Queueing for retry.");
             // queue again; the events are resent after the pre-defined delay
             for (Event event : buffer) {
@@ -89,8 +89,11 @@ public class ResponseObserver implements Observer<Response<ResponseBody>> {
 
     @Override
     public void onError(Throwable e) {
-        // Transport failures are only logged, so the batch is lost without being retried.
+        // Transport failures are logged and the batch is queued again for retry.
         Log.e(TAG, e.getMessage(), e);
+        for (Event event : buffer) {
+            retrySubject.onNext(event);
+        }
     }
 
     @Override
