@@ -207,7 +207,7 @@ public class MainActivity extends FragmentActivity implements FragmentLink {
 		// for the new orientation. Nothing happens before any screen has been shown.
 		if (currentScreen != null) {		
 			DeviceInfo.init(this);
-			currentScreen.onOrientationChange(newConfig.orientation, DeviceInfo.getSize().x, DeviceInfo.getSize().y, fragmentManager);
+			currentScreen.onOrientationChange(newConfig.orientation, DeviceInfo.getSize().x, DeviceInfo.getSize().y, getSupportFragmentManager());
 		}
 	}
 
