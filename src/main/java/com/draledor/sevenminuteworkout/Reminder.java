@@ -230,7 +230,7 @@ public class Reminder {
         do {
             //if we are here then this alarm is for anytime in the next week
             fireTime.add(Calendar.DAY_OF_WEEK, 1);
-            int tmrDay = fireTime.get(Calendar.DAY_OF_WEEK);
+            int tmrDay = reminderDayOfWeek(fireTime);
             count++;
             if (dayIsSet(tmrDay - 1)) break;
         } while (1 != 0 && count <= 7);
@@ -240,6 +240,13 @@ public class Reminder {
         }
 
         return -1;
+    }
+
+    // Day of week of the reminder itself, which can be the day after the pre-alert fire time.
+    private int reminderDayOfWeek(Calendar fireTime) {
+        Calendar reminderDay = (Calendar) fireTime.clone();
+        reminderDay.add(Calendar.MINUTE, (int) minutesBefore);
+        return reminderDay.get(Calendar.DAY_OF_WEEK);
     }
 
     public void setReminder() {
