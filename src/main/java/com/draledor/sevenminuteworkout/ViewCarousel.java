@@ -75,14 +75,14 @@ public class ViewCarousel {
     private float speed;
     private float orgSpeed;
     private int counterStart;
-    private int counter = 0;
+    private volatile int counter = 0;
 
     // How many milliseconds to frameDelay before updating the next item
     private int frameDelay = 15;
 
-    private boolean canRun;
+    private volatile boolean canRun;
     private Activity activity;
-    private boolean isUpdating;
+    private volatile boolean isUpdating;
     private LayoutInflater layoutInflater;
 
     ArrayList<CarouselItem> layouts = new ArrayList<CarouselItem>();
@@ -261,7 +261,7 @@ public class ViewCarousel {
                 case 3:
                     tempScaleW = item.getScaledWidth(shirkTarget);
                     tempScaleH = item.getScaledHeight(shirkTarget);
-                    item.lerpSize = new Interpolator(1.0f, shirkTarget, 0.01f);
+                    item.lerpSize = new Interpolator(shirkTarget, shirkTarget, 0.01f);
                     break;
                 default:
                     break;
@@ -404,8 +404,8 @@ public class ViewCarousel {
             activity.runOnUiThread(updater);
         }
 
-        timer.schedule(new UpdateTask(), frameDelay);
         counter--;
+        timer.schedule(new UpdateTask(), frameDelay);
     }
 
     private void updateItemsLeft() {
