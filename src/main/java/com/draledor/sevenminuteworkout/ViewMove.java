@@ -16,7 +16,7 @@ import java.util.TimerTask;
 public class ViewMove {
 	private InterpolatorPoint lerpPosition;
 	private Activity activity;
-	private boolean canRun;
+	private volatile boolean canRun;
 	private Timer timer;
 	private int frameDelay = 15;
 	RelativeLayout layout;
@@ -24,7 +24,6 @@ public class ViewMove {
 
 	public ViewMove(float speed, PointF _start, PointF _end, RelativeLayout _layout, Activity _a) {
 		layout = _layout;
-		timer = new Timer();
 		activity = _a;
 		lerpPosition = new InterpolatorPoint(_start, _end, speed);
 		start = _start;
@@ -33,6 +32,10 @@ public class ViewMove {
 
 	public void stop() {
 		canRun = false;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	public boolean isRunning() {
@@ -62,6 +65,9 @@ public class ViewMove {
 			// The interpolator is re-aimed on every call, so moveForward and moveBack can
 			// alternate on one instance.
 			lerpPosition.set(start, end);
+			if (timer == null) {
+				timer = new Timer();
+			}
 			canRun = true;
 			update();
 		}
@@ -70,14 +76,17 @@ public class ViewMove {
 	public void moveBack() {
 		if (!canRun & !lerpPosition.inTransit()) {
 			lerpPosition.set(end, start);
+			if (timer == null) {
+				timer = new Timer();
+			}
 			canRun = true;
 			update();
 		}
 	}
 
 	/**
-	 * Runs on the caller's thread first and on the Timer thread after that; only the margin change
-	 * is posted to the UI thread.
+	 * Runs on the caller's thread first and on the Timer thread after that; the margin change and
+	 * the end check are posted to the UI thread.
 	 */
 	private void update() {
 		if (canRun) {
@@ -88,16 +97,23 @@ public class ViewMove {
 					PointF p = lerpPosition.getNext();
 					param.setMargins((int) p.x, (int) p.y, 0, 0);
 					layout.setLayoutParams(param);
+					// atEnd is checked on the UI thread after the frame is applied, so canRun
+					// only goes false once the last frame is on screen.
+					if (!lerpPosition.atEnd()) {
+						if (canRun) {
+							timer.schedule(new UpdateTask(), frameDelay);
+						}
+					} else {
+						// Clearing canRun here is what lets the next move or force call through.
+						canRun = false;
+						// The timer thread ends with the move; the next move starts a new one.
+						if (timer != null) {
+							timer.cancel();
+							timer = null;
+						}
+					}
 				}
 			});
-			// atEnd is checked on this thread while the posted getNext may not have run yet, so
-			// the last frame can be applied after canRun has already gone false.
-			if (!lerpPosition.atEnd()) {
-				timer.schedule(new UpdateTask(), frameDelay);
-			} else {
-				// Clearing canRun here is what lets the next move or force call through.
-				canRun = false;
-			}
 		}
 	}
 
