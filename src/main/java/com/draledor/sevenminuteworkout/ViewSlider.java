@@ -18,12 +18,12 @@ import java.util.TimerTask;
  */
 public class ViewSlider {
 	private int width, height, sectionWidth, counter = 0, counterStart, frameDelay = 15;
-	private boolean canRun;
+	private volatile boolean canRun;
 	private int[] anchorsX = new int[5];
 	private float shirkTarget = .5f, speed, orgSpeed, travel, lerpStep;
 	int direction = 0;
 	ArrayList<CarouselItem> layouts = new ArrayList<CarouselItem>();
-	private Timer timer = new Timer();
+	private static Timer timer = new Timer(true);
 	private Activity activity;
 
 	public ViewSlider(float _startSpeed, Activity _a) {
@@ -115,6 +115,11 @@ public class ViewSlider {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// A frame posted before the run ended is dropped, so it cannot push items past
+					// their anchors.
+					if (!canRun) {
+						return;
+					}
 					for (CarouselItem item : layouts) {
 						// travel rises from 0 toward 1 as counter counts down; when counter
 						// reaches -1 the value passes 1 once before the run ends.
