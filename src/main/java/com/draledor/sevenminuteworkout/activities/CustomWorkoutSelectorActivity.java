@@ -100,14 +100,14 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
         if (position == 1) {
             // save and continue
             cycleNumber++;
+            Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.button_category,
+                    WorkoutApp.getInstance().getString(R.string.save_and_continue_label));
         } else if (position == 2) {
             // back pressed
             if (cycleNumber != 1) {
                 cycleNumber--;
             }
         }
-        Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.button_category,
-                WorkoutApp.getInstance().getString(R.string.save_and_continue_label));
     }
 
     /**
