@@ -91,7 +91,8 @@ public class DashboardActivity extends BaseActivity {
                         acceptDocumentFragment != null)) {
                 BaseFragment.replaceFragment(R.id.activity_dashboard_fragment_layout, this, new
                         DashboardFragment(), DashboardFragment.class.getSimpleName());
-        } else {
+        } else if (getSupportFragmentManager()
+                .findFragmentByTag(AcceptDocumentFragment.class.getSimpleName()) == null) {
             acceptDocumentFragment = AcceptDocumentFragment.newInstance();
             // Not cancelable, so back or an outside tap cannot dismiss it.
             acceptDocumentFragment.setCancelable(false);
