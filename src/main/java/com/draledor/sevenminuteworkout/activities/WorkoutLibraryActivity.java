@@ -57,7 +57,7 @@ public class WorkoutLibraryActivity extends BaseActivity {
 
     /**
      * From Android N a FileProvider content URI is used, because plain file paths cannot be shared
-     * with other apps there; older versions pass the absolute path. The read grant lets the viewer
+     * with other apps there; older versions pass a file URI. The read grant lets the viewer
      * open the file.
      */
     private void openVideo() {
@@ -65,7 +65,7 @@ public class WorkoutLibraryActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             path = FileProvider.getUriForFile(this,"com.draledor.sevenminuteworkout",VideoFiles.getVideoFile());
         } else {
-            path = Uri.parse(VideoFiles.getVideoFile().getAbsolutePath());
+            path = Uri.fromFile(VideoFiles.getVideoFile());
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(path, "video/mp4");
@@ -117,7 +117,9 @@ public class WorkoutLibraryActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMediaDownloadEvent(MediaDownloadEvent event) {
-        downloadDialog.dismiss();
+        if (downloadDialog != null) {
+            downloadDialog.dismiss();
+        }
         downloadDialog = null;
         if (event.isType1()) {
             openVideo();
