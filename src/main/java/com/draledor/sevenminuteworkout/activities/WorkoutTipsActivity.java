@@ -50,7 +50,7 @@ public class WorkoutTipsActivity extends BaseActivity {
                 tipLayouts);
         workoutTipsViewPager.setAdapter(workoutPagerAdapter);
         workoutTipsTabLayout.setupWithViewPager(workoutTipsViewPager, true);
-        Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.tips_tap_to_control_your_experience_screen));
+        Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.tips_switch_between_workout_views_screen));
     }
 
     private void startWorkoutActivity() {
@@ -101,6 +101,10 @@ public class WorkoutTipsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        if (workoutTipsViewPager.getCurrentItem() == 0) {
+            super.onBackPressed();
+            return;
+        }
         workoutTipsViewPager.setCurrentItem(workoutTipsViewPager.getCurrentItem() - 1);
     }
 
