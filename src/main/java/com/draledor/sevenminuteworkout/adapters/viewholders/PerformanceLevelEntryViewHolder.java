@@ -65,7 +65,7 @@ public class PerformanceLevelEntryViewHolder extends RecyclerView.ViewHolder {
         levelSetAtTextView.setTextColor(ColorResolver.getColor(context, textColorRes));
         descriptionTextView.setTextColor(ColorResolver.getColor(context, textColorRes));
 
-        itemCardView.setBackgroundColor(ColorResolver.getColor(context, backgroundColorRes));
+        itemCardView.setCardBackgroundColor(ColorResolver.getColor(context, backgroundColorRes));
 
         lineViewTop.setBackgroundColor(ColorResolver.getColor(context, iconColor));
         lineViewBottom.setBackgroundColor(ColorResolver.getColor(context, iconColor));
