@@ -47,7 +47,11 @@ public class WorkoutLibraryViewHolder extends RecyclerView.ViewHolder {
         // The intent is built with the application context but started from the row's own context.
         Intent intent = new Intent(itemView.getContext().getApplicationContext(), WorkoutDetailsActivity.class);
 
-        int circuitKey = circuits.get(getAdapterPosition()).getKey();
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        int circuitKey = circuits.get(position).getKey();
         intent.putExtra("WORKOUT_CIRCUIT_KEY", circuitKey);
         itemView.getContext().startActivity(intent);
 
