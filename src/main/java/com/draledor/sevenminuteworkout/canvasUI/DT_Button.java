@@ -25,7 +25,7 @@ public class DT_Button extends UIelement {
 		canvas.drawRect(bound, paint);
 		paint.setColor(color);
 		paint.setTextSize(textSize);
-		// Text is drawn with its baseline on the top edge, so glyphs sit above the rectangle.
-		canvas.drawText(text, bound.left, bound.top, paint);
+		// Text baseline is offset from the vertical centre so glyphs sit inside the rectangle.
+		canvas.drawText(text, bound.left, bound.centerY() - (paint.descent() + paint.ascent()) / 2, paint);
 	}
 }
