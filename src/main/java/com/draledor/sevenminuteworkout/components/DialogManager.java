@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Keeps track of the dialogs that have been added and shows at most one of them at a time.
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 public class DialogManager {
 	private boolean showing;
     ArrayList<Dialog> dialogList = new ArrayList<Dialog>();
+    private final HashMap<Dialog, Integer> layoutIDs = new HashMap<Dialog, Integer>();
 
     /**
      * Adds a new dialog to the dialog manager. This will also try to return an existing dialog
@@ -22,13 +24,17 @@ public class DialogManager {
      * @return The dialog found in the ViewGroup or the newly inflated dialog.
      */
     public Dialog addDialog(int dialogResourceID, LayoutInflater inflater, ViewGroup container){
-        // An existing view with the given id is reused and added to the list only once, so
+        // An existing view with the given id, or a dialog already inflated from the same layout
+        // into this container, is reused and added to the list only once, so
         // repeated calls never inflate duplicates.
         Dialog dialog = (Dialog)container.findViewById(dialogResourceID);
+        if(dialog == null)
+            dialog = findInflated(dialogResourceID, container);
 
         if(dialog == null){
             dialog = (Dialog)inflater.inflate(dialogResourceID, container, false);
             dialogList.add(dialog);
+            layoutIDs.put(dialog, dialogResourceID);
 
             container.addView(dialog);
             // Newly inflated dialogs start hidden.
@@ -69,6 +75,17 @@ public class DialogManager {
 
     public boolean isShowing(){
         return showing;
+    }
+
+    private Dialog findInflated(int dialogResourceID, ViewGroup container){
+        for (Dialog d : dialogList)
+        {
+            Integer id = layoutIDs.get(d);
+            if(id != null && id == dialogResourceID && d.getParent() == container)
+                return d;
+        }
+
+        return null;
     }
 
     private Dialog findDialog(Dialog dialog){
