@@ -20,8 +20,9 @@ public class DatabaseConfigUtil extends OrmLiteConfigUtil {
     try {
       writeConfigFile("ormlite_config.txt");
     } catch (SQLException | IOException e) {
-      // Failures are only logged, so a failed run leaves the old config file in place.
+      // Failures are logged and rethrown, so a failed run exits with an error.
       Log.e(TAG, e.getMessage(), e);
+      throw new RuntimeException(e);
     }
   }
 
