@@ -2,6 +2,7 @@ package com.draledor.sevenminuteworkout.database;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 import android.util.Log;
 
 import com.j256.ormlite.field.DataPersisterManager;
@@ -15,7 +16,6 @@ import app.workout.data.WorkoutLoadObserver;
 
 import schedulers.SchedulerProvider;
 
-import java.nio.charset.Charset;
 import java.security.SecureRandom;
 
 import net.sqlcipher.database.SQLiteDatabase;
@@ -73,9 +73,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
       SecureRandom random = new SecureRandom();
       byte[] seed = new byte[crypto_byte];
       random.nextBytes(seed);
-      // Random bytes decoded with the default charset can turn into replacement characters, so the
-      // stored string holds less randomness than the 32 source bytes.
-      password = new String(seed, Charset.defaultCharset());
+      // Random bytes are Base64-encoded so the stored string keeps all the randomness of the 32
+      // source bytes.
+      password = Base64.encodeToString(seed, Base64.NO_WRAP);
       // commit() runs synchronously so the password is on disk before the encrypted database is
       // opened with it.
       sharedPrefs.edit().putString(SharedPrefsHelper.DB_PW_KEY, password).commit();
