@@ -22,7 +22,7 @@ public class DatabaseTableUtil {
 
     /**
      * Order matters: tables are created and dropped in this sequence, and one error stops the
-     * loop.
+     * creation loop.
      */
     private static Class[] tableClasses = {
             UserProfile.class,
@@ -42,13 +42,13 @@ public class DatabaseTableUtil {
     }
 
     /**
-     * ignoreErrors is false, so a missing table throws and stops the loop; the tables after it
-     * stay in place.
+     * ignoreErrors is true, so a missing table does not stop the loop; the tables after it
+     * are still dropped.
      */
     public static void dropTables(ConnectionSource connectionSource, String tag) {
         try {
             for (Class tableClass : tableClasses) {
-                TableUtils.dropTable(connectionSource, tableClass, false);
+                TableUtils.dropTable(connectionSource, tableClass, true);
             }
         } catch (SQLException e) {
             Log.e(tag, e.getMessage(), e);
