@@ -73,29 +73,30 @@ public class SharedPrefsHelper {
         boolean migrationCompleted = sp.getBoolean(KEY_MIGRATION_COMPLETE, false);
         String currentUserId = sp.getString(CURRENT_UID, null);
         String appRatingDate = sp.getString(KEY_APP_RATING_DATE, null);
-        // Must come after all the reads above; the saved values exist only in these local
-        // variables until they are written back.
-        sp.edit().clear().commit();
-        ReminderStorage.clearAll(WorkoutApp.getInstance());
-        sp.edit().putInt(KEY_VERSION_CODE, versionCode).commit();
-        sp.edit().putBoolean(KEY_FIRST_TIME_USER_WORKOUT, firstTimeUserWorkout).commit();
-        sp.edit().putBoolean(KEY_MIGRATION_COMPLETE, migrationCompleted).commit();
+        // Must come after all the reads above; the clear and the write-back of the saved values
+        // are committed together in one edit.
+        SharedPreferences.Editor editor = sp.edit().clear();
+        editor.putInt(KEY_VERSION_CODE, versionCode);
+        editor.putBoolean(KEY_FIRST_TIME_USER_WORKOUT, firstTimeUserWorkout);
+        editor.putBoolean(KEY_MIGRATION_COMPLETE, migrationCompleted);
         // Empty or null values are skipped, so an empty password or id is not restored.
         if (!TextUtils.isEmpty(savedDbPw)) {
-            sp.edit().putString(SharedPrefsHelper.DB_PW_KEY, savedDbPw).commit();
+            editor.putString(SharedPrefsHelper.DB_PW_KEY, savedDbPw);
         }
         if (!TextUtils.isEmpty(selectedCountry)) {
-            sp.edit().putString(SharedPrefsHelper.KEY_SELECTED_COUNTRY, selectedCountry).commit();
+            editor.putString(SharedPrefsHelper.KEY_SELECTED_COUNTRY, selectedCountry);
 
         }
         if (!TextUtils.isEmpty(currentUserId)) {
-            sp.edit().putString(CURRENT_UID, currentUserId).commit();
+            editor.putString(CURRENT_UID, currentUserId);
         }
         if (!TextUtils.isEmpty(appRatingDate)) {
             // The date is parsed and then written back through toDateTimeISO().toString(), so the
             // stored text may differ from what was read.
-            sp.edit().putString(KEY_APP_RATING_DATE, new DateTime(appRatingDate).toDateTimeISO().toString()).commit();
+            editor.putString(KEY_APP_RATING_DATE, new DateTime(appRatingDate).toDateTimeISO().toString());
         }
+        editor.commit();
+        ReminderStorage.clearAll(WorkoutApp.getInstance());
     }
 
     public synchronized boolean getAcceptTermsStatus() {
