@@ -6,6 +6,7 @@ import android.util.Log;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.draledor.sevenminuteworkout.WorkoutApp;
@@ -126,7 +127,7 @@ public class WorkoutDbHelper {
       QueryBuilder<Circuit, Integer> queryBuilder;
       Dao<Circuit, Integer> dao = databaseHelper.getDao(Circuit.class);
       queryBuilder = dao.queryBuilder();
-      queryBuilder.where().eq(NAME_COL, circuitName).and().eq(IS_ARCHIVED_COL, Boolean.FALSE);
+      queryBuilder.where().eq(NAME_COL, new SelectArg(circuitName)).and().eq(IS_ARCHIVED_COL, Boolean.FALSE);
       long foundCount = queryBuilder.countOf();
       if (foundCount > 0) {
         exists = true;
@@ -393,10 +394,9 @@ public class WorkoutDbHelper {
       return null;
     }
 
-    // Doubles the first apostrophe only. For example, "Mom's Day" becomes "Mom''s Day", and any
-    // later apostrophe is left as it is.
+    // Doubles every apostrophe. For example, "Mom's Day" becomes "Mom''s Day".
     if (name.contains("\'")) {
-      name = name.substring(0, name.indexOf("\'")) + "\'" + name.substring(name.indexOf("\'"));
+      name = name.replace("\'", "\'\'");
     }
 
     try {
@@ -734,16 +734,24 @@ public class WorkoutDbHelper {
 
   public synchronized List<AbstractPerformanceFeedItem> getPerformanceLevelsForSync() {
     List<AbstractPerformanceFeedItem> dbLevels = new ArrayList<>();
+
+    final UserProfile currentUserProfile =
+        WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
+
+    if (currentUserProfile == null) {
+      LoginManager.openLoginScreen(false);
+      return dbLevels;
+    }
+
     try {
       QueryBuilder<PerformanceFitnessLevel, Integer> queryBuilder;
       Dao<PerformanceFitnessLevel, Integer> dao =
           databaseHelper.getDao(PerformanceFitnessLevel.class);
       queryBuilder = dao.queryBuilder();
-      // There is no null check here. With no current profile this throws NullPointerException
-      // instead of opening login. Rows with level 0 are left out.
+      // With no current profile, login opens and an empty list is returned above. Rows with
+      // level 0 are left out.
       queryBuilder.where()
-          .eq(USER_PROF_DB_COL,
-              WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile().getUid())
+          .eq(USER_PROF_DB_COL, currentUserProfile.getUid())
           .and().not().eq(LEVEL_COL, 0)
           .and().eq(NEED_SYNC_COL, true);
       dbLevels.addAll(dao.query(queryBuilder.prepare()));
