@@ -44,6 +44,7 @@ public class AudioPreferencesFragment extends BaseFragment {
     private SharedPrefsHelper prefsHelper;
     private boolean motivationalAudioMuted = false;
     private boolean exerciseAudioMuted = false;
+    private boolean refreshingSwitches = false;
 
     @BindView(R.id.fragment_audio_motivational_switch)
     protected Switch motivationalSwitch;
@@ -52,18 +53,22 @@ public class AudioPreferencesFragment extends BaseFragment {
 
     /**
      * Checked means not muted. setChecked with a changed value fires the bound change listener, so
-     * a refresh can run the toggle handlers, which re-save the same flag, log an event and flag
-     * the profile for sync.
+     * the toggle handlers ignore calls made while a refresh is in progress.
      */
     private void refreshSwitches() {
         exerciseAudioMuted = prefsHelper.isExerciseAudioMuted();
         motivationalAudioMuted = prefsHelper.isMotivationAudioMuted();
+        refreshingSwitches = true;
         formSwitch.setChecked(!exerciseAudioMuted);
         motivationalSwitch.setChecked(!motivationalAudioMuted);
+        refreshingSwitches = false;
     }
 
     @OnCheckedChanged(R.id.fragment_audio_motivational_switch)
     public void onCheckedMotivationalPrompts(boolean isChecked) {
+        if (refreshingSwitches) {
+            return;
+        }
         // set sharedPref
         final String baseLabel = String.format("%s_", WorkoutApp.getInstance().getString(R.string.motivational_audio_prompts_label));
         final String eventLabel;
@@ -87,6 +92,9 @@ public class AudioPreferencesFragment extends BaseFragment {
 
     @OnCheckedChanged(R.id.fragment_audio_form_switch)
     public void onCheckedFormPrompts(boolean isChecked) {
+        if (refreshingSwitches) {
+            return;
+        }
         // set sharedPref
         final String baseLabel = String.format("%s_", WorkoutApp.getInstance().getString(R.string.exercise_form_audio_prompts_label));
         final String eventLabel;
