@@ -32,6 +32,7 @@ public class ConfirmFitnessLevelFragment extends BaseFragment {
     private int selectedLevel = 0;
     private boolean feedbackPending;
     private UserFeedbackFragment feedbackFragment;
+    private boolean countDownFinished;
 
     public ConfirmFitnessLevelFragment() {
         // Required empty public constructor
@@ -48,6 +49,16 @@ public class ConfirmFitnessLevelFragment extends BaseFragment {
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_confirm_fitness_level;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if (countDownTimer != null && !countDownFinished) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
     }
 
     @Override
@@ -75,8 +86,10 @@ public class ConfirmFitnessLevelFragment extends BaseFragment {
             confirmFitnessLevelLabel.setText(getResources().getString(R.string.level_format, selectedLevel));
         }
 
-        confirmFitnessLevelDescription.setText(getContext().getResources()
-                .getStringArray(R.array.alternate_fitness_level_descriptions)[selectedLevel - 1]);
+        if (selectedLevel > 0) {
+            confirmFitnessLevelDescription.setText(getContext().getResources()
+                    .getStringArray(R.array.alternate_fitness_level_descriptions)[selectedLevel - 1]);
+        }
 
         String screenName = WorkoutApp.getInstance().getString(R.string.fitness_level_summary_screen);
         Analytics.getInstance().trackViewByName(screenName);
@@ -87,6 +100,7 @@ public class ConfirmFitnessLevelFragment extends BaseFragment {
             }
 
             public void onFinish() {
+                countDownFinished = true;
                 Intent data = new Intent();
                 data.putExtra("SELECTED_LEVEL_KEY", selectedLevel);
 
