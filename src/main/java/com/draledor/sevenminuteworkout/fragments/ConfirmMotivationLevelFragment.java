@@ -39,6 +39,17 @@ public class ConfirmMotivationLevelFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        // Restarts the timer that onStop cancelled, so the screen still finishes after returning.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
+    }
+
+    @Override
     public void onStop() {
         // Stops the pending timer so onFinish does not touch the activity after the fragment
         // stops.
