@@ -51,9 +51,8 @@ public class CoolDownPromptFragment extends FullScreenDialogFragment {
     }
 
     private synchronized void updateTimerText(String timerText) {
-        // The formatted text replaces the shared timerMessage.
-        timerMessage = getString(R.string.cool_down_prompt_timer, timerText);
-        coolDownTimerTextView.setText(timerMessage);
+        // The formatted text is shown; the shared timerMessage keeps the raw countdown.
+        coolDownTimerTextView.setText(getString(R.string.cool_down_prompt_timer, timerText));
     }
 
     @Override
