@@ -52,9 +52,9 @@ public class CustomWorkoutNameFragment extends BaseFragment
                @Override
                public void afterTextChanged(Editable editable)
                   {
-                     // The check runs on the untrimmed text, so a name made only of spaces still
-                     // enables save and trims to an empty name.
-                     if (!TextUtils.isEmpty(selectNameEditText.getText()))
+                     // The check runs on the trimmed text, so a name made only of spaces keeps
+                     // save disabled.
+                     if (!TextUtils.isEmpty(editable.toString().trim()))
                         {
                            saveButton.setEnabled(true);
                         }
