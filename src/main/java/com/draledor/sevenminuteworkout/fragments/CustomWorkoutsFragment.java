@@ -104,13 +104,16 @@ public class CustomWorkoutsFragment extends BaseFragment {
             customWorkoutRecyclerView.setVisibility(View.VISIBLE);
             // The comparator sorts newest first by creation date when both circuits have a date.
             // Otherwise it falls back to descending key, so undated circuits with keys 3 and 7
-            // sort as 7, then 3. A pair where only one circuit is dated is also ordered by key.
+            // sort as 7, then 3. In a pair where only one circuit is dated, the dated one comes first.
             Collections.sort(customCircuits, new Comparator<Circuit>() {
                 @Override
                 public int compare(Circuit o1, Circuit o2) {
                     if (o1.getDateCreated() != null && o2.getDateCreated() != null) {
                         return o2.getDateCreated()
                                  .compareTo(o1.getDateCreated());
+                    }
+                    if (o1.getDateCreated() != null || o2.getDateCreated() != null) {
+                        return o1.getDateCreated() != null ? -1 : 1;
                     }
                     return Integer.valueOf(o2.getKey())
                                   .compareTo(o1.getKey());
