@@ -2,9 +2,9 @@ package com.draledor.sevenminuteworkout.fragments;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.ToggleButton;
 
@@ -33,14 +33,12 @@ public class Frag_pref_audio extends BaseFragment {
         if (voiceFormPromptsButton != null){
             boolean isMuted = localStorage.getMuteExerciseAudio();
             voiceFormPromptsButton.setChecked(!isMuted);
-            voiceFormPromptsButton.setOnTouchListener(new View.OnTouchListener() {
+            voiceFormPromptsButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    // Runs on every touch event before the switch toggles, so isChecked() is the
-                    // state before the tap: an on switch, about to turn off, stores mute as true.
-                    localStorage.setMuteExerciseAudio(voiceFormPromptsButton.isChecked());
-                    // Returning false lets the switch still process the touch and toggle itself.
-                    return false;
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    // Runs after the switch toggles, so isChecked is the new state:
+                    // a switch turned off stores mute as true.
+                    localStorage.setMuteExerciseAudio(!isChecked);
                 }
             });
         }
