@@ -103,14 +103,17 @@ public class Frag_reminder_parameter_dialog extends DialogFragment {
 
     /**
      * Packs the checked state into a bit mask with row 0 as the highest bit, e.g. three rows
-     * checked as on, off, on give 0b101 = 5. Uses getChildAt, so it expects every row to have a
-     * view on screen.
+     * checked as on, off, on give 0b101 = 5. Uses getChildAt, so only rows that have a view on
+     * screen get their check mark refreshed.
      */
     private void updatePickerSelection(ListView v) {
         Integer flagcache = 0;
         for (int i = 0; i < v.getCount(); i++) {
-            CheckedTextView tv = (CheckedTextView) v.getChildAt(i).findViewById(R.id.pickerCheckedTextView);
-            tv.setChecked(v.isItemChecked(i));
+            View row = v.getChildAt(i - v.getFirstVisiblePosition());
+            if (row != null) {
+                CheckedTextView tv = (CheckedTextView) row.findViewById(R.id.pickerCheckedTextView);
+                tv.setChecked(v.isItemChecked(i));
+            }
             flagcache = (flagcache << 1) | ((v.isItemChecked(i) ? 1 : 0));
             // Ends as the highest checked row index, or keeps the old value if nothing is checked.
             lastRow = v.isItemChecked(i) ? i : lastRow;
