@@ -1,5 +1,6 @@
 package com.draledor.sevenminuteworkout.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,16 +31,21 @@ public class Frag_splash extends BaseFragment
         fragmentListener.showBackground(true);
         fragmentListener.hideTopBar();
         fragmentListener.hideMenu();
-        Timer splashTimer = new Timer("splash_timer");
+        final Timer splashTimer = new Timer("splash_timer");
         splashTimer.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
-                // Cancels the task so it runs only once; the switch to the start screen has to be
-                // posted to the UI thread because Timer runs on its own thread.
-                cancel();
-                getActivity().runOnUiThread(new Runnable()
+                // Cancels the timer so the task runs only once and its thread ends; the switch to the
+                // start screen has to be posted to the UI thread because Timer runs on its own thread.
+                splashTimer.cancel();
+                Activity activity = getActivity();
+                if (activity == null)
+                {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
