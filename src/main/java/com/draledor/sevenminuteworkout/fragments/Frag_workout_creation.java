@@ -473,7 +473,8 @@ public class Frag_workout_creation extends BaseFragment{
             final float x = vg.getWidth() / 2 - exerciseListView.getWidth() / 2;
             final float y = 0;
 
-            DT_ViewAnimator percentOn = new DT_ViewAnimator(exerciseListView, new PointF(200, 0), new PointF(x, y), 200);
+            final float openX = (vg.getWidth() / 2 - exerciseListView.getWidth() / 2) - (exerciseListView.getWidth() /2);
+            DT_ViewAnimator percentOn = new DT_ViewAnimator(exerciseListView, new PointF(openX, 0), new PointF(x, y), 200);
             percentOn.setOnStateChangeListener(new DT_ViewAnimator.OnStateChangeListener() {
                 @Override
                 public void onAnimationEnd() {
