@@ -145,6 +145,7 @@ public class Frag_workout_library extends BaseFragment {
 					LocalStorage.getInstance(getActivity()).removeCircuit(selectedCircuit);
 					fetchCustomWorkoutsAndRenderIfNeeded();
 					slideClose();
+					showEditMode(false);
 				}
 			});
 		}
@@ -406,6 +407,10 @@ public class Frag_workout_library extends BaseFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if(!hidden){
+			if(isCustomWorkout && isOpen){
+				showEditMode(false);
+				slideClose();
+			}
 			fetchCustomWorkoutsAndRenderIfNeeded();
 		}
 	}
@@ -441,7 +446,7 @@ public class Frag_workout_library extends BaseFragment {
 			int listWidth=(int) (0.4f*DeviceInfo.getSize().x);
 			exListXclosed=DeviceInfo.getSize().x/2-listWidth/2;
 			exListXopen=DeviceInfo.getSize().x/2-listWidth;
-			setViewX(exerciseListView,exListXopen);
+			setViewX(exerciseListView,isOpen?exListXopen:exListXclosed);
 		}
 			break;
 		case Configuration.ORIENTATION_PORTRAIT:
