@@ -91,7 +91,7 @@ public class Frag_workout_session extends BaseFragment implements SongInfoDispla
     private int covertArtHeight;
     private int mTitleAudioSessionId;
     private int mFormAudioSessionId;
-    private int mFinalCountdownSessionId;
+    private int mFinalCountdownSessionId = -1;
     private ExerciseManager em;
     private Exercise exercise;
     private int fastSpeechThreshhold = 5;
