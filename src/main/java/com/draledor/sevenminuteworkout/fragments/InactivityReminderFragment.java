@@ -209,12 +209,14 @@ public class InactivityReminderFragment extends BaseFragment {
     public void onProfileRetreived(ProfileRetrievedEvent profileRetrievedEvent) {
         // On a failed retrieval, the reminder and the views keep their current state.
         if (profileRetrievedEvent.isType1()) {
-            // The stored reminder may be null here. setChecked below fires onReminderSwitchChanged
-            // through the switch listener whenever the checked state actually changes.
-            this.reminder = this.dbHelper.getInactivityReminderForUser(this.dbHelper.getCurrentUserProfile().getUid());
+            // The stored reminder may be null here, in which case an empty reminder is used.
+            // setChecked below fires onReminderSwitchChanged through the switch listener whenever
+            // the checked state actually changes.
+            WorkoutReminder storedReminder = this.dbHelper.getInactivityReminderForUser(this.dbHelper.getCurrentUserProfile().getUid());
+            this.reminder = storedReminder != null ? storedReminder : new WorkoutReminder();
             this.reminderTimeText.setText(reminderOptions[getSelectedTimeIndex()]);
 
-            if (reminder != null) {
+            if (storedReminder != null) {
                 reminderSwitch.setChecked(reminder.isActive());
             } else {
                 reminderSwitch.setChecked(false);
