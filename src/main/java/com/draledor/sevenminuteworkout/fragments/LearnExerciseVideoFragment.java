@@ -91,6 +91,7 @@ public class LearnExerciseVideoFragment extends BaseFragment implements
             videoView.start();
         } catch (Exception ex) {
             Log.e(logTag, ex.getMessage(), ex);
+            progressDialog.dismiss();
         }
     }
 
@@ -112,7 +113,6 @@ public class LearnExerciseVideoFragment extends BaseFragment implements
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        SessionTracker.trackComplete();
         SessionTracker.trackComplete();
     }
 
@@ -136,6 +136,7 @@ public class LearnExerciseVideoFragment extends BaseFragment implements
 
         videoView.setOnCompletionListener(this);
         videoView.setOnPreparedListener(this);
+        videoView.setOnErrorListener(this);
         // Each play or pause on the custom view is reported to SessionTracker twice, once as a
         // state change and once as an event.
         videoView.setPlayPauseListener(new CustomVideoView.PlayPauseListener() {
@@ -160,9 +161,6 @@ public class LearnExerciseVideoFragment extends BaseFragment implements
         Log.e(logTag, "Media Player Error");
         if (progressDialog != null) {
             progressDialog.dismiss();
-        }
-        if (mp != null) {
-            mp.stop();
         }
 
         this.onPause();
