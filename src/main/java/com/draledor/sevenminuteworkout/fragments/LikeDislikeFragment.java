@@ -47,6 +47,8 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
 
     private List<Exercise> exercises;
 
+    private ItemTouchHelper itemTouchHelper;
+
     public LikeDislikeFragment() {
         exercises = new ArrayList<>();
     }
@@ -59,6 +61,8 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
             likeDislikeRecyclerView.setVisibility(View.GONE);
             notFoundIncludeView.setVisibility(View.VISIBLE);
         } else {
+            likeDislikeRecyclerView.setVisibility(View.VISIBLE);
+            notFoundIncludeView.setVisibility(View.GONE);
             setupRecyclerView();
         }
     }
@@ -71,8 +75,12 @@ public class LikeDislikeFragment extends BaseFragment implements LikeDislikeAdap
         likeDislikeRecyclerView.setAdapter(adapter);
         // No drag directions, only horizontal swipes.
         ItemTouchHelper.Callback callback = new SwipeCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, likeDislikeRecyclerView);
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(likeDislikeRecyclerView);
+        itemTouchHelper = helper;
     }
 
     @Override
