@@ -104,7 +104,7 @@ public class NewRegFeaturesFragment extends BaseFragment {
 				signInNowLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The clickable span covers the whole "sign in now" text, on top of the red style span.
 		signInNowLink.setSpan(createSignInSpan(), 0, signInNowLink.length(),
-				Spannable.SPAN_PRIORITY);
+				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		finalSignInText.append(signInNowLink);
 
 		signInNowText.setText(finalSignInText);
