@@ -124,10 +124,10 @@ public class PerformanceViewFragment extends BaseFragment {
         Collections.sort(performanceItems, new Comparator<AbstractPerformanceFeedItem>() {
             @Override
             public int compare(AbstractPerformanceFeedItem o1, AbstractPerformanceFeedItem o2) {
-                // When the first argument is a level-0 fitness row, it is always reported as
-                // smaller, which pulls it to the front whatever it is compared with.
+                // When the first argument is a level-0 fitness row, it is reported as smaller
+                // than any other row, which pulls it to the front; two such rows are equal.
                 if (o1 instanceof PerformanceFitnessLevel && o1.getLevel() == 0) {
-                    return -1;
+                    return (o2 instanceof PerformanceFitnessLevel && o2.getLevel() == 0) ? 0 : -1;
                 }
                 if (o2 instanceof PerformanceFitnessLevel && o2.getLevel() == 0) {
                     return 1;
@@ -193,7 +193,9 @@ public class PerformanceViewFragment extends BaseFragment {
         performanceItemsRV.setLayoutManager(llm);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
-        performanceItemsRV.addItemDecoration(dividerItemDecoration);
+        if (performanceItemsRV.getItemDecorationCount() == 0) {
+            performanceItemsRV.addItemDecoration(dividerItemDecoration);
+        }
 
         PerformanceFeedAdapter adapter = new PerformanceFeedAdapter(performanceItems, this);
         performanceItemsRV.setAdapter(adapter);
