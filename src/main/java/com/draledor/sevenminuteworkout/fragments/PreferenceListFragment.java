@@ -116,7 +116,7 @@ public class PreferenceListFragment extends BaseFragment {
     public void onClickDataSharing() {
         if (!NetworkHelper.isCountrySupportedOnline()) {
             BaseFragment.replaceFragmentWithBackStack(R.id.fragment_container, (AppCompatActivity) getActivity(),
-                    new DataSharingFragment(), DashboardFragment.class.getSimpleName());
+                    new DataSharingFragment(), DataSharingFragment.class.getSimpleName());
         }
 
         Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.list_category,
