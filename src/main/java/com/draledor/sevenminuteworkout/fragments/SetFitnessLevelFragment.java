@@ -65,9 +65,9 @@ public class SetFitnessLevelFragment extends BaseFragment {
         int selectedLevel = getArguments().getInt("SELECTED_LEVEL_KEY");
 
         if (selectedLevel != 0) {
-            // Called by hand so currentLevel matches the start page. For example, level 3 sets
+            // Set by hand so currentLevel matches the start page. For example, level 3 sets
             // page 2, and the later listener callback finds no change.
-            onPageSelected(selectedLevel - 1);
+            currentLevel = selectedLevel;
             levelViewPager.setCurrentItem(selectedLevel - 1);
             // update user fitness level
             Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.update_fitness_level_screen));
