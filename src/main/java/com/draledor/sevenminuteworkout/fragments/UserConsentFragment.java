@@ -117,8 +117,8 @@ public class UserConsentFragment extends FullScreenDialogFragment {
         BaseFragment.replaceFragmentWithBackStack(R.id.activity_dashboard_fragment_layout, (AppCompatActivity) getActivity(),
                 new DashboardFragment(), DashboardFragment.class.getSimpleName());
         Analytics.getInstance().trackEventWithText(
-                R.string.button_category,
                 R.string.select_action,
+                R.string.button_category,
                 WorkoutApp.getInstance().getString(R.string.save_label)
         );
 
