@@ -239,7 +239,7 @@ public class UserFeedbackFragment extends BaseFragment {
                 levelChange.setFeedbackFragment(this);
                 levelChange.setPromptLevel(userFeedbackSeekBar.getCurrentDifficulty());
 
-                BaseFragment.replaceFragmentWithBackStack(R.id.user_feedback_fragment_container, (AppCompatActivity) getActivity(), levelChange, NoLevelChangeFragment.class.getSimpleName());
+                BaseFragment.replaceFragmentWithBackStack(R.id.user_feedback_fragment_container, (AppCompatActivity) getActivity(), levelChange, LevelChangeFragment.class.getSimpleName());
             } else {
                 // In the no-change and minor-increment cases, the first entry's value and type are
                 // saved through FitnessLevelUpdater before NoLevelChangeFragment is shown.
@@ -323,12 +323,16 @@ public class UserFeedbackFragment extends BaseFragment {
 
         initSeekBar();
         // Without arguments, completedCircuit stays null. A missing circuit key defaults to 0, and
-        // each run of this code calls saveAndReturnNewCompletedCircuit again with feedback 0
-        // before the user has chosen anything.
-        if (getArguments() != null) {
+        // the first run of this code calls saveAndReturnNewCompletedCircuit with feedback 0
+        // before the user has chosen anything; a recreated view or fragment reuses the circuit
+        // already stored for that start date.
+        if (getArguments() != null && completedCircuit == null) {
             int key = getArguments().getInt("WORKOUT_CIRCUIT_KEY", 0);
             org.joda.time.DateTime startDate = (org.joda.time.DateTime) getArguments().getSerializable("DATE_STARTED_KEY");
-            completedCircuit = workoutDbHelper.saveAndReturnNewCompletedCircuit(workoutDbHelper.getCircuitForKey(key), 0, startDate);
+            completedCircuit = workoutDbHelper.getCompletedCircuitForDate(startDate);
+            if (completedCircuit == null) {
+                completedCircuit = workoutDbHelper.saveAndReturnNewCompletedCircuit(workoutDbHelper.getCircuitForKey(key), 0, startDate);
+            }
         }
 
         // Call GA Events
