@@ -33,10 +33,9 @@ public class UserProfileFragment extends BaseFragment {
      */
     private UserProfile userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
     /**
-     * Static, so one dialog reference is shared by all instances of this fragment and outlives any
-     * single one of them.
+     * The wait dialog shown by this fragment instance while the profile loads.
      */
-    private static WaitDialog loadingDialog;
+    private WaitDialog loadingDialog;
 
     @BindView(R.id.profile_firstname_text)
     protected TextView firstNameTextView;
