@@ -237,11 +237,17 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
     }
 
     /**
-     * Returns true when either new-password field is empty. Requesting and then clearing focus on
+     * Returns true when any of the password fields is empty. Requesting and then clearing focus on
      * the edit text triggers the focus-change validators, which puts the error on the layout.
      */
     private boolean validateEmptyFields() {
         boolean hasValidationErrors = false;
+        if (TextUtils.isEmpty(oldPwEditText.getText().toString())) {
+            oldPwEditText.requestFocus();
+            oldPwEditText.clearFocus();
+            oldPwEditTextLayout.requestFocus();
+            hasValidationErrors = true;
+        }
         if (TextUtils.isEmpty(pwEditText.getText().toString())) {
             pwEditText.requestFocus();
             pwEditText.clearFocus();
@@ -258,11 +264,17 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
     }
 
     /**
-     * Returns true if the new or re-entered password shows an error on either its layout or its
-     * edit text. The same focus trick refreshes that error.
+     * Returns true if the old, new or re-entered password shows an error on either its layout or
+     * its edit text. The same focus trick refreshes that error.
      */
     private boolean hasValidationErrors() {
         boolean hasValidationErrors = false;
+        if (oldPwEditTextLayout.getError() != null || oldPwEditText.getError() != null) {
+            oldPwEditText.requestFocus();
+            oldPwEditText.clearFocus();
+            oldPwEditTextLayout.requestFocus();
+            hasValidationErrors = true;
+        }
         if (pwLayout.getError() != null || pwEditText.getError() != null) {
             //set new password focus
             pwEditText.requestFocus();
@@ -282,6 +294,9 @@ public class UserProfileUpdatePasswordFragment extends BaseFragment {
     }
 
     private void handleUpdateResult(PasswordUpdateResult result) {
+        if (getActivity() == null) {
+            return;
+        }
         dismissProgressDialog();
         if (result.isType1()) {
             // The current screen is popped before the confirmation is shown, so back from the
