@@ -25,6 +25,7 @@ public class ViewDocumentFragment extends FullScreenDialogFragment {
     private static final String ABOUT_KEY = "ABOUT_KEY";
     private static final String PRIVACY_POLICY_KEY = "PRIVACY_POLICY_KEY";
     private static final String KEY_TERMS_USE = "KEY_TERMS_USE";
+    private static final String ARG_DOCUMENT_KEY = "documentKey";
 
     @BindView(R.id.view_document_webview)
     protected WebView documentWebView;
@@ -45,12 +46,14 @@ public class ViewDocumentFragment extends FullScreenDialogFragment {
     }
 
     /**
-     * The key is stored in a plain field, not in arguments. After the fragment is recreated it is
-     * null, and the switch on it throws.
+     * The key is also stored in arguments, so it is restored after the fragment is recreated.
      */
     public static ViewDocumentFragment newInstance(String documentKey) {
         ViewDocumentFragment fragment = new ViewDocumentFragment();
         fragment.documentKey = documentKey;
+        Bundle args = new Bundle();
+        args.putString(ARG_DOCUMENT_KEY, documentKey);
+        fragment.setArguments(args);
         fragment.setCancelable(true);
         return fragment;
     }
@@ -71,6 +74,9 @@ public class ViewDocumentFragment extends FullScreenDialogFragment {
         ((AppCompatActivity) getActivity()).setSupportActionBar(documentToolbar);
         setHasOptionsMenu(true);
         String title = "";
+        if (documentKey == null && getArguments() != null) {
+            documentKey = getArguments().getString(ARG_DOCUMENT_KEY);
+        }
         // An unknown key loads nothing and leaves the title empty.
         switch (documentKey) {
             case PRIVACY_POLICY_KEY:
