@@ -79,6 +79,9 @@ public class WarmUpPromptFragment extends FullScreenDialogFragment {
             progressDialog.dismiss();
         }
         circuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey);
+        if (circuit == null || circuit.getExercises() == null) {
+            return;
+        }
         PermissionHelper.requestPermissions(getActivity());
         setWarmUpTimerText(DurationCalculator.formatDuration(
                 DurationCalculator.calculateDuration(circuit.getRest(), circuit.getCycles(), circuit.getExercises().size(), true)));
