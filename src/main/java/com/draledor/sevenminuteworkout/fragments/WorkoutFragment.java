@@ -177,7 +177,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
         workoutPresenter.selectCircuit(circuitKey);
 
         // Only initialise the timer once
-        if (workoutState == null) {
+        if (workoutState == null && workoutPresenter.getCircuit() != null) {
             PlayerData.PlayerState initialState = PlayerData.PlayerState.STATE_NEXT_UP_INITIAL;
 
             if (warmUpEnabled) {
@@ -552,11 +552,11 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
     private void showPauseDialog(boolean show) {
         // A new dialog is only created when none is showing, so repeated pause events do not stack
         // dialogs.
-        if (show && (pauseFragment == null || !pauseFragment.getShowsDialog())) {
+        if (show && (pauseFragment == null || !pauseFragment.isAdded())) {
             pauseFragment = PauseResumeFragment.newInstance(warmUpEnabled, inCoolDown,
                     getWorkoutState().getPlayerData().getCircuit().getCycles(), getWorkoutState().getCompletedCycles());
             pauseFragment.show(getFragmentManager(), pauseFragment.getTag());
-        } else if (!show && pauseFragment != null && pauseFragment.getShowsDialog()) {
+        } else if (!show && pauseFragment != null && pauseFragment.isAdded()) {
             pauseFragment.dismiss();
         }
     }
@@ -881,7 +881,9 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
     public void onDestroy() {
         // The timer is released before the audio stops, so no further callbacks reach a destroyed
         // fragment.
-        workoutState.release();
+        if (workoutState != null) {
+            workoutState.release();
+        }
         workoutPresenter.stop(getContext());
         super.onDestroy();
     }
@@ -901,7 +903,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
                 ? workoutState.getState() == PlayerData.PlayerState.STATE_COOL_DOWN_PROMPT
                 : false;
         // Only pause the workout if we're not showing a prompt and the activity is not finishing
-        if (!showingPrompt && getActivity() != null && !getActivity().isFinishing()) {
+        if (!showingPrompt && workoutState != null && getActivity() != null && !getActivity().isFinishing()) {
             // Leaving the screen pauses the workout and opens the pause dialog. This is skipped
             // while the cool-down prompt is up or the activity is finishing, because a dialog
             // cannot be shown then.
