@@ -82,6 +82,15 @@ public class WorkoutLibraryFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
+        // The circuits event may have been posted while not registered; pick up data loaded since.
+        if (loadingDialog != null && circuits.isEmpty()) {
+            circuits = WorkoutApp.requireAppComponent().getWorkoutDbHelper().retryGetNonCustomCircuits();
+            if (!circuits.isEmpty()) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+                setupRecyclerView();
+            }
+        }
     }
 
     @Override
