@@ -81,6 +81,7 @@ public class WorkoutReminderFragment extends BaseFragment {
      * actually changed.
      */
     private String originalBody;
+    private TextWatcher reminderTextWatcher;
     private String[] reminderOptions;
 
     /**
@@ -105,7 +106,10 @@ public class WorkoutReminderFragment extends BaseFragment {
         });
 
         // Each keystroke saves the reminder immediately, so there is no separate save step.
-        reminderText.addTextChangedListener(new TextWatcher() {
+        if (reminderTextWatcher != null) {
+            reminderText.removeTextChangedListener(reminderTextWatcher);
+        }
+        reminderTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 originalBody = reminder.getBody();
@@ -130,7 +134,8 @@ public class WorkoutReminderFragment extends BaseFragment {
                     reminderChanged = true;
                 }
             }
-        });
+        };
+        reminderText.addTextChangedListener(reminderTextWatcher);
     }
 
     /**
@@ -340,9 +345,10 @@ public class WorkoutReminderFragment extends BaseFragment {
             public void onTimeSet(TimePicker timePicker, int hours, int minutes) {
                 // Today at the picked hour and minute with seconds zeroed.
                 DateTime newStartTime = DateTime.now().withHourOfDay(hours).withMinuteOfHour(minutes).withSecondOfMinute(0);
-                // Compares object references, so a freshly built time always differs and this
-                // always marks a change.
-                if (reminder.getStartDateTime() != newStartTime) {
+                // Compares the stored hour and minute with the picked ones, so only a different
+                // time marks a change.
+                if (reminder.getStartDateTime().getHourOfDay() != hours
+                        || reminder.getStartDateTime().getMinuteOfHour() != minutes) {
                     reminderChanged = true;
                 }
                 reminder.setStartDate(newStartTime);
@@ -389,14 +395,15 @@ public class WorkoutReminderFragment extends BaseFragment {
             Analytics.getInstance().trackSimpleEvent(
                     R.string.preferences_workout_reminder_section,
                     R.string.select_action);
+            reminderChanged = false;
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProfileRetreived(ProfileRetrievedEvent profileEvent) {
         if (profileEvent.isType1()) {
-            // Reloads the reminder after a profile sync and attaches a new set of listeners to the
-            // text field.
+            // Reloads the reminder after a profile sync and replaces the listeners on the text
+            // field.
             reminder = profileDbHelper.getWorkoutReminderForUser(profileDbHelper.getCurrentUserProfile().getUid());
             isReminderScheduled();
             setupListeners();
