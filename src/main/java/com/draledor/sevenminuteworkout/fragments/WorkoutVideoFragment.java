@@ -19,6 +19,7 @@ public class WorkoutVideoFragment extends BaseFragment {
     private VideoView videoView;
     private MediaPlayer player;
     private boolean muted;
+    private boolean mutedSet;
     private boolean playing;
 
     @Override
@@ -32,7 +33,9 @@ public class WorkoutVideoFragment extends BaseFragment {
         videoView = view.findViewById(R.id.workout_video_view);
         TextView titleText = view.findViewById(R.id.workout_video_title);
         Bundle args = getArguments();
-        muted = args.getBoolean("VIDEO_MUTED_KEY", false);
+        if (!mutedSet) {
+            muted = args.getBoolean("VIDEO_MUTED_KEY", false);
+        }
         if (args.getBoolean("WARM_UP_STATE_KEY", false)) {
             titleText.setText(R.string.warm_up);
         } else if (args.getBoolean("COOLDOWN_STATE_KEY", false)) {
@@ -67,6 +70,7 @@ public class WorkoutVideoFragment extends BaseFragment {
 
     public void setMuted(boolean muted) {
         this.muted = muted;
+        mutedSet = true;
         if (player != null) {
             float volume = muted ? 0f : 1f;
             player.setVolume(volume, volume);
