@@ -50,7 +50,9 @@ public class ConnectionDialogFragment extends DialogFragment {
                 // connected stores false; the listener is notified only after the sync call.
                 WorkoutApp.requireAppComponent().getUserProfileDbHelper().updateJiffConnection(!jiffConnected);
                 WorkoutApp.requireDataComponent().jiffSync().sync();
-                connectionListener.onConnectionAction();
+                if (connectionListener != null) {
+                    connectionListener.onConnectionAction();
+                }
             }
         });
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
