@@ -63,7 +63,9 @@ public class DashboardMenuDialogFragment extends FullScreenDialogFragment {
             @Override
             public void onOptionSelected(int option) {
                 dismiss();
-                menuOptionListener.onOptionSelected(option);
+                if (menuOptionListener != null) {
+                    menuOptionListener.onOptionSelected(option);
+                }
             }
         };
         NonScrollExpandableListView menuList = view.findViewById(R.id.dashboard_menu_list);
