@@ -102,7 +102,9 @@ public class DatePickerFragment extends DialogFragment {
                               int dayOfMonth) {
             // The year, month and day passed in are ignored; the callback gets whatever the inline
             // picker last stored, or the starting date if the user never changed it.
-            callback.onDateSelected(selectedDate);
+            if (callback != null) {
+                callback.onDateSelected(selectedDate);
+            }
         }
     }
 }
