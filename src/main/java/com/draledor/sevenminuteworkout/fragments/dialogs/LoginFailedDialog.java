@@ -18,17 +18,24 @@ import com.draledor.sevenminuteworkout.fragments.login.RegistrationFragment;
 public class LoginFailedDialog
     extends DialogFragment
 {
+    private static final String ARG_MESSAGE = "message";
+    private static final String ARG_TITLE = "title";
+
     private String message;
     private String title;
 
     /**
-     * Title and message are held in fields only and are not restored if the fragment is recreated.
+     * Title and message are also kept in the fragment arguments so they are restored if the fragment is recreated.
      */
     public static synchronized LoginFailedDialog newInstance(String title, String message)
     {
         LoginFailedDialog dialog = new LoginFailedDialog();
         dialog.message = message;
         dialog.title = title;
+        Bundle args = new Bundle();
+        args.putString(ARG_MESSAGE, message);
+        args.putString(ARG_TITLE, title);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -37,6 +44,12 @@ public class LoginFailedDialog
     {
         // Each call counts as a view of the incorrect-login screen, including rebuilds.
         Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.login_incorrect_screen));
+        Bundle args = getArguments();
+        if (args != null)
+        {
+            message = args.getString(ARG_MESSAGE);
+            title = args.getString(ARG_TITLE);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme);
         builder.setMessage(message);
         builder.setTitle(title);
