@@ -166,13 +166,18 @@ public class SmartWorkoutPromptFragment extends BaseFragment {
 
     @OnClick(R.id.smart_workout_start_with_warmup)
     public void startWithWarmUp(View view) {
-        // Both start buttons call circuit.getKey(), so circuit must be non-null by the time they
-        // are clicked.
+        // Both start buttons call circuit.getKey(), so they do nothing while circuit is null.
+        if (circuit == null) {
+            return;
+        }
         startWorkout(true, circuit.getKey());
     }
 
     @OnClick(R.id.smart_workout_skip_warmup)
     public void startWithoutWarmUp(View view) {
+        if (circuit == null) {
+            return;
+        }
         startWorkout(false, circuit.getKey());
     }
 
