@@ -14,10 +14,10 @@ public class WarningDialog
     extends DialogFragment
 {
     /**
-     * Static, so the most recent newInstance call replaces the listener for every open instance;
-     * it is not kept in arguments.
+     * Per instance, set by newInstance; it is not kept in arguments, so it is null after
+     * recreation.
      */
-    private static AcknowledgeListener listener;
+    private AcknowledgeListener listener;
 
     /**
      * Method that is called when the OK button is clicked.
@@ -25,10 +25,13 @@ public class WarningDialog
      * @param dialog the dialog instance.
      * @param which which.
      */
-    private static void onOkClicked(DialogInterface dialog, int which)
+    private void onOkClicked(DialogInterface dialog, int which)
     {
-        // The listener must be set via newInstance first, or this throws a NullPointerException.
-        listener.onAcknowledged();
+        // The listener is set via newInstance; a recreated dialog has none.
+        if (listener != null)
+        {
+            listener.onAcknowledged();
+        }
         // The disclaimer is marked as seen only after the listener returns.
         WorkoutApp.requireAppComponent().getSharedPrefsHelper().setSeenDisclaimer();
     }
@@ -51,7 +54,7 @@ public class WarningDialog
         String errorMessage)
     {
         WarningDialog dialog = new WarningDialog();
-        listener = acknowledgeListener;
+        dialog.listener = acknowledgeListener;
         Bundle bundle = new Bundle();
         // The passed message is stored but onCreateDialog always shows the fixed warning text
         // instead.
