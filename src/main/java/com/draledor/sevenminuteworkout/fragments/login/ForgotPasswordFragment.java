@@ -50,6 +50,7 @@ public class ForgotPasswordFragment
      */
     private WaitDialog progressDialog;
     private Snackbar snackbar;
+    private Disposable resetDisposable;
     @BindView(R.id.fragment_forgot_password_edit_email)
     protected TextInputEditText emailEditText;
 
@@ -65,7 +66,7 @@ public class ForgotPasswordFragment
                 @Override
                 public void onSubscribe(Disposable d)
                 {
-
+                    resetDisposable = d;
                 }
 
                 @Override
@@ -194,6 +195,17 @@ public class ForgotPasswordFragment
             ((LoginRegistrationActivity)getActivity()).backButton.setVisibility(View.VISIBLE);
         }
         Analytics.getInstance().trackViewByName(WorkoutApp.getInstance().getString(R.string.password_reset_screen));
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if(resetDisposable != null)
+        {
+            resetDisposable.dispose();
+            resetDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
