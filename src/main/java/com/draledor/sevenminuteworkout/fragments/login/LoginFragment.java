@@ -58,10 +58,10 @@ public class LoginFragment extends BaseFragment {
 
 	private Snackbar networkSnackbar;
 	/**
-	 * Static, so it is shared by all instances. onLoginEvent dismisses whichever dialog was shown
-	 * last, even one from an earlier fragment instance.
+	 * Held per instance. onLoginEvent looks up a dialog shown by an earlier fragment instance by
+	 * its tag.
 	 */
-	private static WaitDialog progressDialog;
+	private WaitDialog progressDialog;
 
 	@Override
 	protected int getLayoutResId() {
@@ -131,6 +131,9 @@ public class LoginFragment extends BaseFragment {
 		// Removed at once. Otherwise the sticky event would be delivered again on the next
 		// register in onResume.
 		EventBus.getDefault().removeStickyEvent(event);
+		if (progressDialog == null) {
+			progressDialog = (WaitDialog) getFragmentManager().findFragmentByTag(WaitDialog.class.getSimpleName());
+		}
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
