@@ -184,9 +184,9 @@ public class UpdatePasswordFragment extends BaseFragment {
                 // Success and failure use the same event type. The failure path keeps the response
                 // so onLoginEvent can read an error message from it.
                 if (response.isSuccessful()) {
-                  EventBus.getDefault().post(new PasswordUpdateResult(1, response));
+                  EventBus.getDefault().postSticky(new PasswordUpdateResult(1, response));
                 } else {
-                  EventBus.getDefault().post(new PasswordUpdateResult(2, response));
+                  EventBus.getDefault().postSticky(new PasswordUpdateResult(2, response));
                 }
               }
 
@@ -195,7 +195,7 @@ public class UpdatePasswordFragment extends BaseFragment {
                 // An exception means there is no HTTP response, so the failure event carries a
                 // null response.
                 Log.e(TAG, e.getMessage(), e);
-                EventBus.getDefault().post(new PasswordUpdateResult(2, null));
+                EventBus.getDefault().postSticky(new PasswordUpdateResult(2, null));
               }
 
               @Override
