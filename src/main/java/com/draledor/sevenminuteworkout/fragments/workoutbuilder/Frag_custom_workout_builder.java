@@ -73,8 +73,10 @@ public class Frag_custom_workout_builder extends BaseFragment implements Propert
             }
         });
 
-        // Loads the step fragment at once, even if this fragment has no view yet.
-        loadStep();
+        // Loads the step fragment at once only if this fragment already has a view.
+        if (getView() != null) {
+            loadStep();
+        }
         fragmentListener.showTopBar();
     }
 
