@@ -50,12 +50,15 @@ public class Frag_exercise_selector_by_muscle_group extends Fragment {
 	private int mSelectionLimit;
 
 	/**
-	 * The muscle group is stored in a field, not in the arguments bundle, so a fragment recreated
-	 * by the system has a null group.
+	 * The muscle group is also stored in the arguments bundle, so a fragment recreated by the
+	 * system restores it in onCreate.
 	 */
 	public static Frag_exercise_selector_by_muscle_group newInstance(
 			ExerciseManager.MUSCLE_GROUP muscleGroup) {
 		Frag_exercise_selector_by_muscle_group f = new Frag_exercise_selector_by_muscle_group();
+		Bundle args = new Bundle();
+		args.putSerializable("muscleGroup", muscleGroup);
+		f.setArguments(args);
 		f.setMuscleGroup(muscleGroup);
 		return f;
 	}
@@ -63,6 +66,10 @@ public class Frag_exercise_selector_by_muscle_group extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			mMuscleGroup = (ExerciseManager.MUSCLE_GROUP) args.getSerializable("muscleGroup");
+		}
 		mSelectedExerciseList = new ArrayList<Exercise>();
 	}
 
