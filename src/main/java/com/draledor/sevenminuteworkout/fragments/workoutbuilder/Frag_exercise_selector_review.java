@@ -165,12 +165,13 @@ public class Frag_exercise_selector_review extends Fragment {
 	}
 
 	/**
-	 * This fragment does not change its own list; the listener has to remove the item and refresh
-	 * the view.
+	 * This fragment does not change its own list; the listener has to remove the item, and the view
+	 * is refreshed here afterwards.
 	 */
 	private void removeExercise(Exercise exercise) {
 		if (mExerciseReviewListener != null) {
 			mExerciseReviewListener.onExerciseRemoved(exercise);
+			mExerciseAdapter.notifyDataSetChanged();
 		}
 	}
 
