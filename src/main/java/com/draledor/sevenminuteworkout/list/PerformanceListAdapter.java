@@ -150,7 +150,7 @@ public class PerformanceListAdapter extends ArrayAdapter<PerformanceEvent> {
                 View viewDif = itemView.findViewById( R.id.ct_workout_difficulty_shape );
                 // The cast assumes the background of this view is a GradientDrawable; setColor
                 // recolours it to match the feedback value.
-                GradientDrawable bg = (GradientDrawable) viewDif.getBackground();
+                GradientDrawable bg = (GradientDrawable) viewDif.getBackground().mutate();
                 bg.setColor(ColoredSliderDisplay.colorArray[performanceEvent.getUserFeedback()]);
 
                 // show the extra details on phone
