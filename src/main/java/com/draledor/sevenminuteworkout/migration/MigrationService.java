@@ -53,6 +53,8 @@ public class MigrationService {
 
     private DataMigration dataMigration;
 
+    private long lastOfflineIdMillis;
+
     public MigrationService() {
         dataMigration = DataMigration.getInstance();
     }
@@ -230,7 +232,7 @@ public class MigrationService {
                 String time = legacyReminder.getReminderTimeString();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 if (time.contains("AM") || time.contains("PM")) {
-                    simpleDateFormat = new SimpleDateFormat("hh:mma", Locale.getDefault());
+                    simpleDateFormat = new SimpleDateFormat("hh:mma", Locale.US);
                 }
 
                 Date startDate = new Date();
@@ -319,7 +321,9 @@ public class MigrationService {
             completedCircuit.setExercisesCompletedCount(circuit.getTotalWorkoutCount());
             completedCircuit.setJiffIsConnected(dataMigration.getJiffSync());
             completedCircuit.setJiffNeedSync(dataMigration.getJiffSync());
-            completedCircuit.setId("offlineId" + DateTime.now().getMillis());
+            long offlineIdMillis = Math.max(DateTime.now().getMillis(), lastOfflineIdMillis + 1);
+            lastOfflineIdMillis = offlineIdMillis;
+            completedCircuit.setId("offlineId" + offlineIdMillis);
             Circuit savedCircuit = WorkoutApp.requireAppComponent().getWorkoutDbHelper()
                                              .getCircuitForName(circuit.getName());
             completedCircuit.setCircuit(savedCircuit);
@@ -333,6 +337,7 @@ public class MigrationService {
     public void startMigration() {
         if (userProfileDbHelper.getCurrentUserProfile() == null) {
             LoginManager.openLoginScreen(false);
+            return;
         }
 
         if (dataMigration != null) {
