@@ -32,7 +32,7 @@ public class LegacyPerformanceEvent {
      * The older app's level (e.g. 2.1) on today's scale (21).
      */
     public int getConvertedFitnessLevel() {
-        return BigDecimal.valueOf(fitnessLevel).multiply(BigDecimal.TEN).intValue();
+        return new BigDecimal(Float.toString(fitnessLevel)).multiply(BigDecimal.TEN).intValue();
     }
 
     public int getConvertedMotivationLevel() {
