@@ -117,13 +117,15 @@ public class CustomWorkoutBuilder {
     }
 
     /**
-     * Order follows HashMap iteration, not step order, so groups may not come out as Total, Lower,
-     * Upper, Core.
+     * Order follows the wizard steps, so groups come out as Total, Lower, Upper, Core.
      */
     private ArrayList<Exercise> getFinalListOfExercises(){
         ArrayList<Exercise> exercises = new ArrayList<>();
-        for (Exercise[] exercisesByMuscleGroup : mExerciseByMuscleGroup.values()) {
-            exercises.addAll(Arrays.asList(exercisesByMuscleGroup));
+        for (CustomWorkoutBuilderStep step : STEPS) {
+            Exercise[] exercisesByMuscleGroup = mExerciseByMuscleGroup.get(step.getData());
+            if (exercisesByMuscleGroup != null) {
+                exercises.addAll(Arrays.asList(exercisesByMuscleGroup));
+            }
         }
         return exercises;
     }
