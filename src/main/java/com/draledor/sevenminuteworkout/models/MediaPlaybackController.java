@@ -59,7 +59,15 @@ public class MediaPlaybackController {
                     mAudioMediaPlayerBySessionId.put(session, mp);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    duckingMap.remove(session);
+                    session = 0;
+                    mp.release();
+                    if (sessionDucking) {
+                        audioManager.abandonAudioFocus(null);
+                    }
                 }
+            } else if (sessionDucking) {
+                audioManager.abandonAudioFocus(null);
             }
         }
         return session;
@@ -86,12 +94,18 @@ public class MediaPlaybackController {
                 final MediaPlayer finalMP = mp;
 
                 // This replaces the listener set in createMediaPlayer, so on completion the
-                // earlier player is only removed from the map here. It is not reset or released,
-                // and its ducking entry stays.
+                // earlier player is removed from the map and released here. Its focus is abandoned
+                // unless the queued player ducks too; then that player abandons it on completion.
                 beforeMp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        Boolean beforeDucking = duckingMap.remove(mp.getAudioSessionId());
+                        if (beforeDucking != null && beforeDucking && !finalDucking) {
+                            audioManager.abandonAudioFocus(null);
+                        }
                         mAudioMediaPlayerBySessionId.remove(mp.getAudioSessionId());
+                        mp.reset();
+                        mp.release();
                         duckingMap.put(finalMP.getAudioSessionId(), finalDucking);
                         // No focus request is made for the queued player.
                         finalMP.start();
@@ -131,12 +145,15 @@ public class MediaPlaybackController {
             mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             mp.prepare();
         } catch (IOException e) {
+            mp.release();
             mp = null;
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
+            mp.release();
             mp = null;
             e.printStackTrace();
         } catch (IllegalStateException e) {
+            mp.release();
             mp = null;
             e.printStackTrace();
         }
@@ -178,6 +195,10 @@ public class MediaPlaybackController {
     public void destroy(int sessionId) {
         stop(sessionId);
         mAudioMediaPlayerBySessionId.remove(sessionId);
+        Boolean sessionDucking = duckingMap.remove(sessionId);
+        if (sessionDucking != null && sessionDucking) {
+            audioManager.abandonAudioFocus(null);
+        }
     }
 
     public void muteAll(boolean isMute) {
