@@ -120,9 +120,8 @@ public class MemeCard {
 
         if (mForLevel.size() >= 1) {
 
-            // The used list is reset only when its size equals the candidate count, so a list
-            // holding ids from another level may never trigger the reset.
-            if (mForLevel.size() == usedMemes.size()) {
+            // The used list is reset once every candidate for the current level has been used.
+            if (usedMemes.containsAll(mForLevel)) {
                 usedMemes = new ArrayList<Integer>();
             }
 
