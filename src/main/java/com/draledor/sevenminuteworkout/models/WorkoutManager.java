@@ -524,8 +524,8 @@ public class WorkoutManager
 		if(timer != null)
 			timer.cancel();
 		
-		// timer should be longer than 0
-		if (length > 0) 
+		// timer should not be negative
+		if (length >= 0) 
 		{
 				int timerLength = length;
 				// The length is cut to QuickWorkoutMaxTime seconds only when the debug
@@ -747,7 +747,7 @@ public class WorkoutManager
 			// time for remaing rest
 			t += this.circuit.getRest() * remainingExerciseCount;
 			// time for remaining current timer
-			t += this.remainingTime;			
+			t += remainingTimerTime;			
 		}
 		
 		return t;
