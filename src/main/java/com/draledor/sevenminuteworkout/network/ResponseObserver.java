@@ -10,7 +10,7 @@ import retrofit2.Response;
 
 /**
  * Forwards Rx events to a Callback and catches any Exception it throws, so one failing handler is
- * only logged and never reaches the Rx chain.
+ * logged and never reaches the Rx chain; a failing onNext2 is passed on to onError2.
  */
 public class ResponseObserver implements Observer<Response> {
 	private final static String TAG = "e";
@@ -35,6 +35,7 @@ public class ResponseObserver implements Observer<Response> {
 			this.callback.onNext2(response);
 		} catch (Exception ex) {
 			Log.e(TAG, ex.getMessage(), ex);
+			onError(ex);
 		}
 	}
 
