@@ -32,7 +32,7 @@ public class TokenRefreshInterceptor implements Interceptor {
 	private final static String TAG = "b";
 
 	// Set while a 401/403/422 response is being handled, so only one is handled at a time.
-	private boolean refreshing;
+	private volatile boolean refreshing;
 
 	@Override
 	public okhttp3.Response intercept(Chain chain) throws IOException {
@@ -60,6 +60,7 @@ public class TokenRefreshInterceptor implements Interceptor {
 
 		// While the flag is set, further 401/403/422 responses are passed through without starting
 		// another refresh or logout.
+		synchronized (this) {
 		if (!refreshing) {
 			if (unauthorized) {
 				refreshing = true;
@@ -75,6 +76,7 @@ public class TokenRefreshInterceptor implements Interceptor {
 				refreshing = true;
 				clearRefreshing();
 			}
+		}
 		}
 
 		return response;
