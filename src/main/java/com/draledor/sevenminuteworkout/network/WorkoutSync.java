@@ -99,7 +99,7 @@ public abstract class WorkoutSync {
     }
 
     /**
-     * Unlike the create path, a failure here is not retried, and needSync is left as it was.
+     * Unlike the create path, a failure here is not retried. needSync is cleared only on success.
      */
     public static void updateCircuit2(Circuit circuit, SyncCallbacks.Done callback) {
         ResponseObserver updateCircuitObserver = new ResponseObserver(new ResponseObserver.Callback() {
@@ -110,6 +110,7 @@ public abstract class WorkoutSync {
                     // Takes the id from the response body, which is a single Circuit rather than a
                     // list.
                     circuit.setId(((Circuit) value.body()).getId());
+                    circuit.setNeedSync(false);
                     dbHelper.saveCircuit(circuit);
                     EventBus.getDefault().post(new SyncEvent(1));
                 } else {
@@ -212,7 +213,7 @@ public abstract class WorkoutSync {
             // Reloads the circuit by its local key, because the in-memory copy may predate the
             // sync that gave it a server id.
             circuit = dbHelper.getCircuitForKey(circuit.getKey());
-            circuitId = circuit.getId();
+            circuitId = circuit != null ? circuit.getId() : completedCircuit.getCircuitId();
         } else {
             circuitId = completedCircuit.getCircuitId();
         }
