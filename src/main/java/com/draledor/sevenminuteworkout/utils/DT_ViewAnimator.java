@@ -93,7 +93,8 @@ public class DT_ViewAnimator
 				
 				// hide dummy view show source view
 				view.setVisibility(View.GONE);
-				// The copy is hidden, not removed from its parent.
+				// The copy is hidden and removed from its parent.
+				((ViewGroup) view.getParent()).removeView(view);
 				DT_ViewAnimator.this.srcView.setVisibility(View.VISIBLE);
 				
 				// notify change
