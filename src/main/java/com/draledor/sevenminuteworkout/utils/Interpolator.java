@@ -18,9 +18,9 @@ public class Interpolator
 	public float getNext()
 	{
 		float r;
-		// position is not clamped, so the last step can pass the end before end is returned.
+		// position is clamped to 1, so the last step never passes the end.
 		if(position < 1.0f )
-			r = this.start + this.delta * (position += step);
+			r = this.start + this.delta * (position = Math.min(1.0f, position + step));
 		else
 			r = this.end;
 		
