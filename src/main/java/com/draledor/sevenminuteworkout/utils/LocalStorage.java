@@ -291,6 +291,7 @@ public class LocalStorage {
 
     public void saveCircuit(Circuit circuit) {
         Gson gson = new Gson();
+        getCircuitList();
         customCircuitDataList.add(circuit);
         String tx = gson.toJson(customCircuitDataList);
         pref.edit().putString("customCircuit_list", tx).commit();
@@ -577,10 +578,10 @@ public class LocalStorage {
 
     /**
      * Any change, including the first set from the -1 sentinel, resets the used-meme history. It
-     * compares against the field without loading it first.
+     * loads the stored level before comparing.
      */
     public void setMotivationLevel(float level) {
-        if (motivationLevel != level) {
+        if (getMotivationLevel() != level) {
             setUsedMemes(new ArrayList<Integer>());
         }
         motivationLevel = level;
