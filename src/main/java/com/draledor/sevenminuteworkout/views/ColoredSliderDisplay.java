@@ -69,7 +69,7 @@ public class ColoredSliderDisplay extends View {
         // Center to center distance: two radii plus a scaled connector segment.
         spacing = circleRadius * 2 + segmentLength * scale; //distance between two circles
         // Shifts all x positions so the row of circles is centered horizontally.
-        offsetX = canvasWidth / 2 - (((circleCount - 1) * spacing + circleRadius)/2f); //calculate offset to get center
+        offsetX = canvasWidth / 2 - (((circleCount - 1) * spacing)/2f); //calculate offset to get center
 
         // Sits the circles on the bottom edge, leaving room for the stroke.
         centerY = canvasHeight - circleRadius - paint.getStrokeWidth();
@@ -78,9 +78,10 @@ public class ColoredSliderDisplay extends View {
         for (int c = 0; c < circleCount; c++) {
             if (c != 0) {
                 // Connector before circle c fades from color c-1 to c; index 0 has no gradient.
-                paint.setShader(gradientArray[c]);
                 float cx1 = ((c - 1) * spacing + circleRadius);
                 float cx2 = (c * spacing - circleRadius);
+                gradientArray[c] = new LinearGradient(cx1 + offsetX, centerY, cx2 + offsetX, centerY, colorArray[c - 1], colorArray[c], Shader.TileMode.CLAMP);
+                paint.setShader(gradientArray[c]);
                 canvas.drawLine(cx1 + offsetX, centerY, cx2 + offsetX, centerY, paint);
             }
 
@@ -156,8 +157,7 @@ public class ColoredSliderDisplay extends View {
 
         gradientArray = new LinearGradient[circleCount];
         for (int c = 1; c < gradientArray.length; c++) {
-            // Gradient coordinates are fixed, not tied to circle positions; MIRROR tiling repeats
-            // it across the line.
+            // Placeholders only; onDraw rebuilds each gradient between its connector's ends.
             gradientArray[c] = new LinearGradient(50f, 50f, 700f, 50f, colorArray[c - 1], colorArray[c], Shader.TileMode.MIRROR);
         }
 
@@ -200,7 +200,7 @@ public class ColoredSliderDisplay extends View {
         int index = -1;
         for (int c = 0; c < circleCount; c++) {
             // Hit test is only horizontal; y is ignored, and the last matching circle wins.
-            float cx = (c * spacing + circleRadius);
+            float cx = (c * spacing);
             if (Math.abs(x - cx) < circleRadius) {
                 index = c;
             }
