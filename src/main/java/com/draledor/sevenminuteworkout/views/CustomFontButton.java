@@ -55,6 +55,7 @@ public class CustomFontButton extends Button {
 
     public void init(Context ctx, AttributeSet asset) {
         setCustomFont(ctx, asset);
+        this.color = getCurrentTextColor();
 
         // Applies the faded look when the button is already disabled at inflate time.
         if (!isEnabled()) {
@@ -75,11 +76,15 @@ public class CustomFontButton extends Button {
     }
 
     public void setCombinedAlpha(float alpha) {
-        // Routes through the overridden setters, so color and backgroundColor are replaced by the
-        // faded values.
+        // Routes through the overridden setters, so color and (when set) backgroundColor are
+        // replaced by the faded values; otherwise the background drawable's alpha is faded.
         alpha = Math.max(0f, Math.min(1f, alpha));  // Clamp between 0 and 1
         setTextColor(getColorFromAlpha(alpha, this.color));
-        setBackgroundColor(getColorFromAlpha(alpha, this.backgroundColor));
+        if (this.backgroundColor != 0) {
+            setBackgroundColor(getColorFromAlpha(alpha, this.backgroundColor));
+        } else if (getBackground() != null) {
+            getBackground().mutate().setAlpha((int)(255 * alpha));
+        }
         this.alpha = alpha;
     }
 
