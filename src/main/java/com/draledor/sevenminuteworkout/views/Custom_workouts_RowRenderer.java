@@ -118,14 +118,16 @@ public class Custom_workouts_RowRenderer implements DT_ListView.DT_Listview_Rend
 		canvas.drawRect(0, y, w, y + h, bgPaint);
 
         //draw circle to display the difficulty
-		canvas.drawCircle(paddingLeft + r, cellYCenter, r, paint);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(2);
+		canvas.drawCircle(paddingLeft + r, cellYCenter, r-1, paint);
+		paint.setStyle(Paint.Style.FILL);
 
         // The index must be below itemList.size(), since get throws otherwise; the list view only
         // asks for indices under getRowCount().
         Circuit circuit = itemList.get(index);
-        // An inner circle two pixels smaller is filled with the background paint, so only a two
-        // pixel ring of the text colour remains visible.
-        canvas.drawCircle(paddingLeft + r, cellYCenter, r-2, bgPaint);
+        // The circle is drawn as a two pixel stroke, so only a ring of the text colour is visible
+        // and the row background shows inside it.
 
         Rect bounds = new Rect();
         String difficultyString = circuit.getDifficultyString();
