@@ -424,13 +424,12 @@ public class DT_ListView extends View {
 
 
 
-                if(rowIndex < rowCount || (header && rowIndex < rowCount + 1)){
+                if(rowIndex < rowCount){
                     //not footer but header// let header handle events
-                    int hdr = header ? 1 : 0;
 
-                    // With a header, row indices are shifted down by one so the first data row is
-                    // index 0.
-                    int idx = rowIndex - ( 0 + hdr);
+                    // The header is not drawn, so row indices map directly to data rows and the
+                    // first data row is index 0.
+                    int idx = rowIndex;
 
                     if (onItemClickListener != null){
                         onItemClickListener.onClick(idx);
@@ -449,7 +448,7 @@ public class DT_ListView extends View {
                 } else if (footer && rowIndex == rowCount) {
                     //footer clicked
                     //move down footer click event to the render
-                    rowRenderer.onClick(DT_rowType.FOOTER, -1, new PointF(event.getX(), y - selectedIndex * rowHeight + totalOffsetY));
+                    rowRenderer.onClick(DT_rowType.FOOTER, -1, new PointF(event.getX(), y - (rowCount * rowHeight + totalOffsetY)));
                     invalidate();
 
                 }
