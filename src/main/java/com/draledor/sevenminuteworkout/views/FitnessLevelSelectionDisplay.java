@@ -119,10 +119,12 @@ public class FitnessLevelSelectionDisplay extends View
 		{
 			case MotionEvent.ACTION_DOWN:
 				int oldIndex = activeIndex;
-				activeIndex = findButtonTouchedIndex(event.getX(), event.getY());
+				int touchedIndex = findButtonTouchedIndex(event.getX(), event.getY());
+				if (touchedIndex != -1)
+					activeIndex = touchedIndex;
 
-				// A touch outside every circle sets activeIndex to -1, so nothing is drawn as
-				// active; the listener must be set before the first touch.
+				// A touch outside every circle keeps the current selection; the listener must be
+				// set before the first touch.
 				if (activeIndex != -1 && oldIndex != activeIndex)
 					onIndexChangedListener.onIndexChanged(activeIndex);
 
