@@ -78,11 +78,14 @@ public class MiniVideoDisplay extends CarouselLayout implements TextureView.Surf
 			// surface.
 			stop();
 			autoRunName = videoName;
+			tempContext = ctx;
 		}
 		
 		// The name is mapped through WorkoutManager.convertName to a raw resource id; an unknown
 		// name gives id 0.
 		int resID = ctx.getResources().getIdentifier(WorkoutManager.convertName(videoName), "raw", ctx.getPackageName());
+		if (surface != null)
+			surface.release();
 		surface = new Surface(drawSurface);
 
 		try
@@ -90,6 +93,7 @@ public class MiniVideoDisplay extends CarouselLayout implements TextureView.Surf
 			textureMediaPlayer = new MediaPlayer();
 			AssetFileDescriptor fileDescriptor = ctx.getResources().openRawResourceFd(resID);
 			textureMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),	fileDescriptor.getStartOffset(), fileDescriptor.getDeclaredLength());
+			fileDescriptor.close();
 			textureMediaPlayer.setSurface(surface);
 			textureMediaPlayer.prepare();
 			textureMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -195,7 +199,16 @@ public class MiniVideoDisplay extends CarouselLayout implements TextureView.Surf
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface)
 	{
-		return false;
+		save();
+		stop();
+		autoRunName = videoName;
+		if (this.surface != null)
+		{
+			this.surface.release();
+			this.surface = null;
+		}
+		drawSurface = null;
+		return true;
 	}
 
 	@Override
