@@ -114,8 +114,8 @@ public class MotivationLevelSelectionDisplay extends View {
          @Override
          public boolean onTouch(View v, MotionEvent event) {
             processTouch(v, event);
-            // activeIndex is -1 after a touch outside every circle, so the view then shows no
-            // selection and is not redrawn.
+            // A touch outside every circle keeps the previous selection; the view is not
+            // redrawn while activeIndex is -1.
             if (activeIndex != -1) {
                invalidate();
             }
@@ -133,8 +133,9 @@ public class MotivationLevelSelectionDisplay extends View {
          case MotionEvent.ACTION_DOWN:
 
             int oldIndex = activeIndex;
-            activeIndex = findButtonTouchedIndex(event.getX(), event.getY());
-            if (activeIndex != -1 && oldIndex != activeIndex) {
+            int touchedIndex = findButtonTouchedIndex(event.getX(), event.getY());
+            if (touchedIndex != -1 && oldIndex != touchedIndex) {
+               activeIndex = touchedIndex;
                // Assumes a listener has been set; a change with none set throws a
                // NullPointerException.
                onIndexChangedListener.onIndexChanged(activeIndex);
