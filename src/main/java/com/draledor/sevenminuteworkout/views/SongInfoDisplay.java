@@ -140,8 +140,8 @@ public class SongInfoDisplay extends CarouselLayout implements ViewCarousel.Caro
 
          @Override
          public void onFinish() {
-            // Keeps the last tick's value, which can stay slightly below 1, instead of forcing
-            // full opacity.
+            // Forces full opacity, since the last tick's value can stay slightly below 1.
+            alpha = 1f;
             setAlpha(alpha);
          }
       };
