@@ -226,8 +226,8 @@ public class TimerDisplay extends CarouselLayout {
 
     @Override
     public void fadeIn(float fadeTime) {
-        // Restarts from near-transparent and ramps to 1 - remaining/fadeLength; onFinish keeps the
-        // last tick's value, which may stay slightly below 1.
+        // Restarts from near-transparent and ramps to 1 - remaining/fadeLength; onFinish sets it
+        // fully opaque.
         if (alpha <= 1) {
             fadeLength = fadeTime;
             display.setVisibility(VISIBLE);
@@ -242,6 +242,7 @@ public class TimerDisplay extends CarouselLayout {
 
                 @Override
                 public void onFinish() {
+                    alpha = 1;
                     setAlpha(alpha);
                 }
             };
