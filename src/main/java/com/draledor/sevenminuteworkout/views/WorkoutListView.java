@@ -119,8 +119,8 @@ public class WorkoutListView extends View {
                 if (activeIndex != -1) {
                     WorkoutListView.this.invalidate();
                 }
-                // Returning false leaves the event for the view's own handling too.
-                return false;
+                // Returning true keeps the rest of the gesture coming to this listener.
+                return true;
             }
         });
     }
