@@ -45,11 +45,15 @@ public class NotificationHelper {
   }
 
   /**
-   * Whole seconds since the epoch serve as the notification id, so two posts within the same
-   * second reuse an id and the later one replaces the earlier.
+   * Whole seconds since the epoch serve as the notification id. Two posts within the same
+   * second get successive ids, so neither replaces the other.
    */
-  private static int requestCode() {
-    return (int) (System.currentTimeMillis() / 1000 % Integer.MAX_VALUE);
+  private static int lastRequestCode;
+
+  private static synchronized int requestCode() {
+    int code = (int) (System.currentTimeMillis() / 1000 % Integer.MAX_VALUE);
+    lastRequestCode = code > lastRequestCode ? code : lastRequestCode + 1;
+    return lastRequestCode;
   }
 
 
