@@ -179,14 +179,14 @@ public class ReminderScheduler {
         Log.e(TAG, "No potential next time found.");
         continue;
       }
-      // A strictly earlier time starts a new list. A time with the same time of day as the current
-      // best is added to that list.
+      // A strictly earlier time starts a new list. A time equal to the current best is added to
+      // that list.
       if ((ReminderScheduler.nextFireTime == null) || potentialNextTime
           .isBefore(ReminderScheduler.nextFireTime)) {
         ReminderScheduler.reminders = new ArrayList<>();
         ReminderScheduler.nextFireTime = potentialNextTime;
         ReminderScheduler.reminders.add(reminder);
-      } else if (potentialNextTime.toLocalTime().isEqual(ReminderScheduler.nextFireTime.toLocalTime())) {
+      } else if (potentialNextTime.isEqual(ReminderScheduler.nextFireTime)) {
         ReminderScheduler.reminders.add(reminder);
       }
     }
