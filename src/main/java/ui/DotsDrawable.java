@@ -67,12 +67,12 @@ public class DotsDrawable extends Drawable {
 	}
 
 	/**
-	 * Reports OPAQUE even though only three small circles are drawn and the paint alpha can be
+	 * Reports TRANSLUCENT since only three small circles are drawn and the paint alpha can be
 	 * changed.
 	 */
 	@Override
 	public int getOpacity() {
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	@Override
