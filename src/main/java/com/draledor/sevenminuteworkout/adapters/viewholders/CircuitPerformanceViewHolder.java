@@ -145,7 +145,7 @@ public class CircuitPerformanceViewHolder extends RecyclerView.ViewHolder {
 		numberOfCyclesTextView.setTextColor(ColorResolver.getColor(context, foregroundColor));
 		feedbackTextView.setTextColor(ColorResolver.getColor(context, foregroundColor));
 
-		itemCardView.setBackgroundColor(ColorResolver.getColor(context, cardBackgroundColor));
+		itemCardView.setCardBackgroundColor(ColorResolver.getColor(context, cardBackgroundColor));
 
 		workoutReplayButton.setColorFilter(ColorResolver.getColor(context, foregroundColor));
 		facebookButton.setColorFilter(ColorResolver.getColor(context, foregroundColor));
