@@ -49,6 +49,9 @@ public class LikeDislikeViewHolder extends RecyclerView.ViewHolder {
 
 	@OnClick(R.id.card_view_dislike_image_button)
 	public void setDislikeImageButton() {
+		if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+			return;
+		}
 		// Clear the opposite button first so that at most one of the pair stays selected.
 		if (likeImageButton.isSelected()) {
 			likeImageButton.setImageResource(R.drawable.ic_thumbs_up);
@@ -66,6 +69,9 @@ public class LikeDislikeViewHolder extends RecyclerView.ViewHolder {
 
 	@OnClick(R.id.card_view_like_image_button)
 	public void setLikeImageButton() {
+		if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+			return;
+		}
 		// Mirrors setDislikeImageButton with the roles of the two buttons swapped.
 		if (dislikeImageButton.isSelected()) {
 			dislikeImageButton.setImageResource(R.drawable.ic_thumbs_up);
