@@ -42,6 +42,9 @@ public class SaveCustomWorkoutViewHolder extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.save_custom_workout_card_view)
     public void onClickExercise() {
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // The empty check guards only the analytics call.
         if (!exercises.isEmpty()) {
             String name = AnalyticsHelper.toSnakeCase(exercises.get(getAdapterPosition()).getName());
