@@ -77,6 +77,9 @@ public class WorkoutDetailsViewHolder extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.workout_details_start_view_image_button)
     public void onClickExercise() {
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
 
         Fragment newFragment = new WatchLearnExerciseFragment();
         Bundle args = new Bundle();
@@ -92,6 +95,9 @@ public class WorkoutDetailsViewHolder extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.workout_details_edit_image_button)
     public void onClickEdit(View view) {
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // An entry whose exercise group is 0 is swapped for the data manager's copy with the same
         // key. That copy may carry a nonzero group or be null.
         Exercise exercise = exercises.get(getAdapterPosition());
