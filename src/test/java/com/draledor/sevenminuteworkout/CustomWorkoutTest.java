@@ -148,6 +148,18 @@ public class CustomWorkoutTest {
         assertEquals(1, workouts().getCustomCircuits().size());
     }
 
+    @Test
+    public void aNameWithAnApostropheIsAlsoUsedOnce() {
+        TestSupport.localUser("CA");
+        waitFor(() -> workouts().getNonCustomCircuits().size() == 3);
+        assertTrue(build("Mom's run").isFinishing());
+
+        CustomWorkoutSelectorActivity again = build("Mom's run");
+        waitFor(() -> true);
+        assertNotNull(again.getSupportFragmentManager().findFragmentByTag(DuplicateNameDialog.class.getSimpleName()));
+        assertEquals(1, workouts().getCustomCircuits().size());
+    }
+
     /** A custom circuit of the classic circuit's exercises, as another device of the user saved it on the stand-in. */
     private static void onServer(String name, DateTime created) {
         Circuit circuit = new Circuit();
