@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -96,6 +98,22 @@ public class LevelsTest {
         assertEquals("Level 3", text(screen(picker), R.id.confirm_fitness_level_label));
         secs(3);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(3, shadowOf(picker).getResultIntent().getIntExtra("SELECTED_LEVEL_KEY", 0));
+    }
+
+    @Test
+    public void theConfirmedLevelIsStillReturnedAfterLeavingTheScreenAndComingBack() {
+        localUser("GB");
+        profiles().saveFitnessLevel(30);
+        ActivityController<SetFitnessLevelActivity> controller = Robolectric.buildActivity(SetFitnessLevelActivity.class).setup();
+        SetFitnessLevelActivity picker = controller.get();
+        click(screen(picker), R.id.set_fitness_level_update);
+        click(screen(picker), R.id.set_fitness_level_save);
+        assertEquals("Level 3", text(screen(picker), R.id.confirm_fitness_level_label));
+        controller.pause().stop();
+        controller.restart().resume();
+        secs(3);
+        assertTrue(picker.isFinishing());
         assertEquals(3, shadowOf(picker).getResultIntent().getIntExtra("SELECTED_LEVEL_KEY", 0));
     }
 
