@@ -126,12 +126,12 @@ public class AnalyticsHelper {
 
 	public static void trackCyclesLabel(Integer value) {
 		String cyclesRes = WorkoutApp.getInstance().getString(R.string.cycles_label) + "_" + value;
-		Analytics.getInstance().trackEventWithText(R.string.button_category, R.string.select_action, cyclesRes);
+		Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.button_category, cyclesRes);
 	}
 
 	public static void trackRestLabel(String value) {
 		String restRes = WorkoutApp.getInstance().getString(R.string.rest_label) + "_" + value;
-		Analytics.getInstance().trackEventWithText(R.string.button_category, R.string.select_action, restRes);
+		Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.button_category, restRes);
 	}
 
 	public static void trackExerciseComplete(Circuit circuit, Exercise exercise, Integer restDuration) {
