@@ -82,7 +82,7 @@ public class CustomWorkoutSelectorViewHolder extends RecyclerView.ViewHolder {
 				exercises.get(getAdapterPosition()).setSelected(false);
 				selectionListener.adjustSelectedCount(2); // decrement
 				String eventText = AnalyticsHelper.toSnakeCase(exercises.get(getAdapterPosition()).getName());
-				Analytics.getInstance().trackEventWithText(R.string.list_category, R.string.deselect_action, eventText);
+				Analytics.getInstance().trackEventWithText(R.string.deselect_action, R.string.list_category, eventText);
 			} else {//not in cycle, select
 				// Once the selected count is 3, clicking an unselected exercise does nothing and
 				// sends no analytics.
@@ -96,7 +96,7 @@ public class CustomWorkoutSelectorViewHolder extends RecyclerView.ViewHolder {
 						EventBus.getDefault().post(new CircuitEvent(9, exercises));
 					}
 					String eventText = AnalyticsHelper.toSnakeCase(exercises.get(getAdapterPosition()).getName());
-					Analytics.getInstance().trackEventWithText(R.string.list_category, R.string.select_action, eventText);
+					Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.list_category, eventText);
 				}
 			}
 		}
