@@ -264,7 +264,7 @@ public class CustomWorkoutIntensityFragment extends BaseFragment
                }
 
             final String listenerDescription = WorkoutApp.getInstance().getString(R.string.save_and_continue_label);
-            Analytics.getInstance().trackEventWithText(R.string.button_category, R.string.select_action,
+            Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.button_category,
                   listenerDescription);
          }
 
