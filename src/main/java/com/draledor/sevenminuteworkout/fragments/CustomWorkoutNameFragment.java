@@ -74,9 +74,9 @@ public class CustomWorkoutNameFragment extends BaseFragment
       public void onClickSave(View view)
          {
             Analytics.getInstance()
-                  .trackEventWithText(R.string.text_field_category, R.string.edit_action, name);
+                  .trackEventWithText(R.string.edit_action, R.string.text_field_category, name);
 
-            Analytics.getInstance().trackEventWithText(R.string.button_category, R.string.select_action,
+            Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.button_category,
                   WorkoutApp.getInstance().getString(R.string.save_label));
 
             // The duplicate check trims the current field text, the same way name is trimmed.
