@@ -221,10 +221,10 @@ public class UserConsentFragment extends FullScreenDialogFragment {
         // StyleSpan(1) is bold. These offsets, and the link's range in the bottom text, are fixed
         // numbers, so changing any string that goes into either text shifts what gets styled.
         // Every range must also stay within its text's length, or setSpan throws.
-        ss1.setSpan(new StyleSpan(1), 394, 401, Spannable.SPAN_PRIORITY);
+        ss1.setSpan(new StyleSpan(1), 394, 401, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss1.setSpan(new StyleSpan(1), 504, 518, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // privacy policy link in the bottom consent text
-        ss.setSpan(createLinkSpan("PRIVACY_POLICY_KEY"), 185, 200, Spannable.SPAN_PRIORITY);
+        ss.setSpan(createLinkSpan("PRIVACY_POLICY_KEY"), 185, 200, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         consentTopTextView.setText(ss1);
         consentBottomTextView.setText(ss);
