@@ -426,11 +426,11 @@ public class RegistrationFragment extends BaseFragment {
         // with the link words when creating_account_conf and the inserted names have the exact
         // lengths this layout expects; editing either string or adding another translation needs
         // the indices recomputed from indexOf.
-        formattedString.setSpan(createDocumentLinkSpan("KEY_TERMS_USE"), 39, 51, Spanned.SPAN_PRIORITY);
+        formattedString.setSpan(createDocumentLinkSpan("KEY_TERMS_USE"), 39, 51, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Second span covers 56 to 70, 14 characters; with the first span at 39 to 51 (12
         // characters) the two ranges must not overlap and must end inside the string, or setSpan
         // throws IndexOutOfBoundsException.
-        formattedString.setSpan(createDocumentLinkSpan("PRIVACY_POLICY_KEY"), 56, 70, Spanned.SPAN_PRIORITY);
+        formattedString.setSpan(createDocumentLinkSpan("PRIVACY_POLICY_KEY"), 56, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         termsText.setText(formattedString);
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
     }
