@@ -264,7 +264,7 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
                         CustomWorkoutSelectorFragment.class.getSimpleName());
             } else {
                 BaseFragment.replaceFragmentWithBackStack(R.id.activity_custom_workout_selector_container, this,
-                        new CustomWorkoutIntensityFragment(), CustomWorkoutSelectorFragment.class.getSimpleName());
+                        new CustomWorkoutIntensityFragment(), CustomWorkoutIntensityFragment.class.getSimpleName());
             }
         } else if (event.isType15()) {
             cancelMenuVisible = false;
