@@ -517,6 +517,23 @@ public class WorkoutTest {
     }
 
     @Test
+    public void goingBackFromTheLevelPromptToTheRatingKeepsOneCompletedWorkout() {
+        readyUser();
+        profiles().saveFitnessLevel(30);
+        profiles().saveMotivationLevel(3);
+        SmartWorkoutActivity smart = start(SmartWorkoutActivity.class);
+        loaded(smart);
+        click(screen(smart), R.id.smart_workout_skip_warmup);
+        int smartKey = nextStarted(smart).getIntExtra("WORKOUT_CIRCUIT_KEY", 0);
+
+        UserFeedbackActivity rating = rate(smartKey, 9); // too hard: the level prompt takes the rating's place
+        click(screen(rating), R.id.feedback_save_button);
+        rating.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, workouts().getCompletedCircuitsForUser(profiles().getCurrentUserProfile()).size());
+    }
+
+    @Test
     public void aWorkoutOfAJiffConnectedUserIsPushedToJiffOnce() throws Exception {
         UserProfile user = TestSupport.signedInUser("jiffpush@example.com", "Passw0rd1");
         user.setJiffToken("guid-51");
