@@ -112,6 +112,19 @@ public class LikeDislikeTest {
     }
 
     @Test
+    public void ratingsFetchedWhileTheListIsEmptyAreShown() throws Exception {
+        TestSupport.signedInUser("fetched@example.com", "Passw0rd1");
+        waitFor(() -> workouts().getNonCustomCircuits().size() == 3);
+        List<AdditionalFeedback> saved = new ArrayList<>();
+        saved.add(feedback(1, 1));
+        assertTrue(WorkoutApp.requireAppComponent().getBackendService().setFeedbackForExercise(saved).blockingFirst().isSuccessful());
+
+        ActivityController<PreferencesActivity> likes = open(1);
+        assertEquals(View.VISIBLE, list(likes).getVisibility());
+        assertEquals(View.GONE, likes.get().findViewById(R.id.like_dislike_not_found_include).getVisibility());
+    }
+
+    @Test
     public void aSwipeCanBeUndoneAndClearingTheLastRatingShowsTheEmptyState() throws Exception {
         TestSupport.localUser("CA");
         waitFor(() -> workouts().getNonCustomCircuits().size() == 3);
