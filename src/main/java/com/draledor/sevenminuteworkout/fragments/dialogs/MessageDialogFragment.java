@@ -15,8 +15,7 @@ import com.draledor.sevenminuteworkout.R;
 public class MessageDialogFragment extends DialogFragment {
 
     /**
-     * Both are held in fields rather than arguments, so they are null unless set through
-     * newInstance.
+     * Both are also kept in the arguments, so they are restored if the fragment is recreated.
      */
     private String message;
     private String title;
@@ -26,13 +25,17 @@ public class MessageDialogFragment extends DialogFragment {
 
     public static synchronized MessageDialogFragment newInstance(String title, String message) {
         MessageDialogFragment fragment = new MessageDialogFragment();
-        fragment.message = message;
-        fragment.title = title;
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        message = getArguments().getString("message");
+        title = getArguments().getString("title");
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme);
         builder.setMessage(message);
         builder.setTitle(title);
