@@ -18,20 +18,24 @@ public class SignInPromptDialog
     private String title;
 
     /**
-     * Title and message live only in fields, not in arguments, so a dialog rebuilt by the
-     * framework after recreation shows them as null.
+     * Title and message are also kept in the arguments, so a dialog rebuilt by the framework
+     * after recreation still shows them.
      */
     public static synchronized SignInPromptDialog newInstance(String title, String message)
     {
         SignInPromptDialog dialog = new SignInPromptDialog();
-        dialog.message = message;
-        dialog.title = title;
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        args.putString("title", title);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        message = getArguments().getString("message");
+        title = getArguments().getString("title");
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),R.style.AlertDialogTheme);
         builder.setMessage(message);
         builder.setTitle(title);
