@@ -415,6 +415,14 @@ public class WorkoutTest {
     }
 
     @Test
+    public void aWorkoutWhoseCircuitIsMissingOpensTheLoginScreenInsteadOfCrashing() {
+        readyUser();
+        WorkoutActivity session = workout(false, 99);
+        assertEquals(LoginRegistrationActivity.class.getName(), nextStarted(session).getComponent().getClassName());
+        assertNull(player(session));
+    }
+
+    @Test
     public void theMusicPlayersSongIsShownOnTheMusicPageAndThePauseScreen() {
         readyUser();
         WorkoutActivity session = workout(false, 1);
