@@ -90,6 +90,11 @@ public class CustomWorkoutTest {
 
     /** Creates a workout through the builder: the first three exercises of each step, two cycles of 10 s rest. */
     private static CustomWorkoutSelectorActivity build(String name) {
+        return build(name, false);
+    }
+
+    /** As build(name); with backFromIntensity the intensity step is left with back and the fourth step saved again. */
+    private static CustomWorkoutSelectorActivity build(String name, boolean backFromIntensity) {
         WorkoutLibraryActivity library = start(WorkoutLibraryActivity.class);
         ViewPager pager = library.findViewById(R.id.workout_library_view_pager);
         pager.setCurrentItem(1);
@@ -104,6 +109,10 @@ public class CustomWorkoutTest {
             for (int i = 0; i < 3; i++) {
                 click(exercises.getChildAt(i).findViewById(R.id.workout_details_card_view));
             }
+            click(shown(builder, container).getView().findViewById(R.id.save_custom_workout_save_continue_button));
+        }
+        if (backFromIntensity) {
+            builder.onBackPressed();
             click(shown(builder, container).getView().findViewById(R.id.save_custom_workout_save_continue_button));
         }
         Fragment intensity = shown(builder, container);
@@ -158,6 +167,14 @@ public class CustomWorkoutTest {
         waitFor(() -> true);
         assertNotNull(again.getSupportFragmentManager().findFragmentByTag(DuplicateNameDialog.class.getSimpleName()));
         assertEquals(1, workouts().getCustomCircuits().size());
+    }
+
+    @Test
+    public void goingBackFromTheIntensityStepKeepsEachCyclesExercisesOnce() {
+        TestSupport.localUser("CA");
+        waitFor(() -> workouts().getNonCustomCircuits().size() == 3);
+        assertTrue(build("Evening", true).isFinishing());
+        assertEquals(12, workouts().getCustomCircuits().get(0).getExercises().size());
     }
 
     /** A custom circuit of the classic circuit's exercises, as another device of the user saved it on the stand-in. */
