@@ -86,13 +86,14 @@ public class Workouts_RowRenderer implements DT_ListView.DT_Listview_Renderer{
 
         canvas.drawRect(0, y, width, y + height, bgPaint);
 
-        canvas.drawCircle(paddingLeft + radius, cellYCenter, radius, paint);
+        // The circle is drawn as a 2-pixel stroke, so only a ring of the text colour is visible and
+        // the row background shows inside it.
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(2);
+        canvas.drawCircle(paddingLeft + radius, cellYCenter, radius - 1, paint);
+        paint.setStyle(Paint.Style.FILL);
 
         Circuit w = itemList.get(row);
-        // This is a second circle, inset by 2 pixels and painted with the row background, over the
-        // text-colored circle, so only a 2-pixel ring stays visible. It must be drawn after the
-        // outer circle.
-        canvas.drawCircle(paddingLeft + radius, cellYCenter, radius - 2, bgPaint);
 
         Rect bounds = new Rect();
         String str = w.getDifficultyString();
