@@ -190,4 +190,35 @@ public class ReminderTest {
         start(DashboardActivity.class);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
+
+    @Test
+    public void aReminderDueDaysLaterAtTheSameHourIsNotPostedWithTheNextOne() throws Exception {
+        localUser("CA");
+        DashboardTest.acceptTerms();
+        DateTime soon = DateTime.now().plusHours(1);
+        WorkoutReminder workout = new WorkoutReminder();
+        workout.setBody("Time to work out");
+        workout.setActive(true);
+        workout.setStartDate(soon.minusDays(1));
+        workout.setRrule("RRULE:FREQ=DAILY");
+        workout.setSummaryBundleId(1);
+        profiles().saveWorkoutReminderForUser(ReminderFactory.applyReminderDefaults(workout));
+        WorkoutReminder inactivity = new WorkoutReminder();
+        inactivity.setBody("Time to move again");
+        inactivity.setActive(true);
+        inactivity.setStartDate(soon.plusDays(2));
+        inactivity.setRrule("RRULE:FREQ=DAILY;INTERVAL=3");
+        inactivity.setSummaryBundleId(2);
+        profiles().saveInactivityReminderForUser(ReminderFactory.applyReminderDefaults(inactivity));
+
+        ReminderFactory.rescheduleInBackground();
+        waitFor(() -> alarm() != null);
+        alarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification posted : shadowOf(notifications).getAllNotifications()) {
+            assertEquals("Time to work out", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        }
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
 }
