@@ -258,7 +258,7 @@ public class MigrationService {
 
     private void migrateUserFitnessLevel() {
         float fitnessLevel = dataMigration.getLegacyFitnessLevel();
-        int temp = BigDecimal.valueOf(fitnessLevel).multiply(BigDecimal.TEN).intValue();
+        int temp = new BigDecimal(Float.toString(fitnessLevel)).multiply(BigDecimal.TEN).intValue();
         if (temp != 0) {
             UserProfile userProfile = userProfileDbHelper.getCurrentUserProfile();
             if (userProfile != null) {
