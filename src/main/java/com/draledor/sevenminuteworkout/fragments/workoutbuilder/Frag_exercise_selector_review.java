@@ -43,6 +43,15 @@ public class Frag_exercise_selector_review extends Fragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			mMuscleGroup = (ExerciseManager.MUSCLE_GROUP) args.getSerializable("muscleGroup");
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(DeviceInfo.isTablet() ? R.layout.tablet_frag_exercise_selector_review
@@ -175,8 +184,15 @@ public class Frag_exercise_selector_review extends Fragment {
 		}
 	}
 
+	/**
+	 * The muscle group is also stored in the arguments bundle, so a fragment recreated by the
+	 * system restores it in onCreate.
+	 */
 	public void setMuscleGroup(ExerciseManager.MUSCLE_GROUP muscle_group) {
 		mMuscleGroup = muscle_group;
+		Bundle args = new Bundle();
+		args.putSerializable("muscleGroup", muscle_group);
+		setArguments(args);
 	}
 
 	public static interface ExerciseReviewListener {
