@@ -103,6 +103,22 @@ public class MigrationTest {
     }
 
     @Test
+    public void anOlderLevelWithATenthMovesOverUnchanged() {
+        Context app = RuntimeEnvironment.getApplication();
+        MainActivity.activity = Robolectric.buildActivity(MainActivity.class).get();
+        LocalStorage legacy = LocalStorage.getInstance(app);
+        legacy.acceptTerms();
+        legacy.setExerciseLevel(2.1f);
+
+        start(SplashActivity.class);
+        localUser("GB");
+        start(DashboardActivity.class);
+        waitFor(() -> prefs().getMigrationCompleted());
+
+        assertEquals(21, profiles().getCurrentUserProfile().getFitnessLevel());
+    }
+
+    @Test
     public void anInstallWithoutTheOlderAppsTermsHasNothingToMigrate() {
         start(SplashActivity.class);
         assertTrue(prefs().getMigrationCompleted());
