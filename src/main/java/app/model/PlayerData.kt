@@ -41,7 +41,7 @@ class PlayerData(
     var secondsLeft: Int = 0
 
     /** Set while the countdown timer runs; cleared on pause, reset and timer finish. */
-    var isPaused: Boolean = false
+    var isTimerRunning: Boolean = false
 
     /** True once the 3-second audio cue played. */
     var isThreeSecondCuePlayed: Boolean = false

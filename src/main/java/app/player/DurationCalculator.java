@@ -204,10 +204,10 @@ public class DurationCalculator implements TimerFactory {
     }
 
     /**
-     * PlayerData.isPaused is set while a timer runs.
+     * PlayerData.isTimerRunning is set while a timer runs.
      */
     public boolean isRunning() {
-        return playerData.isPaused();
+        return playerData.isTimerRunning();
     }
 
     public void pause() {
@@ -237,7 +237,7 @@ public class DurationCalculator implements TimerFactory {
         PlayerState state = getState();
         if (state == PlayerState.STATE_WARM_UP_INITIAL || state == PlayerState.STATE_WARM_UP) {
             cancelTimer();
-            playerData.setPaused(false);
+            playerData.setTimerRunning(false);
             playerData.setCurrentState(PlayerState.STATE_NEXT_UP_INITIAL);
             playerManager.emitData(playerData);
         }

@@ -145,12 +145,12 @@ class PlayerManager(
     }
 
     /**
-     * isPaused is true while the timer runs, so this acts only on a running timer: it clears the
+     * isTimerRunning is true while the timer runs, so this acts only on a running timer: it clears the
      * flag and cancels.
      */
     fun pause() {
-        if (playerData.isPaused) {
-            playerData.isPaused = false
+        if (playerData.isTimerRunning) {
+            playerData.isTimerRunning = false
             createTimerCallback.cancelTimer()
             analyticsCallback.trackPause()
         }
@@ -166,7 +166,7 @@ class PlayerManager(
      * tick rather than the full duration.
      */
     fun resume() {
-        if (!playerData.isPaused) {
+        if (!playerData.isTimerRunning) {
             restartTimer()
             analyticsCallback.trackResume()
         }
@@ -253,8 +253,8 @@ class PlayerManager(
      * the timer is already marked running or is null.
      */
     fun startCountdown(timer: CircuitTimer?) {
-        if (!playerData.isPaused && timer != null) {
-            playerData.isPaused = true
+        if (!playerData.isTimerRunning && timer != null) {
+            playerData.isTimerRunning = true
             timer.cancel()
             timer.start()
         }
@@ -265,7 +265,7 @@ class PlayerManager(
      * values.
      */
     fun reset() {
-        playerData.isPaused = false
+        playerData.isTimerRunning = false
         createTimerCallback.cancelTimer()
         analyticsCallback.trackReset()
         playerData.tickSeconds = 0

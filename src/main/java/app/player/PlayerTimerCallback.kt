@@ -52,7 +52,7 @@ class PlayerTimerCallback(
      * past the list clears the current exercise before emitting.
      */
     fun advanceExercise(index: Int) {
-        playerManager.playerData.isPaused = false
+        playerManager.playerData.isTimerRunning = false
         if (index < playerManager.playerData.circuit.exercises.size) {
             playerManager.emitData(playerManager.playerData)
         } else {
