@@ -418,12 +418,11 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
     }
 
     private void togglePlayPause() {
-        // While running this pauses. Otherwise it resumes through stopWorkout, which resumes the
-        // timer despite its name.
+        // While running this pauses. Otherwise it resumes through resumeWorkout.
         if (workoutState.isRunning()) {
             pauseWorkout(true);
         } else {
-            stopWorkout();
+            resumeWorkout();
         }
     }
 
@@ -434,7 +433,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
         showPauseDialog(prompt);
     }
 
-    private void stopWorkout() {
+    private void resumeWorkout() {
         workoutState.resume();
         workoutPresenter.pause(getContext());
         showRunningState();
@@ -853,7 +852,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
         workoutPresenter.setFormMuted(exerciseMuted);
         workoutPresenter.setMotivationMuted(motivationMuted);
         if (event.isType1()) {
-            stopWorkout();
+            resumeWorkout();
         } else if (event.isType2()) {
             pauseWorkout(true);
         } else if (event.isType3()) {
