@@ -78,9 +78,9 @@ public interface FragmentLink
 	public boolean toggleSideMenuExpanded(boolean shouldExpand);
 
 	/**
-	 * Despite the name, this sets and returns the host's WorkoutManager.
+	 * Sets and returns the host's WorkoutManager.
 	 */
-	public void setCircuitManager(WorkoutManager workoutManager);
+	public void setWorkoutManager(WorkoutManager workoutManager);
 
-	public WorkoutManager getCircuitManager();
+	public WorkoutManager getWorkoutManager();
 }

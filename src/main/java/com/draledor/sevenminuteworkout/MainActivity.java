@@ -77,7 +77,7 @@ public class MainActivity extends FragmentActivity implements FragmentLink {
 	public static boolean debugMode = false;
 
 	Circuit currentCircuit;
-	WorkoutManager circuitManager;
+	WorkoutManager workoutManager;
 	
 	Screens currentScreen;
 	FTUEScreen ftueScreen;
@@ -476,13 +476,13 @@ public class MainActivity extends FragmentActivity implements FragmentLink {
 	}
 
 	@Override
-	public void setCircuitManager(WorkoutManager cm) {
-		circuitManager = cm;
+	public void setWorkoutManager(WorkoutManager workoutManager) {
+		this.workoutManager = workoutManager;
 	}
 	
 	@Override
-	public WorkoutManager getCircuitManager() {
-		return circuitManager;
+	public WorkoutManager getWorkoutManager() {
+		return workoutManager;
 	}
 
 	@Override
