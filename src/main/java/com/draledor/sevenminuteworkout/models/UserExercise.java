@@ -39,9 +39,9 @@ public  class UserExercise {
     }
 
     /**
-     * Despite its name, this stores the exercise group and leaves the workouts field untouched.
+     * Stores the exercise group; the workouts field is left untouched.
      */
-    public void setWorkouts(MuscleGroup exercisesGroup) {
+    public void setExercisesGroup(MuscleGroup exercisesGroup) {
         this.exercisesGroup = exercisesGroup;
     }
 }
