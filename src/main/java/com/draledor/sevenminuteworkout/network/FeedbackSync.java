@@ -42,7 +42,7 @@ public abstract class FeedbackSync {
 		ResponseObserver.Callback callback = new ResponseObserver.Callback() {
 
 			@Override
-			public void onNext2(Response response) {
+			public void onNext(Response response) {
 				if (response.isSuccessful()) {
 					List<AdditionalFeedback> result = (List<AdditionalFeedback>) response.body();
 					// An empty or null list leaves local likes as they are, so clearing all
@@ -59,13 +59,13 @@ public abstract class FeedbackSync {
 			}
 
 			@Override
-			public void onError2(Throwable e) {
+			public void onError(Throwable e) {
 				Log.e(TAG, e.getMessage(), e);
 				EventBus.getDefault().post(new ProfileEvent(2));
 			}
 
 			@Override
-			public void onComplete2() {
+			public void onComplete() {
 
 			}
 		};
@@ -100,7 +100,7 @@ public abstract class FeedbackSync {
 
 		ResponseObserver.Callback callback = new ResponseObserver.Callback() {
 			@Override
-			public void onNext2(Response response) {
+			public void onNext(Response response) {
 				if (response.isSuccessful()) {
 					List<AdditionalFeedback> result = (List<AdditionalFeedback>) response.body();
 					// Unlike fetchFeedback, this applies the echoed list without resetting likes
@@ -117,14 +117,14 @@ public abstract class FeedbackSync {
 			}
 
 			@Override
-			public void onError2(Throwable e) {
+			public void onError(Throwable e) {
 				Log.e(TAG, e.getMessage(), e);
 				EventBus.getDefault().post(new ProfileEvent(2));
 				listener.onComplete();
 			}
 
 			@Override
-			public void onComplete2() {
+			public void onComplete() {
 				// Fetch the feedback again
 				fetchFeedback();
 			}

@@ -47,7 +47,7 @@ public abstract class ProfileSync {
 		ResponseObserver.Callback callback = new ResponseObserver.Callback() {
 
 			@Override
-			public void onNext2(Response response) {
+			public void onNext(Response response) {
 				if (response.isSuccessful()) {
 					UserProfile up = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 					mergeSettings(up, (SettingsProfile) response.body());
@@ -58,13 +58,13 @@ public abstract class ProfileSync {
 			}
 
 			@Override
-			public void onError2(Throwable e) {
+			public void onError(Throwable e) {
 				Log.e(TAG, e.getMessage(), e);
 				EventBus.getDefault().post(new ProfileSyncEvent(2));
 			}
 
 			@Override
-			public void onComplete2() {
+			public void onComplete() {
 			}
 		};
 		Observer<Response> observer = new ResponseObserver(callback);
@@ -86,7 +86,7 @@ public abstract class ProfileSync {
 		}
 		ResponseObserver.Callback callback = new ResponseObserver.Callback() {
 			@Override
-			public void onNext2(Response response) {
+			public void onNext(Response response) {
 				if (response.isSuccessful()) {
 					UserProfileResponse up = (UserProfileResponse) response.body();
 					UserProfile profile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
@@ -98,13 +98,13 @@ public abstract class ProfileSync {
 			}
 
 			@Override
-			public void onError2(Throwable e) {
+			public void onError(Throwable e) {
 				Log.e(TAG, e.getMessage(), e);
 				EventBus.getDefault().post(new ProfileRetrievedEvent(2));
 			}
 
 			@Override
-			public void onComplete2() {
+			public void onComplete() {
 				// After the user profile call completes, the app settings are fetched as well, so
 				// both parts are refreshed in order.
 				fetchAppProfile();
@@ -127,7 +127,7 @@ public abstract class ProfileSync {
 		}
 		ResponseObserver.Callback callback = new ResponseObserver.Callback() {
 			@Override
-			public void onNext2(Response response) {
+			public void onNext(Response response) {
 				if (response.isSuccessful()) {
 					UserProfile up = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 					// Assumes a current local profile exists; a null profile or body throws and is
@@ -143,13 +143,13 @@ public abstract class ProfileSync {
 			}
 
 			@Override
-			public void onError2(Throwable e) {
+			public void onError(Throwable e) {
 				Log.e(TAG, e.getMessage(), e);
 				EventBus.getDefault().post(new ProfileRetrievedEvent(2));
 			}
 
 			@Override
-			public void onComplete2() {
+			public void onComplete() {
 
 			}
 		};
@@ -218,7 +218,7 @@ public abstract class ProfileSync {
 
 		ResponseObserver.Callback callback = new ResponseObserver.Callback() {
 			@Override
-			public void onNext2(Response response) {
+			public void onNext(Response response) {
 				if (response.isSuccessful()) {
 					UserProfile up = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
 					mergeSettings(up, (SettingsProfile) response.body());
@@ -230,14 +230,14 @@ public abstract class ProfileSync {
 			}
 
 			@Override
-			public void onError2(Throwable e) {
+			public void onError(Throwable e) {
 				Log.e(TAG, e.getMessage(), e);
 				EventBus.getDefault().post(new ProfileSyncEvent(2));
 				listener.onComplete();
 			}
 
 			@Override
-			public void onComplete2() {
+			public void onComplete() {
 			}
 		};
 		Observer<Response> observer = new ResponseObserver(callback);
@@ -301,7 +301,7 @@ public abstract class ProfileSync {
 	public static void pushUserProfile(UserProfileResponse response, SyncCallbacks.SyncListener listener) {
 		ResponseObserver.Callback callback = new ResponseObserver.Callback() {
 			@Override
-			public void onNext2(Response response) {
+			public void onNext(Response response) {
 				if (response.isSuccessful()) {
 					UserProfileResponse up = (UserProfileResponse) response.body();
 					UserProfile profile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
@@ -314,14 +314,14 @@ public abstract class ProfileSync {
 			}
 
 			@Override
-			public void onError2(Throwable e) {
+			public void onError(Throwable e) {
 				Log.e(TAG, e.getMessage(), e);
 				EventBus.getDefault().post(new ProfileRetrievedEvent(2));
 				listener.onComplete();
 			}
 
 			@Override
-			public void onComplete2() {
+			public void onComplete() {
 
 			}
 		};

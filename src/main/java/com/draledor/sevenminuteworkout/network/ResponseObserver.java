@@ -10,7 +10,7 @@ import retrofit2.Response;
 
 /**
  * Forwards Rx events to a Callback and catches any Exception it throws, so one failing handler is
- * logged and never reaches the Rx chain; a failing onNext2 is passed on to onError2.
+ * logged and never reaches the Rx chain; a failing callback onNext is passed on to its onError.
  */
 public class ResponseObserver implements Observer<Response> {
 	private final static String TAG = "e";
@@ -32,7 +32,7 @@ public class ResponseObserver implements Observer<Response> {
 	@Override
 	public void onNext(Response response) {
 		try {
-			this.callback.onNext2(response);
+			this.callback.onNext(response);
 		} catch (Exception ex) {
 			Log.e(TAG, ex.getMessage(), ex);
 			onError(ex);
@@ -42,7 +42,7 @@ public class ResponseObserver implements Observer<Response> {
 	@Override
 	public void onError(Throwable e) {
 		try {
-			this.callback.onError2(e);
+			this.callback.onError(e);
 		} catch (Exception ex) {
 			Log.e(TAG, ex.getMessage(), ex);
 		}
@@ -51,15 +51,15 @@ public class ResponseObserver implements Observer<Response> {
 	@Override
 	public void onComplete() {
 		try {
-			this.callback.onComplete2();
+			this.callback.onComplete();
 		} catch (Exception ex) {
 			Log.e(TAG, ex.getMessage(), ex);
 		}
 	}
 
 	interface Callback {
-		void onNext2(Response response);
-		void onError2(Throwable e);
-		void onComplete2();
+		void onNext(Response response);
+		void onError(Throwable e);
+		void onComplete();
 	}
 }

@@ -58,7 +58,7 @@ public abstract class WorkoutSync {
     public static void sendNewCircuit2(Circuit circuit, SyncCallbacks.Done callback) {
         ResponseObserver newCircuitObserver = new ResponseObserver(new ResponseObserver.Callback() {
             @Override
-            public void onNext2(Response value) {
+            public void onNext(Response value) {
                 if (value.isSuccessful()) {
                     WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
                     // The server answers with a list that mirrors the one-element request, so its
@@ -76,14 +76,14 @@ public abstract class WorkoutSync {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
                 EventBus.getDefault().post(new SyncEvent(2));
                 callback.done();
             }
 
             @Override
-            public void onComplete2() {
+            public void onComplete() {
 
             }
         });
@@ -104,7 +104,7 @@ public abstract class WorkoutSync {
     public static void updateCircuit2(Circuit circuit, SyncCallbacks.Done callback) {
         ResponseObserver updateCircuitObserver = new ResponseObserver(new ResponseObserver.Callback() {
             @Override
-            public void onNext2(Response value) {
+            public void onNext(Response value) {
                 if (value.isSuccessful()) {
                     WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
                     // Takes the id from the response body, which is a single Circuit rather than a
@@ -122,14 +122,14 @@ public abstract class WorkoutSync {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
                 EventBus.getDefault().post(new SyncEvent(2));
                 callback.done();
             }
 
             @Override
-            public void onComplete2() {
+            public void onComplete() {
 
             }
         });
@@ -154,7 +154,7 @@ public abstract class WorkoutSync {
 
         ResponseObserver deleteCircuitObserver = new ResponseObserver(new ResponseObserver.Callback() {
             @Override
-            public void onNext2(Response value) {
+            public void onNext(Response value) {
                 if (value.isSuccessful()) {
                     circuit.setArchived(true);
                     dbHelper.saveCircuit(circuit);
@@ -175,13 +175,13 @@ public abstract class WorkoutSync {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
                 EventBus.getDefault().post(new SyncEvent(2));
             }
 
             @Override
-            public void onComplete2() {
+            public void onComplete() {
 
             }
         });
@@ -225,7 +225,7 @@ public abstract class WorkoutSync {
 
         ResponseObserver newCompletedCircuitObserver = new ResponseObserver(new ResponseObserver.Callback() {
             @Override
-            public void onNext2(Response value) {
+            public void onNext(Response value) {
                 if (value.isSuccessful()) {
                     WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
                     List<CompletedCircuit> returnCircuits = (List<CompletedCircuit>) value.body();
@@ -261,14 +261,14 @@ public abstract class WorkoutSync {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
                 EventBus.getDefault().post(new SyncEvent(2));
                 callback.done();
             }
 
             @Override
-            public void onComplete2() {
+            public void onComplete() {
 
             }
         });
@@ -294,7 +294,7 @@ public abstract class WorkoutSync {
         }
         ResponseObserver circuitObserver = new ResponseObserver(new ResponseObserver.Callback() {
             @Override
-            public void onNext2(Response value) {
+            public void onNext(Response value) {
                 if (value.isSuccessful()) {
                     WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
                     List<Circuit> circuits = new ArrayList<>();
@@ -330,13 +330,13 @@ public abstract class WorkoutSync {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
                 EventBus.getDefault().post(new SyncEvent(2));
             }
 
             @Override
-            public void onComplete2() {
+            public void onComplete() {
             }
         });
 
@@ -358,7 +358,7 @@ public abstract class WorkoutSync {
         }
         ResponseObserver circuitsObserver = new ResponseObserver(new ResponseObserver.Callback() {
             @Override
-            public void onNext2(Response value) {
+            public void onNext(Response value) {
                 if (value.isSuccessful()) {
                     WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
                     UserProfile userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
@@ -386,13 +386,13 @@ public abstract class WorkoutSync {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
                 EventBus.getDefault().post(new SyncEvent(2));
             }
 
             @Override
-            public void onComplete2() {
+            public void onComplete() {
 
             }
         });
@@ -415,7 +415,7 @@ public abstract class WorkoutSync {
         }
         ResponseObserver performanceObserver = new ResponseObserver(new ResponseObserver.Callback() {
             @Override
-            public void onNext2(Response value) {
+            public void onNext(Response value) {
                 if (value.isSuccessful()) {
                     UserProfileDbHelper profileDbHelper = WorkoutApp.requireAppComponent().getUserProfileDbHelper();
                     WorkoutDbHelper workoutDbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
@@ -434,13 +434,13 @@ public abstract class WorkoutSync {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
                 EventBus.getDefault().post(new FitnessSyncEvent(2));
             }
 
             @Override
-            public void onComplete2() {
+            public void onComplete() {
 
             }
         });
@@ -459,7 +459,7 @@ public abstract class WorkoutSync {
     public static void sendFitnessLevel(PerformanceFitnessLevel fitnessLevel, SyncCallbacks.Done callback) {
         ResponseObserver fitnessLevelObserver = new ResponseObserver(new ResponseObserver.Callback() {
             @Override
-            public void onNext2(Response value) {
+            public void onNext(Response value) {
                 if (value.isSuccessful()) {
                     WorkoutDbHelper dbHelper = WorkoutApp.requireAppComponent().getWorkoutDbHelper();
                     fitnessLevel.setNeedSync(false);
@@ -474,15 +474,15 @@ public abstract class WorkoutSync {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e(TAG, e.getMessage(), e);
                 EventBus.getDefault().post(new FitnessSyncEvent(2));
                 callback.done();
             }
 
             @Override
-            public void onComplete2() {
-                // onComplete2 runs after onNext2 and only when no error occurred, so the history
+            public void onComplete() {
+                // onComplete runs after onNext and only when no error occurred, so the history
                 // is refetched once per upload. A non-2xx reply still completes the stream and
                 // triggers the fetch.
                 fetchFitnessHistory();
