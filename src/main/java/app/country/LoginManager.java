@@ -28,7 +28,7 @@ public class LoginManager {
 
     private static final String TAG = "";
 
-    public static void login2(LoginRequest request) {
+    public static void login(LoginRequest request) {
 
         WorkoutApp.requireAppComponent().getBackendService().login(request).subscribeOn(SchedulerProvider.background())
                 .observeOn(MainSchedulerProvider.mainThread()).subscribe(accountObserver());

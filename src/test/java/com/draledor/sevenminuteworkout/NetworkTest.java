@@ -180,7 +180,7 @@ public class NetworkTest {
         LoginRequest again = new LoginRequest();
         again.setUsername("sync@example.com");
         again.setPassword("Passw0rd1");
-        LoginManager.login2(again);
+        LoginManager.login(again);
         waitFor(() -> profiles().getCurrentUserProfile() != null);
         WorkoutSync.fetchCircuits();
         FeedbackSync.fetchFeedback();

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Login screen. Sign-in starts an async LoginManager.login2 call, and the result comes back as a
+ * Login screen. Sign-in starts an async LoginManager.login call, and the result comes back as a
  * sticky LoginEvent on the default EventBus.
  */
 public class LoginFragment extends BaseFragment {
@@ -90,7 +90,7 @@ public class LoginFragment extends BaseFragment {
 				// Both values are trimmed, so spaces at either end of the password are not sent.
 				loginRequest.setPassword(pwEditText.getText().toString().trim());
 				loginRequest.setUsername(emailEditText.getText().toString().trim());
-				LoginManager.login2(loginRequest);
+				LoginManager.login(loginRequest);
 
 			} else {
 				networkSnackbar = NetworkHelper.showNoInternetSnackbar(getActivity().findViewById(android.R.id.content));

@@ -96,7 +96,7 @@ public class TempPasswordFragment extends BaseFragment {
         LoginRequest request = new LoginRequest();
         request.setPassword(pwEditText.getText().toString().trim());
         request.setUsername(emailEditText.getText().toString().trim());
-        LoginManager.login2(request);
+        LoginManager.login(request);
         Analytics.getInstance().trackEventWithText(R.string.select_action,R.string.button_category,
             WorkoutApp.getInstance().getString(R.string.sign_in_label));
       }
