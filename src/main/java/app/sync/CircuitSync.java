@@ -33,10 +33,10 @@ public class CircuitSync extends BaseSync {
             // Circuits with no id, or an id containing "offlineId", have never reached the server
             // and are sent as new; all others are updates.
             if(TextUtils.isEmpty(circuit.getId()) || circuit.getId().contains("offlineId")) {
-                WorkoutSync.sendNewCircuit2(circuit, listener);
+                WorkoutSync.sendNewCircuit(circuit, listener);
             }
             else {
-                WorkoutSync.updateCircuit2(circuit, listener);
+                WorkoutSync.updateCircuit(circuit, listener);
             }
         }
     }

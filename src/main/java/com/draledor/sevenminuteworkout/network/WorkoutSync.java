@@ -55,7 +55,7 @@ public abstract class WorkoutSync {
      * The callback runs exactly once, whether the call succeeds, fails or errors, so a sync queue
      * waiting on it can move on.
      */
-    public static void sendNewCircuit2(Circuit circuit, SyncCallbacks.Done callback) {
+    public static void sendNewCircuit(Circuit circuit, SyncCallbacks.Done callback) {
         ResponseObserver newCircuitObserver = new ResponseObserver(new ResponseObserver.Callback() {
             @Override
             public void onNext(Response value) {
@@ -101,7 +101,7 @@ public abstract class WorkoutSync {
     /**
      * Unlike the create path, a failure here is not retried. needSync is cleared only on success.
      */
-    public static void updateCircuit2(Circuit circuit, SyncCallbacks.Done callback) {
+    public static void updateCircuit(Circuit circuit, SyncCallbacks.Done callback) {
         ResponseObserver updateCircuitObserver = new ResponseObserver(new ResponseObserver.Callback() {
             @Override
             public void onNext(Response value) {
@@ -145,7 +145,7 @@ public abstract class WorkoutSync {
      * Archives the circuit locally instead of deleting the row. No callback is taken, so callers
      * get only the SyncEvent.
      */
-    public static void deleteCircuit2(Circuit circuit) {
+    public static void deleteCircuit(Circuit circuit) {
         if (circuit == null) {
             return;
         }
@@ -273,7 +273,7 @@ public abstract class WorkoutSync {
             }
         });
 
-        // As with sendNewCircuit2, retry(1) can post the same completed circuit twice if the first
+        // As with sendNewCircuit, retry(1) can post the same completed circuit twice if the first
         // attempt fails at the network level.
         WorkoutApp.requireAppComponent().getBackendService()
                 .sendNewCompletedCircuit(Collections.singletonList(completedCircuit))

@@ -23,7 +23,7 @@ public class DeleteWorkoutDialogFragment extends DialogFragment {
                 .setMessage(R.string.delete_workout_message)
                 .setPositiveButton(R.string.delete_workout_button, (dialog, which) -> {
                     int circuitKey = getArguments().getInt("CIRCUIT_KEY");
-                    WorkoutSync.deleteCircuit2(WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey));
+                    WorkoutSync.deleteCircuit(WorkoutApp.requireAppComponent().getWorkoutDbHelper().getCircuitForKey(circuitKey));
                     getActivity().finish();
                 })
                 .setNegativeButton(R.string.cancel, (dialog, which) -> dismiss())
