@@ -87,7 +87,7 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
     private CustomWorkoutNameFragment nameFragment = new CustomWorkoutNameFragment();
     /**
      * Built up across the steps: difficulty, cycles and rest first, then the name, then the
-     * remaining fields in saveCircuit2.
+     * remaining fields in saveCircuit.
      */
     private Circuit circuit = new Circuit();
     private List<Exercise> exercises = new ArrayList<>();
@@ -115,7 +115,7 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
      * workout of type 1 that needs sync. It then stores the circuit locally and starts a circuit
      * sync.
      */
-    private void saveCircuit2() {
+    private void saveCircuit() {
         List<Exercise> exercises = new ArrayList<>();
         // The map's iteration order does not matter, because the merged list is sorted right
         // after.
@@ -160,7 +160,7 @@ public class CustomWorkoutSelectorActivity extends BaseActivity implements
     @Override
     public void onNameSelected(String name) {
         circuit.setName(name);
-        saveCircuit2();
+        saveCircuit();
         Analytics.getInstance().trackEventWithText(R.string.select_action, R.string.button_category,
                 WorkoutApp.getInstance().getString(R.string.save_and_continue_label));
     }
