@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Bridges the platform provider to the overridable methods below. The platform calls the bridge,
- * and the bridge calls createNodeInfo, findFocus2, findNodesByText and performAction2 here.
+ * and the bridge calls createNodeInfo, findFocus, findNodesByText and performAction here.
  */
 public class AccessibilityNodeProviderCompat {
     private final Object provider;
@@ -28,7 +28,7 @@ public class AccessibilityNodeProviderCompat {
 
         @Override
         public AccessibilityNodeInfo findFocus(int focused) {
-            AccessibilityNodeInfoCompat compatInfo = this.host.findFocus2(focused);
+            AccessibilityNodeInfoCompat compatInfo = this.host.findFocus(focused);
             // A null from the host tells the platform there is no such node.
             if (compatInfo == null) {
                 return null;
@@ -71,7 +71,7 @@ public class AccessibilityNodeProviderCompat {
 
         @Override
         public boolean performAction(int virtualViewId, int action, Bundle arguments) {
-            return this.host.performAction2(virtualViewId, action, arguments);
+            return this.host.performAction(virtualViewId, action, arguments);
         }
     }
 
@@ -83,7 +83,7 @@ public class AccessibilityNodeProviderCompat {
         return null;
     }
 
-    public AccessibilityNodeInfoCompat findFocus2(int focused) {
+    public AccessibilityNodeInfoCompat findFocus(int focused) {
         return null;
     }
 
@@ -91,7 +91,7 @@ public class AccessibilityNodeProviderCompat {
         return null;
     }
 
-    public boolean performAction2(int virtualViewId, int action, Bundle arguments) {
+    public boolean performAction(int virtualViewId, int action, Bundle arguments) {
         return false;
     }
 
