@@ -16,8 +16,8 @@ import com.draledor.sevenminuteworkout.utils.DeviceInfo;
 public class ArcDisplay extends View {
 
     private PointF circleCenter;
-    private Paint paint;
-    private Paint paint2;
+    private Paint grayPaint;
+    private Paint redPaint;
     private CountDownTimer timer;
     private float totalTime;
     private float angle;
@@ -89,10 +89,10 @@ public class ArcDisplay extends View {
             x = (float) (circleCenter.x + dotRadius * 2 - Math.cos(Math.toRadians(a + 90)) * radius);
             y = (float) (circleCenter.y + dotRadius * 2 - Math.sin(Math.toRadians(a + 90)) * radius);
             // Dots past the current angle draw in the gray paint; those already swept draw in red.
-            canvas.drawCircle(x, y, dotRadius, a > angle ? paint : paint2);
+            canvas.drawCircle(x, y, dotRadius, a > angle ? grayPaint : redPaint);
         }
         if (useText) {
-            canvas.drawText(centerText, textX, textY, paint2);
+            canvas.drawText(centerText, textX, textY, redPaint);
         }
     }
 
@@ -106,10 +106,10 @@ public class ArcDisplay extends View {
         scaleFactor = radius / referenceRadius;
         circleCenter.x = canvasWidth / 2;
         circleCenter.y = canvasHeight / 2;
-        paint2.setTextSize(centerTextSize * scaleFactor);
+        redPaint.setTextSize(centerTextSize * scaleFactor);
         Rect tBounds = new Rect();
         // centerText must be non-null here; init sets it before any size callback can run.
-        paint2.getTextBounds(centerText, 0, centerText.length(), tBounds);
+        redPaint.getTextBounds(centerText, 0, centerText.length(), tBounds);
         textX = circleCenter.x - tBounds.width() / 2 + dotRadius;
         textY = circleCenter.y + tBounds.height();
     }
@@ -130,16 +130,16 @@ public class ArcDisplay extends View {
 
     private void init(Context context, AttributeSet attributeSet) {
         circleCenter = new PointF();
-        paint = new Paint();
-        paint.setColor(context.getResources().getColor(R.color.gray));
-        paint.setStyle(Paint.Style.FILL);
-        paint.setStrokeWidth(1);
+        grayPaint = new Paint();
+        grayPaint.setColor(context.getResources().getColor(R.color.gray));
+        grayPaint.setStyle(Paint.Style.FILL);
+        grayPaint.setStrokeWidth(1);
 
-        paint2 = new Paint();
-        paint2.setColor(context.getResources().getColor(R.color.red));
-        paint2.setStyle(Paint.Style.FILL);
-        paint2.setStrokeWidth(1);
-        paint2.setTypeface(BaseFragment.getDefaultTypeFaces()[1]);
+        redPaint = new Paint();
+        redPaint.setColor(context.getResources().getColor(R.color.red));
+        redPaint.setStyle(Paint.Style.FILL);
+        redPaint.setStrokeWidth(1);
+        redPaint.setTypeface(BaseFragment.getDefaultTypeFaces()[1]);
         centerText = context.getResources().getString(R.string.preparing_smart_workout);
     }
 
