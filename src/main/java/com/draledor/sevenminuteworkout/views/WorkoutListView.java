@@ -81,7 +81,7 @@ public class WorkoutListView extends View {
         canvas.drawText(text, rect.left + 5, 25f, textPaint);
     }
 
-    private void drawButton2(Canvas canvas) {
+    private void drawCustomWorkoutButton(Canvas canvas) {
 
         paint.setColor(getResources().getColor(R.color.gray));
         canvas.drawRect(canvasWidth / 2, 0, canvasWidth, 50f, paint);
