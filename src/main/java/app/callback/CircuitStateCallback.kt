@@ -1,6 +1,6 @@
 package app.callback
 
-import app.model.Exercise2
+import app.model.PlaybackExercise
 
 /**
  * Callbacks for UI state transitions in circuit playback.
@@ -16,7 +16,7 @@ interface CircuitStateCallback {
     fun setSwitchSidesIndicator(enabled: Boolean)
 
     /** Show current exercise details (or null during cool-down). */
-    fun showExercise(exercise: Exercise2?)
+    fun showExercise(exercise: PlaybackExercise?)
 
     /** Show progress indicators. */
     fun showProgress()

@@ -11,7 +11,7 @@ class PlayerData(
     /** Initial state entering playback. */
     val initialState: PlayerState,
     /** Circuit being played. */
-    val circuit: Circuit2
+    val circuit: PlaybackCircuit
 ){
     /** Current cycle number (1-based). */
     var cycle: Int = 1
@@ -20,7 +20,7 @@ class PlayerData(
     var label: String? = null
 
     /** Current exercise, if any. */
-    var currentExercise: Exercise2? = null
+    var currentExercise: PlaybackExercise? = null
 
     /** State most recently handled by the player manager. */
     var nextState: PlayerState? = null

@@ -7,8 +7,8 @@ import app.callback.AudioPromptCallback;
 import app.callback.CircuitStateCallback;
 import app.callback.PlaybackListener;
 import app.callback.TimerFactory;
-import app.model.Circuit2;
-import app.model.Exercise2;
+import app.model.PlaybackCircuit;
+import app.model.PlaybackExercise;
 import app.model.PlayerData;
 import app.model.PlayerData.PlayerState;
 
@@ -123,7 +123,7 @@ public class DurationCalculator implements TimerFactory {
         return playerData;
     }
 
-    public Exercise2 getCurrentExercise() {
+    public PlaybackExercise getCurrentExercise() {
         return playerData.getCurrentExercise();
     }
 
@@ -170,7 +170,7 @@ public class DurationCalculator implements TimerFactory {
      * Milliseconds left of the whole workout, the cool-down not counted unless it is running.
      */
     public long getRemainingMillis() {
-        Circuit2 circuit = playerData.getCircuit();
+        PlaybackCircuit circuit = playerData.getCircuit();
         int exerciseCount = circuit.getExercises().size();
         double cycle = cycleSeconds(circuit.getRest(), exerciseCount);
         // what follows the current exercise: the rest of its cycle and the cycles after it

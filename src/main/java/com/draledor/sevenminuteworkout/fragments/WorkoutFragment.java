@@ -64,8 +64,8 @@ import app.country.LoginManager;
 
 import mainthread.MainSchedulerProvider;
 
-import app.model.Circuit2;
-import app.model.Exercise2;
+import app.model.PlaybackCircuit;
+import app.model.PlaybackExercise;
 import app.model.PlayerData;
 
 import app.workout.player.PlayerQueue;
@@ -211,7 +211,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
     }
 
     @Override
-    public void showExercise(Exercise2 currentExercise) {
+    public void showExercise(PlaybackExercise currentExercise) {
 
         // A null exercise is looked up with key 0.
         int exerciseId = currentExercise != null ? currentExercise.getKey() : 0;
@@ -940,15 +940,15 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
      * Copies each exercise's key, name, difficulty, switch-sides flag and watch image in list
      * order, so indices match the source circuit.
      */
-    public Circuit2 toCircuitModel(Circuit circuit) {
-        List<Exercise2> exercises2 = new ArrayList<>();
+    public PlaybackCircuit toCircuitModel(Circuit circuit) {
+        List<PlaybackExercise> playbackExercises = new ArrayList<>();
         for (Exercise exercise : circuit.getExercises()) {
-            exercises2.add(new Exercise2(exercise.getKey(), exercise.getName(), exercise.getDifficultyValue(),
+            playbackExercises.add(new PlaybackExercise(exercise.getKey(), exercise.getName(), exercise.getDifficultyValue(),
                     exercise.isSwitchSides(), exercise.getWatchImage()));
         }
 
-        return new Circuit2(circuit.getId(), circuit.getKey(), circuit.getName(), circuit.getCycles(),
-                circuit.getDifficulty(), circuit.getRest(), circuit.getType(), exercises2);
+        return new PlaybackCircuit(circuit.getId(), circuit.getKey(), circuit.getName(), circuit.getCycles(),
+                circuit.getDifficulty(), circuit.getRest(), circuit.getType(), playbackExercises);
     }
 
 }

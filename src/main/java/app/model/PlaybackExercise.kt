@@ -3,7 +3,7 @@ package app.model
 /**
  * Exercise model used in circuit definitions.
  */
-class Exercise2(
+class PlaybackExercise(
     /** Numeric key of the exercise. */
     val key: Int,
     /** Display name of the exercise. */
@@ -31,7 +31,7 @@ class Exercise2(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Exercise2) return false
+        if (other !is PlaybackExercise) return false
         if (key != other.key) return false
         if (name != other.name) return false
         if (difficulty != other.difficulty) return false

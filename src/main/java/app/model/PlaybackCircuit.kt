@@ -3,7 +3,7 @@ package app.model
 /**
  * Circuit definition used by playback.
  */
-class Circuit2(
+class PlaybackCircuit(
     /** Identifier of the circuit. */
     private val id: String,
     /** Numeric key of the circuit. */
@@ -19,7 +19,7 @@ class Circuit2(
     /** Circuit type. */
     private val type: Int,
     /** Exercises within the circuit (order matters). */
-    val exercises: List<Exercise2>
+    val exercises: List<PlaybackExercise>
 ) {
 
     /**
@@ -28,7 +28,7 @@ class Circuit2(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Circuit2) return false
+        if (other !is PlaybackCircuit) return false
         if (id != other.id) return false
         if (key != other.key) return false
         if (name != other.name) return false
