@@ -1,4 +1,4 @@
-package garrilio;
+package org.greenrobot.eventbus.meta;
 
 import org.greenrobot.eventbus.SubscriberMethod;
 

@@ -1,4 +1,4 @@
-package garrilio;
+package org.greenrobot.eventbus.meta;
 
 public interface SubscriberInfoIndex {
     /**
