@@ -49,7 +49,7 @@ public class AnalyticsHelper {
 						workoutId += String.format("%s.", ex.getKey());
 					}
 					// Rest is cast to int, so any fraction is dropped.
-					workoutId += String.format("%s.%s", circuit.getCycles(), (int) circuit.getRest());
+					workoutId += String.format("%s.%s", circuit.getCycles(), circuit.getRest());
 				} else {
 					workoutId = String.valueOf(circuit.getKey());
 				}

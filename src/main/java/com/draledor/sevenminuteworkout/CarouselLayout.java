@@ -54,7 +54,7 @@ public abstract class CarouselLayout extends RelativeLayout implements ViewCarou
 		disabled = disable;
 		// The layout must contain ll_view_shade_overlay, otherwise this call throws on a null
 		// overlay.
-		View shadeOverlay = (View) findViewById(R.id.ll_view_shade_overlay);
+		View shadeOverlay = findViewById(R.id.ll_view_shade_overlay);
 		if (disable)
 		{
 			shadeOverlay.setVisibility(View.VISIBLE);

@@ -136,7 +136,7 @@ public class EditWorkoutIntensityActivity extends Activity
 
 		setDifficultyAndTime();
 
-		mSaveButton = (View) findViewById(R.id.b_saveAndContinue);
+		mSaveButton = findViewById(R.id.b_saveAndContinue);
 
 		mSaveButton.setOnClickListener(new View.OnClickListener()
 		{

@@ -419,7 +419,7 @@ public class MainActivity extends FragmentActivity implements FragmentLink {
 				
 		// Create the reminder broadcast intent.
 		alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, ReminderReceiver.class), 0);		
-		alarmManager= (AlarmManager)(AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		alarmManager= (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 	}
 
 	private void unregisterBroadcastReceiver() {

@@ -53,7 +53,7 @@ public class VideoItemsAdapter extends ArrayAdapter<CustomListViewActivity.Video
     }
 
     public int getItemViewType(int position) {
-        return ((CustomListViewActivity.VideoItem)getItem(position)).type;
+        return getItem(position).type;
     }
 
     public boolean isItemViewTypePinned(int i) {

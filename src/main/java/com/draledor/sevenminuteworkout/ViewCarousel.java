@@ -157,7 +157,7 @@ public class ViewCarousel {
                 new RelativeLayout.LayoutParams((int) (width * i.scale),
                         (int) (height * i.scale));
 
-        i.position = new PointF((float) (posX - width * i.scale / 2.0f),
+        i.position = new PointF(posX - width * i.scale / 2.0f,
                 this.height / 2 - (int) (height * i.scale / 2.0f));
 
         // The right and bottom margins use a sentinel that differs from the one in resizeItems.
@@ -212,7 +212,7 @@ public class ViewCarousel {
                     new RelativeLayout.LayoutParams((int) item.getScaledWidth(scale),
                             (int) item.getScaledHeight(scale));
 
-            item.position = new PointF((float) (posX - item.getScaledWidth(scale) / 2.0f),
+            item.position = new PointF(posX - item.getScaledWidth(scale) / 2.0f,
                     height / 2 - (int) (item.getScaledHeight(scale) / 2.0f));
 
             param.setMargins((int) item.position.x + screenOffsetX, (int) item.position.y, 0x80000000,

@@ -160,11 +160,11 @@ public class EventFactory {
         public HitBuilder setEventDetails(String category, String action, String label) {
             if (event.getContext() instanceof EventDetails) {
                 if (category != null)
-                    ((EventDetails)event.getContext()).setEventCategory(category);
+                    event.getContext().setEventCategory(category);
                 if (action != null)
-                    ((EventDetails)event.getContext()).setEventAction(action);
+                    event.getContext().setEventAction(action);
                 if (label != null)
-                    ((EventDetails)event.getContext()).setEventLabel(label);
+                    event.getContext().setEventLabel(label);
             }
             return this;
         }
@@ -181,7 +181,7 @@ public class EventFactory {
 
         public HitBuilder setLabel(String label) {
             if (event.getContext() instanceof EventDetails) {
-                ((EventDetails)event.getContext()).setLabel(label);
+                event.getContext().setLabel(label);
             }
             return this;
         }

@@ -26,12 +26,12 @@ public class GoogleAnalyticsListener implements EventListener {
     }
 
     private boolean hasEventData(Event event) {
-        return event.getContext() instanceof EventDetails && (((EventDetails) event.getContext()).getEventCategory() != null ||
-                ((EventDetails) event.getContext()).getEventAction() != null || ((EventDetails) event.getContext()).getEventLabel() != null);
+        return event.getContext() instanceof EventDetails && (event.getContext().getEventCategory() != null ||
+                event.getContext().getEventAction() != null || event.getContext().getEventLabel() != null);
     }
 
     private boolean hasScreenName(Event event) {
-        return event.getContext() instanceof EventDetails && ((EventDetails) event.getContext()).getScreenName() != null;
+        return event.getContext() instanceof EventDetails && event.getContext().getScreenName() != null;
     }
 
     @Override
@@ -39,10 +39,10 @@ public class GoogleAnalyticsListener implements EventListener {
         // A screen name takes priority, so an event with both a screen name and event data is sent
         // only as a screen view.
         if (hasScreenName(event)) {
-            tracker.setScreenName(((EventDetails) event.getContext()).getScreenName());
+            tracker.setScreenName(event.getContext().getScreenName());
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
         } else if (hasEventData(event)) {
-            EventDetails eventData = (EventDetails) event.getContext();
+            EventDetails eventData = event.getContext();
             HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
             if (eventData.getEventCategory() != null) {
                 eventBuilder = eventBuilder.setCategory(eventData.getEventCategory());

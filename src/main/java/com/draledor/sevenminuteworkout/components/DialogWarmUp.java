@@ -49,7 +49,7 @@ public class DialogWarmUp extends Dialog {
         // On tablets the preferred width is a third of the screen, for example 2048 gives 682;
         // elsewhere it is the full width.
         final int desiredWidth = (int) (DeviceInfo.isTablet() ? DeviceInfo.getSize().x * .3333f : DeviceInfo.getSize().x);
-        final int desiredHeight = (int) (DeviceInfo.getSize().y);
+        final int desiredHeight = DeviceInfo.getSize().y;
         int width;
         int height;
 

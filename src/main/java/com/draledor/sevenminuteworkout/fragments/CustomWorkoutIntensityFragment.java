@@ -118,7 +118,7 @@ public class CustomWorkoutIntensityFragment extends BaseFragment
                   cycleCount = circuit.getCycles();
                   // The stored rest is narrowed to int; a value other than 5 or 10 selects the
                   // fifteen-second button and leaves the difficulty and time text unset.
-                  restSeconds = (int) circuit.getRest();
+                  restSeconds = circuit.getRest();
                }
 
             // Only the selected buttons get their label here; the others keep their layout text

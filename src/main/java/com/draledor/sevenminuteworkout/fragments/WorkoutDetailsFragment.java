@@ -236,7 +236,7 @@ public class WorkoutDetailsFragment extends BaseFragment {
 
         // Example: 3 cycles selects the plural form for 3 and fills 3 into it.
         cycleTextView.setText(getResources().getQuantityString(R.plurals.cycle_count, circuit.getCycles(), circuit.getCycles()));
-        restTextView.setText(getResources().getString(R.string.rest_count, (int) circuit.getRest()));
+        restTextView.setText(getResources().getString(R.string.rest_count, circuit.getRest()));
         // The duration is divided by 60 and rounded, which suggests a value in seconds. For
         // example, 450 gives 7.5, which rounds to 8.
         long time = Math.round((DurationCalculator.calculateDuration(circuit.getRest(), circuit.getCycles(), circuit.getExercises().size())) / 60.0);

@@ -30,7 +30,7 @@ public class WorkoutLibraryScreen extends Screens
 		
 		// The top bar is enabled first so it is active when the library fragment handles
 		// onVisible.
-		fragment = (BaseFragment) showFragment(R.id.workout_library_fragment, fm, ft);
+		fragment = showFragment(R.id.workout_library_fragment, fm, ft);
 		fragment.onVisible();
 	}
 
@@ -43,7 +43,7 @@ public class WorkoutLibraryScreen extends Screens
 		
 		// This call hides the library fragment again, so only its returned fragment and the
 		// onHidden callback matter here.
-		BaseFragment fragment = (BaseFragment) hideFragment(R.id.workout_library_fragment, fm, ft);
+		BaseFragment fragment = hideFragment(R.id.workout_library_fragment, fm, ft);
 		fragment.onHidden();		
 	}
 

@@ -27,7 +27,7 @@ public class WorkoutScreen extends Screens
 	@Override
 	public void show(FragmentManager fm, FragmentTransaction ft)
 	{
-		BaseFragment fragment = (BaseFragment) showFragment(R.id.workout_session_fragment, fm, ft);		
+		BaseFragment fragment = showFragment(R.id.workout_session_fragment, fm, ft);		
 		fragment.onVisible();
 	}
 
@@ -40,7 +40,7 @@ public class WorkoutScreen extends Screens
 		topBar.clearAll();
 		hideFragment(R.id.workout_session_fragment, fm, ft);		
 		// The second hide returns the fragment, so onHidden runs once it is hidden.
-		BaseFragment fragment = (BaseFragment) hideFragment(R.id.workout_session_fragment, fm, ft);		
+		BaseFragment fragment = hideFragment(R.id.workout_session_fragment, fm, ft);		
 		fragment.onHidden();
 	}
 	

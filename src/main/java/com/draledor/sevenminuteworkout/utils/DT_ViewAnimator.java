@@ -150,7 +150,7 @@ public class DT_ViewAnimator
 	private View setupDummyView(View view)
 	{
 		// get bitmap of view
-		Bitmap dummyBitmap = (Bitmap) getBitmapFromView(view);
+		Bitmap dummyBitmap = getBitmapFromView(view);
 				
 		// create new view at the source view's position
 		this.dummyView = new View( view.getContext() );

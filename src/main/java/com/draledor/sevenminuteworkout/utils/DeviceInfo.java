@@ -62,7 +62,7 @@ public class DeviceInfo
 		sizePixel = new Point(metrics.widthPixels, metrics.heightPixels);
 		
 		//save dpi scale
-		scaleDPI = new PointF((float)metrics.xdpi / referenceDPI, (float)metrics.ydpi / referenceDPI);
+		scaleDPI = new PointF(metrics.xdpi / referenceDPI, metrics.ydpi / referenceDPI);
 
 		float l;
 

@@ -44,7 +44,7 @@ public enum TimesOfDay {
             try {
                 // Parsing only the time of day puts now on the same epoch date as the boundaries
                 // below, so only hours, minutes and seconds are compared.
-                now = (Date)inputParser.parse(hour + ":" + minute + ":" + second);
+                now = inputParser.parse(hour + ":" + minute + ":" + second);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -52,14 +52,14 @@ public enum TimesOfDay {
 
         // After 03:30:59, before 11:50:00 -> Morning
         try {
-            Date start = (Date)inputParser.parse("03:30:59");
-            Date end = (Date)inputParser.parse("11:50:00");
+            Date start = inputParser.parse("03:30:59");
+            Date end = inputParser.parse("11:50:00");
             // Both bounds are exclusive; 03:30:59 itself and 11:50:00 itself are not morning.
             if (now.after(start) && now.before(end)) return TIME_MORNING;
 
             // After 11:49:59, before 16:50:00 -> Afternoon
-            start = (Date) inputParser.parse("11:49:59");
-            end = (Date) inputParser.parse("16:50:00");
+            start = inputParser.parse("11:49:59");
+            end = inputParser.parse("16:50:00");
             // Ranges are exclusive, so 11:50:00 counts as afternoon because 11:49:59 is the start.
             if (now.after(start) && now.before(end)) return TIME_AFTERNOON;
 

@@ -158,7 +158,7 @@ public class RegistrationFragment extends BaseFragment {
             // The body is cast to UserProfile only on success; email, username and country are
             // then filled from the form and prefs, and needSync marks the profile for the next
             // sync.
-            UserProfile responseUserProfile = (UserProfile) event.getResponse().body();
+            UserProfile responseUserProfile = event.getResponse().body();
             responseUserProfile.setEmail(emailEditText.getText().toString().trim());
             responseUserProfile.setUsername(emailEditText.getText().toString().trim());
             responseUserProfile.setCountry(sharedPrefsHelper.getSelectedCountry());

@@ -112,7 +112,7 @@ public class TempPasswordFragment extends BaseFragment {
     if (null != progressDialog) progressDialog.dismiss();
     if (event.isType1()) {
       //If successful, log in the user
-      UserProfile profile = (UserProfile) event.getResponse().body();
+      UserProfile profile = event.getResponse().body();
       // The username is set from the same email text. The temporary password is stored on the
       // profile because UpdatePasswordFragment later reads it back as the old password.
       profile.setEmail(emailEditText.getText().toString().trim());

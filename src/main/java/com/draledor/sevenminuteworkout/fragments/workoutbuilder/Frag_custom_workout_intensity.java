@@ -112,7 +112,7 @@ public class Frag_custom_workout_intensity extends Fragment implements CustomWor
 
         //Let's add a 80% alpha to the information container background
         if (DeviceInfo.isTablet()) {
-            View informationContainer = (View)view.findViewById(R.id.informationContainer);
+            View informationContainer = view.findViewById(R.id.informationContainer);
             // 204 out of 255 is about 80% opacity.
             informationContainer.getBackground().setAlpha(204);
         }
