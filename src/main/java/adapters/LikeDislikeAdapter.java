@@ -50,8 +50,7 @@ public class LikeDislikeAdapter extends RecyclerView.Adapter<LikeDislikeViewHold
     @Override
     public LikeDislikeViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_exercise_like_dislike, viewGroup, false);
-        LikeDislikeViewHolder viewHolder = new LikeDislikeViewHolder(v, exercises);
-        return viewHolder;
+        return new LikeDislikeViewHolder(v, exercises);
     }
 
     /**

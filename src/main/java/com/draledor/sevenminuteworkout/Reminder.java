@@ -195,8 +195,7 @@ public class Reminder {
 
     public String minutesBeforeDateText() {
         String units = minutesBefore == 1 ? "Minute" : "Minutes";
-        String date = String.format(Locale.getDefault(), "%d %s %s", minutesBefore, units, "Before");
-        return date;
+        return String.format(Locale.getDefault(), "%d %s %s", minutesBefore, units, "Before");
     }
 
     //returns next time the alarm will fire or -1 if it cannot be determined.

@@ -22,8 +22,7 @@ public class Frag_splash extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         int layout = R.layout.frag_splash;
-        View view = inflater.inflate(layout, container, false);
-        return view;
+        return inflater.inflate(layout, container, false);
     }
 
     public void onVisible()

@@ -17,8 +17,7 @@ public class Frag_webview extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView =  inflater.inflate(R.layout.frag_webview, container,false);
-        return rootView;
+        return inflater.inflate(R.layout.frag_webview, container,false);
     }
 
     /**

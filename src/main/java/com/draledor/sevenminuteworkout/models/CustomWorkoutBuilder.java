@@ -327,7 +327,6 @@ public class CustomWorkoutBuilder {
     public CircuitTimeAndDifficulty getCircuitInformation(int numCycles, int restPeriod, ArrayList<Exercise> exercises) {
         int difficultyScore = calculateDifficultyForCurrentExercisesWithCyclesAndRestPeriods(numCycles, restPeriod, exercises);
         int workloadLength = calculateWorkoutLengthWithCyclesAndRestPeriods(numCycles, restPeriod, exercises);
-        CircuitTimeAndDifficulty circuitTimeAndDifficulty = new CircuitTimeAndDifficulty(workloadLength, difficultyScore);
-        return circuitTimeAndDifficulty;
+        return new CircuitTimeAndDifficulty(workloadLength, difficultyScore);
     }
 }

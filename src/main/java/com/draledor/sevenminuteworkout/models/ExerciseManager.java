@@ -141,8 +141,7 @@ public class ExerciseManager {
             name = String.format("%s BODY", name);
         }
 
-        NamedMuscleGroup groupItem = new NamedMuscleGroup(name, currentGroup);
-        return groupItem;
+        return new NamedMuscleGroup(name, currentGroup);
     }
 
     /**

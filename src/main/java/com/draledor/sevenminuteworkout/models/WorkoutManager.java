@@ -392,8 +392,7 @@ public class WorkoutManager
 	 */
 	public Circuit getCircuitFromIndex(int index)
 	{
-		Circuit circuit = workoutsArray.get(index);
-		return circuit;
+		return workoutsArray.get(index);
 	}
 	
 	/**

@@ -629,8 +629,7 @@ public class LocalStorage {
     }
     
     public boolean getDebugQuickWorkout(){
-    	boolean quick = pref.getBoolean("debug_quick_workout", false);
-    	return quick;
+    	return pref.getBoolean("debug_quick_workout", false);
     }
 
     public void setDebugQuickSlider(boolean sliderDebugMode){

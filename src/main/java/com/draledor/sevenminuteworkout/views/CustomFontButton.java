@@ -92,7 +92,6 @@ public class CustomFontButton extends Button {
         int iAlpha = (int)((float)255 * alpha);
         // Keeps the RGB bits and replaces the alpha byte, e.g. alpha 0.25 gives 63, so 0xFFFF0000
         // becomes 0x3FFF0000.
-        int result = (color & 0x00FFFFFF) | (iAlpha << 24);
-        return result;
+        return (color & 0x00FFFFFF) | (iAlpha << 24);
     }
 }

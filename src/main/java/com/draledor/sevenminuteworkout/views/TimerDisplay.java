@@ -83,8 +83,7 @@ public class TimerDisplay extends CarouselLayout {
         int sec = timeInt % 60;
         String sSec = sec < 10 ? ("0" + sec) : String.valueOf(sec);
 
-        String formattedTime = (min > 0 ? String.valueOf(min) : "") + ":" + sSec;
-        return formattedTime;
+        return (min > 0 ? String.valueOf(min) : "") + ":" + sSec;
     }
 
     public enum Mode {
