@@ -331,7 +331,7 @@ public class Frag_workout_creation extends BaseFragment{
 
     // Length in minutes: 12 exercises of 30 seconds per cycle, with rest between each exercise.
     private float getWorkoutLength(){
-        return (float)(((cycleCount * 12)* 30)+(((cycleCount * 12) - 1) * restTime))/60;
+        return (float)(((cycleCount * 12)* Exercise.STANDARD_DURATION)+(((cycleCount * 12) - 1) * restTime))/60;
     }
 
     private void setupLayoutListener(final View view){

@@ -538,9 +538,9 @@ public class Frag_workout_session extends BaseFragment implements SongInfoDispla
 
     public void startCoolDown () {
         WorkoutManager wm = WorkoutManager.getInstance();
-        // 203 is the cool-down length, and it matches setTotalTime in configureUIforCooldown. The
-        // warm-up arc uses 132 in the same way. Keep each pair in step.
-        wm.startDelayInPhase(203, WorkoutManager.Phase.COOLDOWN);
+        // COOLDOWN_TIME is the cool-down length, and it matches setTotalTime in
+        // configureUIforCooldown. The warm-up arc uses WARMUP_TIME in the same way.
+        wm.startDelayInPhase(WorkoutManager.COOLDOWN_TIME, WorkoutManager.Phase.COOLDOWN);
         configureUIforCooldown();
     }
 
@@ -925,7 +925,7 @@ public class Frag_workout_session extends BaseFragment implements SongInfoDispla
         fragmentListener.enableTopBar();
         fragmentListener.showMenu();
         timerCircle.show();
-        timerCircle.setTotalTime(132);
+        timerCircle.setTotalTime(WorkoutManager.WARMUP_TIME);
 
         restTimerView.fadeOut(FADE_TIME);
         viewCarousel.getCenterItemLayout().fadeIn(FADE_TIME);
@@ -962,7 +962,7 @@ public class Frag_workout_session extends BaseFragment implements SongInfoDispla
         dialogManager.hideAll();
 
         timerCircle.show();
-        timerCircle.setTotalTime(203);
+        timerCircle.setTotalTime(WorkoutManager.COOLDOWN_TIME);
 
         restTimerView.fadeOut(FADE_TIME);
         viewCarousel.getCenterItemLayout().fadeIn(FADE_TIME);
@@ -1055,12 +1055,12 @@ public class Frag_workout_session extends BaseFragment implements SongInfoDispla
         viewCarousel.hide();
         miniVideoDisplay.hide();
         timerCircle.show();
-        timerCircle.setTotalTime(10);
+        timerCircle.setTotalTime(WorkoutManager.GET_READY_LENGTH);
         setTimerState(wm);
         restTimerView.fadeIn(FADE_TIME);
-        // The arc total and the delay are both 10, so the circle drains over the same get-ready
-        // period.
-        wm.startDelayInPhase(10, WorkoutManager.Phase.GET_READY);
+        // The arc total and the delay are both GET_READY_LENGTH, so the circle drains over the same
+        // get-ready period.
+        wm.startDelayInPhase(WorkoutManager.GET_READY_LENGTH, WorkoutManager.Phase.GET_READY);
         lowerBar.setVisibility(View.GONE);
     }
 

@@ -231,7 +231,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
         int phoneMediaVol = ((AudioManager) WorkoutApp.getInstance().getSystemService(Context.AUDIO_SERVICE))
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
         if (workoutState.getCueType() == 1) {
-            SessionTracker.startExercise(workoutPresenter.getCircuit(), exercise, 0, 0, 30);
+            SessionTracker.startExercise(workoutPresenter.getCircuit(), exercise, 0, 0, Exercise.STANDARD_DURATION);
 
             // Audio time is only tracked when the music stream volume is above zero and neither
             // the global mute nor the matching cue mute is on. Otherwise it is marked pending.
@@ -243,7 +243,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
             }
 
         } else if (workoutState.isMotivationCue()) {
-            SessionTracker.startExercise(workoutPresenter.getCircuit(), exercise, 0, 1, 30);
+            SessionTracker.startExercise(workoutPresenter.getCircuit(), exercise, 0, 1, Exercise.STANDARD_DURATION);
 
             if (phoneMediaVol > 0 && !videoMuted && !motivationMuted) {
                 SessionTracker.startAudio();
@@ -253,7 +253,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
             }
 
         } else {
-            SessionTracker.startExercise(workoutPresenter.getCircuit(), exercise, 0, 0, 30);
+            SessionTracker.startExercise(workoutPresenter.getCircuit(), exercise, 0, 0, Exercise.STANDARD_DURATION);
 
         }
 
@@ -730,7 +730,7 @@ public class WorkoutFragment extends BaseFragment implements PlaybackListener, C
             }
             // Elapsed exercise seconds assume a 30 second exercise. For example, 12 seconds
             // remaining records 18.
-            int exerciseTime = 30 - workoutState.getSecondsRemaining();
+            int exerciseTime = Exercise.STANDARD_DURATION - workoutState.getSecondsRemaining();
 
             // An index past the end of the list falls back to the last exercise, so a reset after
             // the final exercise still reports it.

@@ -320,7 +320,7 @@ public class WorkoutManager
 		phase = Phase.REST;
 		// This is a 10-second lead-in in the REST phase. When it finishes, the first exercise
 		// starts at index 0.
-		delay = 10;
+		delay = GET_READY_LENGTH;
 		setupTimer(delay);
 		
 		startTimer();
