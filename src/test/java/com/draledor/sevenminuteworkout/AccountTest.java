@@ -89,7 +89,7 @@ import app.country.ReminderFactory;
 import reminder.ReminderScheduler;
 import reminder.ReminderStorage;
 
-/** Account jobs 7-11, 12 (logout), 13 and 16-18: from the login and registration screen or the dashboard. */
+/** The account, logout included, from the login and registration screen or the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     static backend.BackendServer server;

@@ -30,7 +30,7 @@ import analytics.Analytics;
 import analytics.AnalyticsHelper;
 import io.reactivex.subjects.PublishSubject;
 
-/** Job 52: what the screens track reaches the GA stand-in and the event collector, each as its opt-in allows. */
+/** What the screens track reaches the GA stand-in and the event collector, each as its opt-in allows. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -45,7 +45,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Jobs 29 to 32: create, edit, delete and list custom workouts. */
+/** Create, edit, delete and list custom workouts. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomWorkoutTest {
     private static int users;

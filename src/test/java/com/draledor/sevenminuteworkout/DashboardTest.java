@@ -60,7 +60,7 @@ import java.util.Collections;
 
 import backend.BackendServer;
 
-/** Jobs 14 and 15: the dashboard home and the global menu. */
+/** The dashboard home and the global menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

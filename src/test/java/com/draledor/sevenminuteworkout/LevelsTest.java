@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
-/** Jobs 35 and 36: setting the fitness and the motivation level from the performance screen. */
+/** Setting the fitness and the motivation level from the performance screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
 

@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 26, 27, 28 and 33: the workout library, the science video, the workout details, learning the exercises. */
+/** The workout library, the science video, the workout details, learning the exercises. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
-/** Job 40: the list of liked and disliked exercises. */
+/** The list of liked and disliked exercises. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeDislikeTest {
 

@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 53: what the older app kept in its preferences moves into the new database and profile. */
+/** What the older app kept in its preferences moves into the new database and profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
 

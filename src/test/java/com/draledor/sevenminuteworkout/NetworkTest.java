@@ -49,7 +49,7 @@ import app.country.LoginManager;
 import app.country.NetworkHelper;
 import app.country.ReminderFactory;
 
-/** Jobs 12 (tokens), 49 (network changes) and 50 (the sync layer against the backend stand-in). */
+/** Tokens, network changes and the sync layer against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     static backend.BackendServer server;

@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
-/** The older generation (jobs L1 to L9), started as the host starts MainActivity from its reminder. */
+/** The older generation, started as the host starts MainActivity from its reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 

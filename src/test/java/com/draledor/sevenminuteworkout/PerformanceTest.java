@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 34 and 37: the performance history and the rate-the-app prompt. */
+/** The performance history and the rate-the-app prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceTest {
     private static int users;

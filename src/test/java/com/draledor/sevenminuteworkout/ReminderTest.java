@@ -43,7 +43,7 @@ import java.util.Arrays;
 
 import app.country.ReminderFactory;
 
-/** Jobs 41, 42 and 48: the workout and inactivity reminders, their alarms and notifications. */
+/** The workout and inactivity reminders, their alarms and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

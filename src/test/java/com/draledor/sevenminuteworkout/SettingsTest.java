@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.result.ProfileRetrievedEvent;
 import backend.BackendServer;
 
-/** Jobs 38, 39, 43, 44, 45, 46 and 47: the settings list and its screens. */
+/** The settings list and its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

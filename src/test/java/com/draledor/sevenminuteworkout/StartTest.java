@@ -43,7 +43,7 @@ import java.util.List;
 import app.country.CountryCheck;
 import app.result.NetworkChangedEvent;
 
-/** Jobs 1, 2, 3, 5 and 6: process start, launch routing, the jiff link, the bundled content, choosing a country. */
+/** Process start, launch routing, the jiff link, the bundled content, choosing a country. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -73,7 +73,7 @@ import app.model.PlayerData.PlayerState;
 import app.player.DurationCalculator;
 import backend.BackendServer;
 
-/** Jobs 19-25: starting the classic and the smart workout, the tips, a session with its controls, music, the rating. */
+/** Starting the classic and the smart workout, the tips, a session with its controls, music, the rating. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest {
 
