@@ -140,7 +140,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void l1TheTermsLeadToTheIntroductionAndLaterStartsToTheWelcomeScreen() {
+    public void theTermsLeadToTheIntroductionAndLaterStartsToTheWelcomeScreen() {
         MainActivity main = startOlderApp();
         assertEquals(Name.EULA, main.getCurrentScreenName());
         click(main.findViewById(R.id.i_accept_button));
@@ -153,7 +153,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void l2ASessionRunsThroughItsDialogsAndIsRecordedInTheOlderStorage() {
+    public void aSessionRunsThroughItsDialogsAndIsRecordedInTheOlderStorage() {
         MainActivity main = startOlderApp();
         click(main.findViewById(R.id.i_accept_button));
         click(main.findViewById(R.id.start_seven_minute_menu));
@@ -179,7 +179,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void l2ASmartWorkoutThatChangesTheLevelIsListedWithItsFeedback() {
+    public void aSmartWorkoutThatChangesTheLevelIsListedWithItsFeedback() {
         prefs().edit().putFloat("exercise_level", 3f).putFloat("motivation_level", 2f).commit();
         MainActivity main = welcome();
         click(main.findViewById(R.id.ll_smart_workout));
@@ -210,7 +210,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void l2TheRestsAfterTheWarmUpAndBetweenCyclesNameTheNextExerciseWhoseClipPlays() {
+    public void theRestsAfterTheWarmUpAndBetweenCyclesNameTheNextExerciseWhoseClipPlays() {
         MainActivity main = welcome();
         click(main.findViewById(R.id.ll_workout_library));
         tap(main.findViewById(R.id.lv_exercise), 1);
@@ -235,7 +235,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void l3ACustomWorkoutIsBuiltSavedAndItsIntensityEdited() throws Exception {
+    public void aCustomWorkoutIsBuiltSavedAndItsIntensityEdited() throws Exception {
         MainActivity main = welcome();
         click(main.findViewById(R.id.ll_workout_library));
         click(main.findViewById(R.id.cfb_custom_workouts));
@@ -286,7 +286,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void l4AnExerciseOfTheChosenGroupIsPlayedFromLearnTheExercises() {
+    public void anExerciseOfTheChosenGroupIsPlayedFromLearnTheExercises() {
         MainActivity main = welcome();
         click(main.findViewById(R.id.menu_learn_exercise));
         assertEquals(Name.LEARN_THE_EXERCISES, main.getCurrentScreenName());
@@ -303,7 +303,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void l5ACompletedWorkoutIsSharedFromMyPerformance() {
+    public void aCompletedWorkoutIsSharedFromMyPerformance() {
         MainActivity main = welcome();
         LocalStorage.getInstance(main).saveCircuitPerformance(PerformanceEvent.PerformanceEventType.WORKOUT_COMPLETED,
                 WorkoutManager.getInstance().getCircuitFromIndex(0), 3, 0);
@@ -317,7 +317,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void l6TheReminderSetInPreferencesIsScheduledAndNotifies() throws Exception {
+    public void theReminderSetInPreferencesIsScheduledAndNotifies() throws Exception {
         MainActivity main = welcome();
         openPreference(main, 2);
         click(main.findViewById(R.id.reminder_switch));
@@ -344,7 +344,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void l7TheDebugMenuAddsAMemeCardShownOnMyPerformanceWithItsArticle() throws Exception {
+    public void theDebugMenuAddsAMemeCardShownOnMyPerformanceWithItsArticle() throws Exception {
         MainActivity main = welcome();
         openPreference(main, 3);
         click(main.findViewById(R.id.debug_menu));
@@ -363,7 +363,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void l8MusicButtonsCommandThePlayerAndItsTrackIsShown() {
+    public void musicButtonsCommandThePlayerAndItsTrackIsShown() {
         MainActivity main = welcome();
         click(main.findViewById(R.id.ll_seven_minute_workout));
         click(main.findViewById(R.id.ctb_skip_warm_up));
@@ -388,7 +388,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void l9AboutThisAppIsShownInAWebViewWhoseMailLinksOpenAnEmail() {
+    public void aboutThisAppIsShownInAWebViewWhoseMailLinksOpenAnEmail() {
         MainActivity main = welcome();
         openPreference(main, 3);
         click(main.findViewById(R.id.about_this_app_menu));
