@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Resource identifiers for views and tags; a lookup with one of these returns null when the

@@ -1,4 +1,4 @@
-package app.resources2;
+package app.resources;
 
 /**
  * Resource identifiers for dimension values, grouped by the widget or feature that reads them;
