@@ -24,10 +24,7 @@ public  class UserExercise {
         this.difficulty = difficulty;
     }
 
-    /**
-     * Stores loopURL even though its name lacks the set prefix.
-     */
-    public void loopURL(String loopURL) {
+    public void setLoopURL(String loopURL) {
         this.loopURL = loopURL;
     }
 
