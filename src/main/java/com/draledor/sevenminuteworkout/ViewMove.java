@@ -104,13 +104,9 @@ public class ViewMove {
 							timer.schedule(new UpdateTask(), frameDelay);
 						}
 					} else {
-						// Clearing canRun here is what lets the next move or force call through.
-						canRun = false;
-						// The timer thread ends with the move; the next move starts a new one.
-						if (timer != null) {
-							timer.cancel();
-							timer = null;
-						}
+						// Clearing canRun here is what lets the next move or force call through, and
+						// the timer thread ends with the move; the next move starts a new one.
+						stop();
 					}
 				}
 			});
