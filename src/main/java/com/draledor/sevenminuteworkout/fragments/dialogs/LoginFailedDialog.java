@@ -25,13 +25,11 @@ public class LoginFailedDialog
     private String title;
 
     /**
-     * Title and message are also kept in the fragment arguments so they are restored if the fragment is recreated.
+     * Title and message are kept in the fragment arguments, so they are restored if the fragment is recreated.
      */
     public static synchronized LoginFailedDialog newInstance(String title, String message)
     {
         LoginFailedDialog dialog = new LoginFailedDialog();
-        dialog.message = message;
-        dialog.title = title;
         Bundle args = new Bundle();
         args.putString(ARG_MESSAGE, message);
         args.putString(ARG_TITLE, title);
