@@ -502,12 +502,7 @@ public class WorkoutTest {
         assertEquals(PerformanceActivity.class.getName(), nextStarted(rating).getComponent().getClassName());
         assertEquals(6, completed().getFeedback());
 
-        profiles().saveFitnessLevel(30);
-        profiles().saveMotivationLevel(3);
-        SmartWorkoutActivity smart = start(SmartWorkoutActivity.class);
-        loaded(smart);
-        click(screen(smart), R.id.smart_workout_skip_warmup);
-        int smartKey = nextStarted(smart).getIntExtra("WORKOUT_CIRCUIT_KEY", 0);
+        int smartKey = smartWorkoutKey();
 
         rating = rate(smartKey, 9); // too hard: the prompt offers a lower level, which is declined
         click(screen(rating), R.id.feedback_save_button);
@@ -527,12 +522,7 @@ public class WorkoutTest {
     @Test
     public void goingBackFromTheLevelPromptToTheRatingKeepsOneCompletedWorkout() {
         readyUser();
-        profiles().saveFitnessLevel(30);
-        profiles().saveMotivationLevel(3);
-        SmartWorkoutActivity smart = start(SmartWorkoutActivity.class);
-        loaded(smart);
-        click(screen(smart), R.id.smart_workout_skip_warmup);
-        int smartKey = nextStarted(smart).getIntExtra("WORKOUT_CIRCUIT_KEY", 0);
+        int smartKey = smartWorkoutKey();
 
         UserFeedbackActivity rating = rate(smartKey, 9); // too hard: the level prompt takes the rating's place
         click(screen(rating), R.id.feedback_save_button);
@@ -561,6 +551,16 @@ public class WorkoutTest {
         WorkoutApp.requireDataComponent().completedCircuitSync().sync();
         Thread.sleep(500);
         assertEquals(1, server.state("jiffpush@example.com").getAsJsonArray("jiff").size());
+    }
+
+    /** The key of the smart workout made for fitness level 3 and motivation 3, started without its warm-up. */
+    private static int smartWorkoutKey() {
+        profiles().saveFitnessLevel(30);
+        profiles().saveMotivationLevel(3);
+        SmartWorkoutActivity smart = start(SmartWorkoutActivity.class);
+        loaded(smart);
+        click(screen(smart), R.id.smart_workout_skip_warmup);
+        return nextStarted(smart).getIntExtra("WORKOUT_CIRCUIT_KEY", 0);
     }
 
     /** The rating screen as a finished session opens it, with the slider on the given difficulty. */
