@@ -96,24 +96,14 @@ public class AnalyticsHelper {
 			switch (SessionTracker.getAudioMode()) {
 				case 0:
 					if (currentVolume > 0 && !prefs.isGlobalMuted() && !prefs.isExerciseAudioMuted()) {
-						if (SessionTracker.isAudioPlaying()) {
-							SessionTracker.stopAudio();
-							SessionTracker.setAudioPlaying(false);
-						} else {
-							SessionTracker.playAudio();
-						}
+						SessionTracker.resumeAudio();
 					} else if (currentVolume <= 0) {
 						SessionTracker.pauseAudio();
 					}
 					break;
 				case 1:
 					if (currentVolume > 0 && !prefs.isGlobalMuted() && !prefs.isMotivationAudioMuted()) {
-						if (SessionTracker.isAudioPlaying()) {
-							SessionTracker.stopAudio();
-							SessionTracker.setAudioPlaying(false);
-						} else {
-							SessionTracker.playAudio();
-						}
+						SessionTracker.resumeAudio();
 					} else if (currentVolume <= 0) {
 						SessionTracker.pauseAudio();
 					}

@@ -142,10 +142,6 @@ public class SessionTracker {
         return audioPlaying;
     }
 
-    public static void setAudioPlaying(boolean playing) {
-        audioPlaying = playing;
-    }
-
     /**
      * Pending: the audio is muted or the volume is off, so it starts counting once it is heard.
      */

@@ -17,7 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -69,6 +71,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import analytics.SessionTracker;
 import app.model.PlayerData.PlayerState;
 import app.player.DurationCalculator;
 import backend.BackendServer;
@@ -338,6 +341,17 @@ public class WorkoutTest {
         }
         assertEquals(Arrays.asList("audio_next_up/jumping_jacks.mp3", "audio_tones/workout_tone.mp3",
                 "audio_titles/jumping_jacks.mp3", "audio_reminders/jumping_jacks.mp3"), played);
+    }
+
+    @Test
+    public void aVolumeKeyWhileTheExerciseCueIsHeardKeepsItsAudioTimeCounting() {
+        readyUser();
+        RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        WorkoutActivity session = workout(false, 1);
+        secs(11);
+        assertTrue(SessionTracker.isAudioPlaying());
+        session.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(SessionTracker.isAudioPlaying());
     }
 
     @Test
