@@ -204,6 +204,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void theProfileShowsTheNameFetchedFromTheServer() throws Exception {
+        TestSupport.signedInUser("fetched@example.com", "Passw0rd1");
+        Summaries fetched = summaries();
+        PreferencesActivity settings = start(PreferencesActivity.class);
+        waitFor(() -> fetched.count.get() == 1);
+        UserProfile stale = profiles().getCurrentUserProfile();
+        stale.setFirstName("Old");
+        profiles().saveUserProfile(stale);
+        click(settings.findViewById(R.id.preferences_user_profile));
+        waitFor(() -> fetched.count.get() == 2);
+        assertEquals("Pat", ((TextView) settings.findViewById(R.id.profile_firstname_text)).getText().toString());
+    }
+
+    @Test
     public void keepSignedInIsSavedOnTheProfile() throws Exception {
         TestSupport.signedInUser("keep@example.com", "Passw0rd1");
         PreferencesActivity settings = openRow(R.id.preferences_signing_in);

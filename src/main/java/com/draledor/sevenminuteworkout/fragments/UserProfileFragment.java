@@ -2,7 +2,8 @@
  * Shows the current user's first name, last name and email on the settings screen, and opens the
  * password change screen on request. The profile is read from the database helper when the
  * fragment object is built. onViewCreated sets the title and calls loadProfile; when online,
- * loadProfile shows a wait dialog around a profile fetch and then fills the text views.
+ * loadProfile shows a wait dialog around a profile fetch and then fills the text views, which are
+ * filled again from the database once the fetched profile has been saved.
  */
 package com.draledor.sevenminuteworkout.fragments;
 
@@ -15,9 +16,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import analytics.Analytics;
 
 import app.country.NetworkHelper;
+import app.result.ProfileRetrievedEvent;
 
 import com.draledor.sevenminuteworkout.R;
 import com.draledor.sevenminuteworkout.WorkoutApp;
@@ -28,8 +34,7 @@ import com.draledor.sevenminuteworkout.network.ProfileSync;
 public class UserProfileFragment extends BaseFragment {
 
     /**
-     * Read once at construction, so the text views always show this snapshot; nothing in
-     * loadProfile assigns the field again.
+     * Read at construction, and read again when a fetched profile arrives.
      */
     private UserProfile userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
     /**
@@ -69,6 +74,26 @@ public class UserProfileFragment extends BaseFragment {
         firstNameTextView.setText(userProfile.getFirstName());
         lastNameTextView.setText(userProfile.getLastName());
         emailTextView.setText(userProfile.getEmail());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onProfileRetreived(ProfileRetrievedEvent profileEvent) {
+        if (profileEvent.isType1()) {
+            userProfile = WorkoutApp.requireAppComponent().getUserProfileDbHelper().getCurrentUserProfile();
+            populateFields();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
