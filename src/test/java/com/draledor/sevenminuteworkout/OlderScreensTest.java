@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -314,6 +315,19 @@ public class OlderScreensTest {
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("\nhttp://"));
+    }
+
+    @Test
+    public void aReminderPickerRecreatedWithTheScreenStillSaves() {
+        prefs().edit().putBoolean("accepted_terms", true).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> controller.get().getCurrentScreenName() != Name.SPLASH);
+        openPreference(controller.get(), 2);
+        click(controller.get().findViewById(R.id.reminder_switch));
+        click(controller.get().findViewById(R.id.reminderRepeatPanel));
+        controller.recreate();
+        pick(controller.get(), R.id.dayPickerView, 1);
+        assertEquals("Sun Tue Wed Thu Fri Sat", ((TextView) controller.get().findViewById(R.id.reminderRepeatView)).getText().toString());
     }
 
     @Test

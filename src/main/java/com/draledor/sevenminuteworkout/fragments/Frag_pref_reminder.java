@@ -101,6 +101,9 @@ public class Frag_pref_reminder extends BaseFragment implements ParameterReceive
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mParentView = inflater.inflate(R.layout.frag_pref_reminder, container, false);
+        if (savedInstanceState != null) {
+            viewMode = (ReminderParameterMode) savedInstanceState.getSerializable("viewMode");
+        }
         reminder = Reminder.getInstance(mParentView.getContext());
         // Order matters: the panel must exist before listeners are attached, and listeners are
         // attached before populating, so setChecked below fires toggleButtonClicked and saves the
@@ -156,6 +159,12 @@ public class Frag_pref_reminder extends BaseFragment implements ParameterReceive
         } else {
             return;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("viewMode", viewMode);
     }
 
     @Override

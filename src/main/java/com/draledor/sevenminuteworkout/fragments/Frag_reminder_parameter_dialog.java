@@ -22,7 +22,8 @@ import java.util.Calendar;
 
 /**
  * Picker dialog with one of three modes; the caller must set the mode, time and flags, and the
- * receiver, before it is shown, since onCreateView reads them.
+ * receiver, before it is shown, since onCreateView reads them. A dialog recreated by the system
+ * takes them back from its saved state, and the receiver from its target fragment.
  */
 public class Frag_reminder_parameter_dialog extends DialogFragment {
     TimePicker startTimeView;
@@ -38,6 +39,12 @@ public class Frag_reminder_parameter_dialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ChecklistAdapter adapter = null;
+        if (savedInstanceState != null) {
+            currentMode = (ReminderParameterMode) savedInstanceState.getSerializable("mode");
+            timeString = savedInstanceState.getString("time");
+            checkedFlags = savedInstanceState.getLong("flags");
+            parameterReceiver = (ParameterReceiver) getTargetFragment();
+        }
         View view = inflater.inflate(R.layout.frag_pref_reminder_parameters, container, false);
         view.findViewById(R.id.cancel_reminder_parameter_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,6 +105,14 @@ public class Frag_reminder_parameter_dialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mode", currentMode);
+        outState.putString("time", timeString);
+        outState.putLong("flags", checkedFlags);
     }
 
 
