@@ -105,7 +105,7 @@ public class SessionTracker {
     /**
      * Stops counting; the playing flag is left to the caller.
      */
-    public static void stopAudio() {
+    private static void stopAudio() {
         audioTime += elapsed(audioStart);
         audioStart = 0;
     }
